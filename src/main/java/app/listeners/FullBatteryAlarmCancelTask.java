@@ -1,0 +1,20 @@
+package app.listeners;
+
+import com.solrerio.batterychargeralarm.FullBatteryAlarm;
+
+/**
+ * Runnable that schedules the ringing mode on the alarm when run.
+ */
+public final class FullBatteryAlarmCancelTask implements Runnable {
+    public final FullBatteryAlarm alarm;
+
+    public FullBatteryAlarmCancelTask(FullBatteryAlarm alarm) {
+        this.alarm = alarm;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the thread the task is posted to.
+        FullBatteryAlarm.scheduleRingingMode(this.alarm);
+    }
+}

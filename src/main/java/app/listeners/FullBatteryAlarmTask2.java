@@ -1,0 +1,18 @@
+package app.listeners;
+
+import com.solrerio.batterychargeralarm.FullBatteryAlarm;
+
+/**
+ * Runnable that calls FullBatteryAlarm.stopAlarmForced on the stored alarm.
+ */
+public final class FullBatteryAlarmTask2 implements Runnable
+{
+	public final FullBatteryAlarm alarm;
+	
+	public FullBatteryAlarmTask2(FullBatteryAlarm alarm)
+	{ this.alarm = alarm; }
+	
+	@Override
+	public final void run()
+	{ FullBatteryAlarm.stopAlarmForced(this.alarm); }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import com.solrerio.batterychargeralarm.FullBatteryAlarm;
+
+/**
+ * Runnable that calls FullBatteryAlarm.runStoppingModeEntry on the stored alarm when run.
+ */
+public final class FullBatteryResetTask implements Runnable
+{
+	public final FullBatteryAlarm alarm;
+	
+	public FullBatteryResetTask(FullBatteryAlarm alarm)
+	{ this.alarm = alarm; }
+	
+	@Override
+	public final void run()
+	{
+		FullBatteryAlarm.runStoppingModeEntry(this.alarm);
+	}
+}

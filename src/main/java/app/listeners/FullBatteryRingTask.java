@@ -1,0 +1,18 @@
+package app.listeners;
+
+import com.solrerio.batterychargeralarm.FullBatteryAlarm;
+
+/**
+ * Runnable that calls FullBatteryAlarm.showTheftAlarmOn on the stored alarm.
+ */
+public final class FullBatteryRingTask implements Runnable
+{
+	public final FullBatteryAlarm alarm;
+	
+	public FullBatteryRingTask(FullBatteryAlarm alarm)
+	{ this.alarm = alarm; }
+	
+	@Override
+	public final void run()
+	{ FullBatteryAlarm.showTheftAlarmOn(this.alarm); }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import com.solrerio.batterychargeralarm.PasswordScreen;
+
+/**
+ * Runnable that lays out the password screen for the current screen size.
+ */
+public final class PasswordScreenClearTask implements Runnable {
+    public final PasswordScreen screen;
+
+    public PasswordScreenClearTask(PasswordScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // View work, so it must run on the UI thread.
+        PasswordScreen.layoutForScreenSize(this.screen);
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import com.solrerio.batterychargeralarm.PasswordScreen;
+
+/**
+ * Runnable that clears the password input when run, for posting with a delay.
+ */
+public final class PasswordScreenResetTask implements Runnable {
+    public final PasswordScreen screen;
+
+    public PasswordScreenResetTask(PasswordScreen screen) {
+        this.screen = screen;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the thread the task is posted to.
+        PasswordScreen.runDelayedClearInput(this.screen);
+    }
+}

@@ -1,0 +1,15 @@
+package app.listeners;
+
+// Raw resource identifiers.
+public final class ResourceIdsTwo {
+    /**
+     * Same encoding as above, with an upper half of 0x7f16. For example, 0x7f16000b = 2132148224 +
+     * 11 = 2132148235.
+     */
+    public static int res7f16000b = 2132148235;
+    public static int res7f16000c = 2132148236;
+    public static int res7f160030 = 2132148272;
+    public static int res7f160031 = 2132148273;
+    public static int res7f160032 = 2132148274;
+    public static int res7f160033 = 2132148275;
+}

@@ -1,0 +1,23 @@
+package app.listeners;
+
+import com.solrerio.batterychargeralarm.SettingsActivity;
+
+/**
+ * Wraps the activity so its settings task can run later. The activity reference is held until
+ * then.
+ */
+public final class SettingsActivityRunnable implements Runnable
+{
+    public final SettingsActivity activity;
+    public SettingsActivityRunnable(SettingsActivity a)
+    {
+        activity = a;
+    }
+
+    @Override
+    public final void run()
+    {
+        SettingsActivity.runSettingsTask(activity);
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import androidx.preference.Preference;
+
+import com.solrerio.batterychargeralarm.SettingsActivity;
+
+/**
+ * Binds a click on any preference to a fixed target preference captured at construction. Both the
+ * clicked preference and the target are passed on.
+ */
+public final class SoundPreferenceChangeListener implements Preference.OnPreferenceClickListener
+{
+
+    public final SettingsActivity.SoundFragment soundFragment;
+    public final Preference preference;
+
+    public SoundPreferenceChangeListener(SettingsActivity.SoundFragment sf, Preference p)
+    {
+        soundFragment = sf;
+        preference = p;
+    }
+
+    @Override
+    public final boolean onPreferenceClick(Preference p)
+    {
+        // The captured preference goes before the clicked one. Swapping them changes which one the
+        // handler treats as the target.
+        return SettingsActivity.SoundFragment.handleTargetPreferenceClick(soundFragment, preference, p);
+    }
+
+}

@@ -1,0 +1,767 @@
+package app.notify
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationChannelGroup
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.app.UiModeManager
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.media.AudioAttributes
+import android.media.MediaPlayer
+import android.media.Ringtone
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.BatteryManager
+import android.os.Build
+import android.os.PowerManager
+import android.view.ContextThemeWrapper
+
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.preference.PreferenceManager
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+import com.solrerio.batterychargeralarm.ChargeHistory
+import com.solrerio.batterychargeralarm.FullBatteryAlarm
+import com.solrerio.batterychargeralarm.PasswordScreen
+import com.solrerio.batterychargeralarm.SettingsActivity
+import com.solrerio.batterychargeralarm.services.BatteryService
+
+import app.listeners.ResourceIdsDrawable
+import app.listeners.ResourceIdsImage
+import app.listeners.ResourceIdsOne
+import app.listeners.ResourceIdsRaw
+import app.listeners.ResourceIdsTwo
+
+import batteryalarm.support.BatteryDialogs
+import batteryalarm.temperature.TemperatureUnit
+import batteryalarm.temperature.TemperatureValue
+
+import permissions.PermissionUtils
+
+import java.io.File
+import java.io.IOException
+import java.util.Calendar
+import java.util.Locale
+
+object AlarmHelper {
+    @JvmField
+    var defaultAlarmUri: String = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM).toString()
+
+    @JvmStatic
+    fun createDialogBuilder(context: Context): AlertDialog.Builder {
+        return when (isDarkTheme(context)) {
+            true -> AlertDialog.Builder(
+                ContextThemeWrapper(
+                    context,
+                    ResourceIdsTwo.darkTheme
+                )
+            )
+            false -> AlertDialog.Builder(context)
+        }
+    }
+
+    @JvmStatic
+    fun sendBatteryBroadcast(c: Context) {
+        c.sendBroadcast(Intent("com.solrerio.batterychargeralarm.BatteryService"))
+    }
+
+    private fun showMutedAlarmNotification(
+        context: Context,
+        title: String,
+        editor: SharedPreferences.Editor,
+        logger: Logger
+    ) {
+        val notificationManager = NotificationManagerCompat.from(context)
+        val intent = Intent(context, FullBatteryAlarm::class.java).apply {
+            putExtra("notification", true)
+            putExtra("show_relaunch", false)
+            putExtra("mutedAlarmNotification", true)
+            // With these flags, an existing alarm screen at the top of the task gets the extras
+            // through onNewIntent instead of a new copy being stacked on it.
+            addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        }
+        val notification =
+            NotificationCompat.Builder(context, "main_notification_channel_id_1").D(context.getString(ResourceIdsOne.mutedAlarmTitle))
+                .l(context.getString(ResourceIdsOne.mutedAlarmTitle)).k(title).setLargeIcon(
+                    BitmapFactory.decodeResource(
+                        context.resources,
+                        ResourceIdsImage.largeIcon
+                    )
+                )
+                .A(ResourceIdsDrawable.notificationIcon)
+                .j(
+                    PendingIntent.getActivity(
+                        context.applicationContext,
+                        0,
+                        intent,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+                )
+                .v(true).w(true).m(4).build()
+        // Posting again with id 8 replaces the earlier muted-alarm notification rather than adding
+        // a second one.
+        notificationManager.notify(8, notification)
+        // This flag makes shouldMuteNotification return true at once on later calls, so the
+        // notification is posted only once per muted stretch.
+        editor.putBoolean("mutedAlarmNotificationNotified", true)
+        editor.apply()
+        logger.log("Muted Alarm notification notified")
+    }
+
+    @JvmStatic
+    fun startBatteryService(c: Context, intent: Intent?, overrideCompact: Boolean) {
+        // While the service instance exists, it is told to refresh through a broadcast instead of
+        // being started a second time.
+        if (BatteryService.getInstance() != null) {
+            sendBatteryBroadcast(c)
+        } else {
+            startServiceCompat(c, intent, overrideCompact)
+        }
+    }
+
+    @JvmStatic
+    private fun startServiceCompat(context: Context, intent: Intent?, overrideCompact: Boolean) {
+        // On Android 12 and later, when overrideCompact is false, the service is started only if
+        // the app is exempt from battery optimization. Otherwise the call returns and does
+        // nothing.
+        if (!overrideCompact && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            val pMan = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            if (!pMan.isIgnoringBatteryOptimizations(context.packageName)) return
+        }
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startForegroundService(
+                intent
+            ) else context.startService(intent)
+        } catch (e: Exception) {
+            val pMan = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            val isIgnoreBatteryOptimizations = pMan.isIgnoringBatteryOptimizations(context.packageName)
+            FirebaseCrashlytics.getInstance()
+                .setCustomKey("isIgnoreBatteryOptimizations", isIgnoreBatteryOptimizations)
+            FirebaseCrashlytics.getInstance().recordException(e)
+        }
+    }
+
+    @JvmStatic
+    fun requestNotificationPermission(context: Activity, logger: Logger) {
+        val notificationManager = NotificationManagerCompat.from(context)
+
+        // If app notifications are disabled or the channel is blocked
+        val areNotificationsDisabled = !notificationManager.a()
+        // The name reads inverted. A true value here means the important group is blocked or one
+        // of its channels is too low, which is the case that needs the dialog.
+        val isChannelBlocked = hasImportantNotificationsEnabled(notificationManager)
+
+        if (areNotificationsDisabled || isChannelBlocked) {
+            // On Android 13 and later, the missing runtime permission gets its own explanation. In
+            // every other case the user is shown the general how-to guide instead.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !PermissionUtils.hasPermission(
+                    context,
+                    Manifest.permission.POST_NOTIFICATIONS
+                )
+            ) {
+                BatteryDialogs(context, logger).explainPermission(
+                    context,
+                    Manifest.permission.POST_NOTIFICATIONS
+                )
+            } else {
+                BatteryDialogs(context, logger).showHowToUse()
+            }
+        }
+    }
+
+    @SuppressLint("DefaultLocale")
+    private fun formatFahrenheit(celcius: Float): String {
+        // Formula °F = °C × 9/5 + 32. For example, 25.0 gives 77.0.
+        return String.format("%.01f", celcius * 9 / 5 + 32)
+    }
+
+    private fun toFahrenheit(celcius: Float): Float {
+        return celcius * 9 / 5 + 32
+    }
+
+    @JvmStatic
+    fun createNotificationChannels(context: Context) {
+        // Channels exist only on Android 8 and later. Creating a channel that already exists keeps
+        // the settings the user chose, so calling this again is harmless.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationManager =
+                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.createNotificationChannelGroup(
+                NotificationChannelGroup(
+                    "important_notifications",
+                    "Important Notifications"
+                )
+            )
+
+            NotificationChannel(
+                "main_notification_channel_id_1",
+                "Battery Notifications",
+                NotificationManager.IMPORTANCE_HIGH
+            ).apply {
+                description = "General notifications"
+                enableVibration(true)
+                lightColor = Color.BLUE
+                setShowBadge(false)
+                notificationManager.createNotificationChannel(this)
+            }
+            NotificationChannel(
+                "background_notification_channel_id_2",
+                "Background Service Notifications",
+                NotificationManager.IMPORTANCE_LOW
+            ).apply {
+                description = ""
+                enableVibration(false)
+                setShowBadge(false)
+                notificationManager.createNotificationChannel(this)
+            }
+            NotificationChannel(
+                "battery_percentage_notification_channel_id_3",
+                "Battery Percentage Notifications",
+                NotificationManager.IMPORTANCE_LOW
+            ).apply {
+                description = ""
+                enableVibration(false)
+                setShowBadge(false)
+                notificationManager.createNotificationChannel(this)
+            }
+            NotificationChannel(
+                "low_alarm_notification_channel_id_4",
+                "Low Battery Notifications",
+                NotificationManager.IMPORTANCE_HIGH
+            ).apply {
+                description = "Low battery alarm notification"
+                enableVibration(true)
+                lightColor = Color.RED
+                setShowBadge(false)
+                // The channels in this group are the ones hasImportantNotificationsEnabled
+                // inspects. Channel ids 4 and 5 must stay at high importance there.
+                group = "important_notifications"
+                notificationManager.createNotificationChannel(this)
+            }
+            NotificationChannel(
+                "alarm_notification_channel_id_5",
+                "Alarm Notification",
+                NotificationManager.IMPORTANCE_HIGH
+            ).apply {
+                description = "Alarm notifications"
+                enableVibration(true)
+                lightColor = Color.BLUE
+                setShowBadge(false)
+                group = "important_notifications"
+                notificationManager.createNotificationChannel(this)
+            }
+            // This channel is in the important group but uses low importance. The check below only
+            // demands high importance for ids 4 and 5, so this one passes as long as it is not 0.
+            NotificationChannel(
+                "active_alarm_notification_channel_id_6",
+                "Active Alarm Notification",
+                NotificationManager.IMPORTANCE_LOW
+            ).apply {
+                description = "Active alarm ongoing notification"
+                enableVibration(true)
+                lightColor = Color.BLUE
+                setShowBadge(false)
+                group = "important_notifications"
+                notificationManager.createNotificationChannel(this)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun resolveColor(resId: Int, resources: Resources): Int {
+        return resources.getColor(
+            resId,
+            null
+        )
+    }
+
+    @JvmStatic
+    fun getDisplayLocale(): Locale {
+        return Locale.getDefault(Locale.Category.DISPLAY)
+    }
+
+    @JvmStatic
+    fun loadDrawable(id: Int, res: Resources): Drawable {
+        return res.getDrawable(
+            id, null
+        )
+    }
+
+    private fun buildMuteHoursText(context: Context, preferences: SharedPreferences): String {
+        val fromH = preferences.getInt("muteAlarmStartHour", -1)
+        val toH = preferences.getInt("muteAlarmEndHour", -1)
+        val muteHours = context.getString(ResourceIdsOne.muteHoursText)
+        return muteHours.replace("\${START}", fromH.toString()).replace(
+            "\${END}", toH.toString()
+        )
+    }
+
+    @JvmStatic
+    fun getDefaultPlugInToneTitle(
+        prefs: SharedPreferences,
+        res: Resources,
+        activity: Activity?,
+    ): String {
+        var title = "Default Plug-In Tone"
+        try {
+            // The title is looked up only when the tone is enabled and a non-default URI is
+            // stored. Otherwise the fixed default title is returned.
+            if (prefs.getBoolean(
+                    res.getString(ResourceIdsOne.plugInToneEnabledKey),
+                    false
+                ) && (defaultAlarmUri != prefs.getString(
+                    res.getString(ResourceIdsOne.plugInToneUriKey), defaultAlarmUri
+                ))
+            ) {
+                val toneUri: String? = prefs.run {
+                    getString(
+                        res.getString(ResourceIdsOne.plugInToneUriKey), ""
+                    )
+                }
+                val ring: Ringtone = RingtoneManager.getRingtone(
+                    activity,
+                    Uri.parse(toneUri)
+                ) ?: run {
+                    prefs.edit().apply {
+                        remove(res.getString(ResourceIdsOne.plugInToneUriKey))
+                        apply()
+                    }
+                    return title
+                }
+                title = ring.getTitle(activity)
+            }
+        } catch (e: Exception) {
+            //do nothing
+        }
+        return title
+    }
+
+    @JvmStatic
+    fun buildResourceUri(packageName: String, resId: Int): Uri {
+        return Uri.parse(
+            (ContentResolver.SCHEME_ANDROID_RESOURCE + File.pathSeparator
+                    + File.separator + File.separator + packageName + File.separator + resId)
+        )
+    }
+
+    @JvmStatic
+    fun formatTemperature(context: Context, prefs: SharedPreferences, tempInt: Int): String { // Convert temperature to fahrenheit if set in preferences
+        return if (prefs.getString(
+                context.getString(ResourceIdsOne.temperatureUnitKey),
+                "celcius"
+            ) == "fahrenheit"
+        ) {
+            // tempInt is in tenths of a degree. For 315 the Fahrenheit path converts 31.5 °C to
+            // "88.7". The Celsius path uses integer division and truncates to "31".
+            formatFahrenheit(tempInt / 10.0f) + " " + context.getString(
+                ResourceIdsOne.fahrenheitUnit
+            )
+        } else (tempInt / 10).toString() + " " + context.getString(
+            ResourceIdsOne.celsiusUnit
+        )
+    }
+
+    @JvmStatic
+    fun getActivityTheme(
+        activity: Activity,
+    ) = run {
+        val isDark = isDarkTheme(activity)
+        when (activity.javaClass) {
+            FullBatteryAlarm::class.java -> {
+                if (isDark) {
+                    ResourceIdsTwo.darkAlarmTheme
+                }
+                else {
+                    ResourceIdsTwo.lightAlarmTheme
+                }
+            }
+            SettingsActivity::class.java -> {
+                if (isDark) {
+                    ResourceIdsTwo.darkTheme
+                }
+                else {
+                    ResourceIdsTwo.lightTheme
+                }
+            }
+            PasswordScreen::class.java -> {
+                if (isDark) {
+                    ResourceIdsTwo.darkPasswordTheme
+                }
+                else {
+                    ResourceIdsTwo.lightPasswordTheme
+                }
+            }
+            ChargeHistory::class.java -> {
+                if (isDark) {
+                    ResourceIdsTwo.darkTheme
+                }
+                else {
+                    ResourceIdsTwo.lightTheme
+                }
+            }
+            else -> 0
+        }
+    }
+
+    @JvmStatic
+    fun getLoudAlarmToneTitle(
+        prefs: SharedPreferences,
+        res: Resources,
+        activity: Activity,
+    ): String = run {
+        var title = "Loud Alarm Tone"
+
+        try {
+            if (prefs.getBoolean(
+                    res.getString(ResourceIdsOne.loudAlarmEnabledKey),
+                    false
+                )
+            ) {
+                // Here the default tone is a bundled raw resource, not the system alarm URI.
+                val defaultToneUri =
+                    buildResourceUri(activity.packageName, ResourceIdsRaw.loudAlarmTone)
+                        .toString()
+                if (defaultToneUri != prefs.getString(
+                        res.getString(ResourceIdsOne.loudAlarmUriKey),
+                        defaultToneUri
+                    )
+                ) {
+                    val toneUri: String? = prefs.run {
+                        getString(
+                            res.getString(ResourceIdsOne.loudAlarmUriKey),
+                            defaultToneUri
+                        )
+                    }
+                    val ring = RingtoneManager.getRingtone(activity, Uri.parse(toneUri)) ?: run {
+                        prefs.edit().apply {
+                            remove(res.getString(ResourceIdsOne.loudAlarmUriKey))
+                            apply()
+                        }
+                        return title
+                    }
+                    title = ring.getTitle(activity)
+                }
+            }
+        } catch (e: Exception) {
+            //do nothing
+        }
+
+        title
+    }
+
+    @JvmStatic
+    fun getUnPlugToneTitle(
+        prefs: SharedPreferences,
+        res: Resources,
+        activity: Activity?,
+    ): String = run {
+        var title = "Default Un-Plug Tone"
+
+        try {
+            if (prefs.getBoolean(
+                    res.getString(ResourceIdsOne.unPlugToneEnabledKey),
+                    false
+                ) && (defaultAlarmUri != prefs.getString(
+                    res.getString(ResourceIdsOne.unPlugToneUriKey), defaultAlarmUri
+                ))
+            ) {
+                val toneUri: String? = prefs.run {
+                    getString(
+                        res.getString(ResourceIdsOne.unPlugToneUriKey), ""
+                    )
+                }
+                val ring: Ringtone = RingtoneManager.getRingtone(
+                    activity,
+                    Uri.parse(toneUri)
+                ) ?: run {
+                    prefs.edit().apply() {
+                        remove(res.getString(ResourceIdsOne.unPlugToneUriKey))
+                    }.apply()
+                    return title
+                }
+                title = ring.getTitle(activity)
+            }
+        } catch (e: Exception) {
+        }
+
+        title
+    }
+
+    @JvmStatic
+    fun parseUriOrDefault(s: String?): Uri {
+        // If parsing throws, the system default alarm URI is used instead.
+        return try {
+            Uri.parse(s)
+        } catch (e: Exception) {
+            Uri.parse(defaultAlarmUri)
+        }
+    }
+
+    @JvmStatic
+    fun saveMuteReason(selectedItem: Int, res: Resources, prefs: SharedPreferences, edit: SharedPreferences.Editor): String? {
+        // Item numbers outside 1..7 keep the reason already saved, which is an empty string if
+        // there is none, and write it back unchanged.
+        var newReason = prefs.getString(res.getString(ResourceIdsOne.muteReasonKey),"")
+        when (selectedItem) {
+            1 -> newReason = res.getString(ResourceIdsOne.muteReason1)
+            2 -> newReason = res.getString(ResourceIdsOne.muteReason2)
+            3 -> newReason = res.getString(ResourceIdsOne.muteReason3)
+            4 -> newReason = res.getString(ResourceIdsOne.muteReason4)
+            5 -> newReason = res.getString(ResourceIdsOne.muteReason5)
+            6 -> newReason = res.getString(ResourceIdsOne.muteReason6)
+            7 -> newReason = res.getString(ResourceIdsOne.muteReason7)
+        }
+        edit.run {
+            putString(res.getString(ResourceIdsOne.muteReasonKey), newReason)
+            apply()
+        }
+        return newReason
+    }
+
+    @JvmStatic
+    fun shouldMuteNotification(
+        ctx: Context,
+        prefs: SharedPreferences,
+        edit: SharedPreferences.Editor,
+        logger: Logger,
+        chargeMode: Int,
+    ): Boolean {
+        //if this is true, the muted alarm notification has already been shown
+        if (prefs.getBoolean("mutedAlarmNotificationNotified", false)) {
+            return true
+        }
+
+        //check if current time is within the selected muted range
+        val calendar = Calendar.getInstance()
+        val currentHour = calendar[Calendar.HOUR_OF_DAY]
+        val fromH = prefs.getInt("muteAlarmStartHour", -1)
+        val toH = prefs.getInt("muteAlarmEndHour", -1)
+        // A value of -1 means the hour was never stored. If either end is unset, the time-window
+        // check is skipped completely.
+        if (fromH != -1 && toH != -1) {
+
+
+            // Check if the current hour falls within the range
+            if ((currentHour in fromH until toH) || (toH < fromH && (currentHour >= fromH || currentHour < toH))) {
+                // Case 1: fromH <= toH
+                // Check if current hour is within the selected range
+                // Case 2: toH < fromH (range crosses midnight)
+                // Check if current hour is within the selected range (crossing midnight)
+                showMutedAlarmNotification(ctx, buildMuteHoursText(ctx, prefs), edit, logger)
+                return true
+            }
+        }
+
+        // The checks run in a fixed order: hour window, then car mode, then USB charging. Only the
+        // first one that matches posts a notification and returns.
+        if (prefs.getBoolean("mute_android_auto_key", false) && isCarMode(ctx)) {
+            showMutedAlarmNotification(ctx, (ctx.getString(ResourceIdsOne.androidAutoLabel) + " " + ctx.getString(
+                ResourceIdsOne.mutedAlarmTitle)), edit, logger)
+            return true
+        }
+
+        if (prefs.getBoolean("mute_usb_charge_key", false) && chargeMode == BatteryManager.BATTERY_PLUGGED_USB) {
+            showMutedAlarmNotification(ctx, ctx.getString(ResourceIdsOne.usbChargeLabel) + " " + ctx.getString(
+                ResourceIdsOne.mutedAlarmTitle), edit, logger)
+            return true
+        }
+        return false
+    }
+
+    @JvmStatic
+    fun isCarMode(ctx: Context): Boolean {
+        val uiModeManager = ctx.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        return uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_CAR
+    }
+
+    @JvmStatic
+    fun isDarkTheme(context: Context): Boolean {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        val res = context.resources
+        // Theme preference: "1" is always dark, "2" follows the system night mode
+        val mode = prefs.getString(res.getString(ResourceIdsOne.themeKey), "2")
+        // 0x30 masks the night bits of uiMode, and 0x20 means night mode is on.
+        val currentNightMode: Int = res.configuration.uiMode /*Theme.UI_MODE_NIGHT_MASK*/ and 0x30
+        val isDark =
+            mode == "1" || mode == "2" && currentNightMode == 0x20 //Theme.UI_MODE_NIGHT_YES;
+        return isDark
+    }
+
+    /**
+     * Checks if the 'important_notifications' group is blocked or if any channels
+     * within this group have an importance of 0.
+     *
+     * @return true if should request permissions (block channel or lower to allow alarm ringer),
+     *         false otherwise.
+     */
+    @JvmStatic
+    fun hasImportantNotificationsEnabled(notificationManagerCompat: NotificationManagerCompat): Boolean {
+
+        val importantGroup = notificationManagerCompat.getNotificationChannelGroupCompat("important_notifications")
+        if (importantGroup != null) {
+            // If the entire group is blocked, return true
+            if (importantGroup.c()) {
+                return true
+            }
+
+            // Check individual channels in this group
+            val channels = importantGroup.channels
+            for (channel in channels) {
+                // If any of the channels have importance set to 0, show the dialog
+                if (channel.b() == 0) {
+                    return true
+                }
+
+                // (security notification channel should be set to NotificationManager.IMPORTANCE_HIGH)
+                if (channel.a() == "alarm_notification_channel_id_5" || channel.a() == "low_alarm_notification_channel_id_4") {
+                    // Importance 4 is IMPORTANCE_HIGH. Anything below that on the two alarm
+                    // channels also triggers the permission dialog.
+                    if (channel.b() < 4)
+                        return true
+                }
+            }
+        }
+
+        // If no channels in the group are blocked and importance is not 0, return false
+        return false
+    }
+
+    @JvmStatic
+    fun isIntentResolvable(ctx: Context, intent: Intent): Boolean {
+        val pm = ctx.packageManager
+        val packageNames = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
+        return packageNames.size > 0
+    }
+
+    @JvmStatic
+    fun isChannelBlocked(context: Context, currentChannelId: String?): Boolean {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationManager =
+                context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            // Despite the name, this returns true when the channel is not blocked, meaning its
+            // importance is anything other than NONE. Before Android 8 it always returns false.
+            val importance = notificationManager.getNotificationChannel(currentChannelId).importance
+            return (importance != NotificationManager.IMPORTANCE_NONE)
+        }
+        return false
+    }
+
+    @JvmStatic
+    fun isScreenOn(context: Context): Boolean {
+        val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+        return powerManager.isInteractive
+    }
+
+    fun Service.startForegroundCompat(id: Int, notification: Notification) {
+        // Android 14 and later need an explicit foreground service type. This one uses special
+        // use.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            // Pre-Android 14 behavior
+            startForeground(id, notification)
+        } else {
+            // Android 14+ behavior
+            startForeground(
+                id,
+                notification,
+                ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
+            )
+        }
+    }
+
+    fun buildBackgroundNotification(context: Context): Notification {
+        val title = context.getString(ResourceIdsOne.backgroundTitle)
+        val content = context.getString(ResourceIdsOne.backgroundText)
+        val alt = "$title $content"
+
+        val bigTextStyle =
+            NotificationCompat.BigTextStyle().i(title).bigText(content)
+
+        val intent = Intent(context, FullBatteryAlarm::class.java).apply {
+            putExtra("notification", true)
+            putExtra("show_relaunch", false)
+        }
+        val notification =
+            NotificationCompat.Builder(context, "background_notification_channel_id_2").k(alt).setLargeIcon(
+                BitmapFactory.decodeResource(
+                    context.resources,
+                    ResourceIdsImage.largeIcon
+                )
+            )
+                .A(ResourceIdsDrawable.notificationIcon).j(
+                    PendingIntent.getActivity(
+                        context.applicationContext, 0, intent,
+                        PendingIntent.FLAG_IMMUTABLE
+                    )
+                ).t(true).w(true)
+                .setStyle(bigTextStyle).build()
+
+
+        return notification
+
+    }
+
+    fun buildTemperatureValue(context: Context, prefs: SharedPreferences, tempInt: Int): TemperatureValue {
+        val tempValue = TemperatureValue()
+
+        // Convert temperature to fahrenheit if set in preferences
+        if (prefs.getString(
+                context.getString(ResourceIdsOne.temperatureUnitKey),
+                "celcius"
+            ) == "fahrenheit"
+        ) {
+            tempValue.value = toFahrenheit(tempInt / 10.0f)
+            tempValue.unit = TemperatureUnit.FAHRENEIT
+        } else {
+            // Integer division drops the tenths, so 315 becomes 31.0. The Fahrenheit path keeps
+            // them: 31.5 °C becomes 88.7.
+            tempValue.value = (tempInt / 10).toFloat()
+            tempValue.unit = TemperatureUnit.CELCIUS
+        }
+        return tempValue
+    }
+
+    /**
+     * Plays the sound at the given Uri once.
+     */
+    @Throws(IOException::class)
+    fun playAlarmSound(c: Context, alarmSound: Uri?) {
+        val mMediaPlayer = MediaPlayer()
+        try {
+            // A null URI throws NullPointerException here, not IOException. The player is never
+            // released in this method.
+            mMediaPlayer.setDataSource(c.applicationContext, alarmSound!!)
+            mMediaPlayer.setAudioAttributes(
+                AudioAttributes.Builder()
+                    .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
+                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                    .build()
+            )
+
+            mMediaPlayer.isLooping = false // Set looping
+            mMediaPlayer.prepare()
+            mMediaPlayer.start()
+        } catch (e: IOException) {
+            // The IOException is wrapped and rethrown, so the caller has to handle playback
+            // failures.
+            throw IOException(e)
+        }
+    }
+}

@@ -1,0 +1,324 @@
+package com.solrerio.batterychargeralarm
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.text.Editable
+import android.text.InputFilter
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.Button
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.PreferenceManager
+import app.binding.CoordinatorInputBinding
+import app.binding.InputFormBinding
+import model.PasswordMode
+import resources.ColorResourceIds
+import app.listeners.ResourceIdsOne
+import app.notify.AlarmHelper
+import app.notify.Analytics
+import app.notify.Logger
+import app.notify.ViewUtils
+
+class PasswordScreen : AppCompatActivity(), View.OnClickListener {
+
+    private lateinit var binding: InputFormBinding
+    private lateinit var appBarBinding: CoordinatorInputBinding
+    private lateinit var prefs: SharedPreferences
+    private lateinit var editor: SharedPreferences.Editor
+    private lateinit var logger: Logger
+    private var closingThiefAlarm = false
+
+    // Scales the header, icon, text and input spacing to the screen size.
+    fun postSetup() {
+        runOnUiThread {
+            val widthPixels = resources.displayMetrics.widthPixels
+            val heightPixels = resources.displayMetrics.heightPixels
+            val density = resources.displayMetrics.density
+            val headerParams = binding.imageView.layoutParams
+            headerParams.width = (widthPixels * 1.34).toInt()
+            headerParams.height = (heightPixels * 0.146).toInt()
+            binding.headerSpacer.layoutParams.height = (heightPixels * 0.12).toInt()
+            binding.iconView.layoutParams.height =
+                (maxOf(widthPixels, heightPixels) * 0.131).toInt()
+            binding.iconView.layoutParams.width = binding.iconView.layoutParams.height
+            val iconParams = binding.iconView.layoutParams as ViewGroup.MarginLayoutParams
+            iconParams.leftMargin = binding.iconView.layoutParams.height / 4
+            val iconStartParams = binding.iconView.layoutParams as ViewGroup.MarginLayoutParams
+            iconStartParams.marginStart = binding.iconView.layoutParams.height / 4
+            binding.passwordInfo.textSize =
+                (maxOf(widthPixels, heightPixels) / density / 34.17).toFloat()
+            binding.actionButton.textSize =
+                (maxOf(widthPixels, heightPixels) / density / 34.18).toFloat()
+            (binding.editText.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+                (heightPixels * 0.058).toInt()
+        }
+    }
+
+    private fun updateButtonVisibility(button: Button) {
+        if (button == binding.actionButton) {
+            binding.actionButton.visibility = View.VISIBLE
+        } else {
+            binding.actionButton.visibility = View.GONE
+        }
+    }
+
+    private fun handlePasswordInput(n: String) {
+        logger.log("passText: " + binding.passwordInfo.getText())
+        if (TextUtils.isEmpty(n)) {
+            return
+        }
+
+        if (passwordMode == PasswordMode.NEW_PASSWORD) {
+            ViewUtils.updateText(
+                this, binding.passwordInfo,
+                getString(ResourceIdsOne.confirmPassword)
+            )
+            lastPrompt = binding.passwordInfo.getText().toString()
+            pendingPassword = n
+            clearInput()
+            passwordMode = PasswordMode.VALIDATE_PASSWORD
+        } else if (passwordMode == PasswordMode.VALIDATE_PASSWORD) {
+            if (pendingPassword == n) {
+                runOnUiThread { savePassword(n) }
+            } else {
+                clearInput()
+                binding.editText.error = getString(ResourceIdsOne.wrongPassword)
+            }
+        } else {
+            logger.log("Hiç bir koşula girmedi!!")
+            clearInput()
+            binding.editText.error = getString(ResourceIdsOne.wrongPassword)
+        }
+    }
+
+    private fun savePassword(password: String) {
+        editor.putString("password", password)
+        editor.apply()
+        val builder: AlertDialog.Builder = AlarmHelper.createDialogBuilder(this)
+        builder.setMessage(getString(ResourceIdsOne.passwordSaved))
+        builder.setPositiveButton(getString(ResourceIdsOne.ok)) { _, _ -> finish() }
+        builder.setCancelable(false)
+        builder.create().show()
+    }
+
+    private fun validateInput(s: String) {
+        val password: String = prefs.getString("password", "")!!
+        val length: Int = password.length
+        if (!TextUtils.isEmpty(s) && s.length == length) {
+            if (passwordMode == PasswordMode.OLD_PASSWORD) {
+                if (prefs.getString("password", "") == s) {
+                    ViewUtils.updateText(
+                        this, binding.passwordInfo,
+                        getString(ResourceIdsOne.enterNewPassword)
+                    )
+                    lastPrompt = binding.passwordInfo.getText().toString()
+                    clearInput()
+                    passwordMode = PasswordMode.NEW_PASSWORD
+                    updateButtonVisibility(binding.actionButton)
+                } else {
+                    clearInput()
+                    binding.editText.error = getString(ResourceIdsOne.wrongPassword)
+                }
+            } else if (passwordMode == PasswordMode.ENTER_PASSWORD) {
+                if (prefs.getString("password", "") == s) {
+                    val imm: InputMethodManager =
+                        getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(binding.editText.getWindowToken(), 0)
+                    clearInput()
+                    if (closingThiefAlarm) {
+                        thiefAlarmClosed = true
+                    } else if (!(settingsMenuMode || putPasswordMode)) {
+                        editor.putBoolean("stopThiefAlarm", true)
+                        editor.apply()
+                        Analytics.onPasswordAccepted(this, 750)
+                    }
+                    passwordVerified = true
+                    if (FullBatteryAlarm.isThiefActiveState()) {
+                        val intent = Intent(this, FullBatteryAlarm::class.java)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        startActivity(intent)
+                    } else if (settingsMenuMode) {
+                        startActivity(Intent(this, SettingsActivity::class.java))
+                    }
+                    finish()
+                } else {
+                    clearInput()
+                    binding.editText.error = getString(ResourceIdsOne.wrongPassword)
+                }
+            }
+        }
+    }
+
+    private fun clearInput() {
+        binding.editText.setText("")
+    }
+
+    private fun exitWithoutUnlock() {
+        Analytics.onPasswordCancelled(this)
+        finish()
+    }
+
+    override fun onClick(v: View) {
+        if (v == binding.actionButton) {
+            handlePasswordInput(binding.editText.getText().toString())
+        }
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        setTheme(AlarmHelper.getActivityTheme(this))
+        super.onCreate(bundle)
+        onBackPressedDispatcher.addCallback(
+            object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    exitWithoutUnlock()
+                }
+            })
+        appBarBinding = CoordinatorInputBinding.inflate(layoutInflater)
+        setContentView(appBarBinding.root)
+        binding = appBarBinding.activityPasswordScreenLayout
+        prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        editor = prefs.edit()
+        logger = Logger.create(
+            this,
+            false,
+            prefs.getBoolean(getString(ResourceIdsOne.prefKeyLogging), false)
+        )
+        logger.log("PasswordScreen onCreate()")
+        thiefAlarmClosed = false
+        settingsMenuMode = false
+        putPasswordMode = false
+        editor.putBoolean("stopThiefAlarm", false)
+        editor.apply()
+        val gradientDrawable: GradientDrawable
+        gradientDrawable = binding.imageView.background as GradientDrawable
+        gradientDrawable.setColor(
+            AlarmHelper.resolveColor(
+                ColorResourceIds.headerColor,
+                this.resources
+            )
+        )
+        binding.editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
+        binding.editText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(
+                charSequence: CharSequence,
+                n: Int,
+                n2: Int,
+                n3: Int
+            ) {
+            }
+
+            override fun onTextChanged(
+                charSequence: CharSequence,
+                n: Int,
+                n2: Int,
+                n3: Int
+            ) {
+                validateInput(charSequence.toString())
+            }
+
+            override fun afterTextChanged(editable: Editable) {
+            }
+        })
+        binding.editText.setOnEditorActionListener { view, _, _ ->
+            handlePasswordInput(view.text.toString())
+            true
+        }
+        binding.actionButton.setOnClickListener(this)
+        runOnUiThread { clearInput() }
+        val extras = this.intent.extras
+        if (extras != null) {
+            closingThiefAlarm = extras.getBoolean("ClosingThiefAlarm")
+            settingsMenuMode = extras.getBoolean("PasswordForSettingsMenu")
+            putPasswordMode = extras.getBoolean("PutPassword")
+        }
+
+
+        if (!TextUtils.isEmpty(lastPrompt)) {
+            ViewUtils.updateText(
+                this, binding.passwordInfo, lastPrompt
+            )
+        } else if (FullBatteryAlarm.isThiefActiveState() || closingThiefAlarm
+            || settingsMenuMode
+        ) {
+            ViewUtils.updateText(
+                this, binding.passwordInfo,
+                getString(ResourceIdsOne.enterPassword)
+            )
+            lastPrompt = binding.passwordInfo.getText().toString()
+            passwordMode = PasswordMode.ENTER_PASSWORD
+        } else if (prefs.getString(
+                "password",
+                ""
+            )!!.length == 0
+        ) {
+            ViewUtils.updateText(
+                this, binding.passwordInfo,
+                getString(ResourceIdsOne.enterNewPassword)
+            )
+            lastPrompt = binding.passwordInfo.getText().toString()
+            passwordMode = PasswordMode.NEW_PASSWORD
+            updateButtonVisibility(binding.actionButton)
+        } else {
+            ViewUtils.updateText(
+                this, binding.passwordInfo,
+                getString(ResourceIdsOne.enterOldPassword)
+            )
+            lastPrompt = binding.passwordInfo.getText().toString()
+            passwordMode = PasswordMode.OLD_PASSWORD
+        }
+        postSetup()
+    }
+
+    override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
+        // Volume down is swallowed while the alarm is ringing.
+        if (FullBatteryAlarm.isThiefActiveState() && FullBatteryAlarm.isAlarmRingingState()
+            && i == KeyEvent.KEYCODE_VOLUME_DOWN
+        ) {
+            logger.log("Down key blocked!")
+        } else if (closingThiefAlarm || settingsMenuMode || putPasswordMode) {
+            return super.onKeyDown(i, keyEvent)
+        }
+        return true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (this.isFinishing) {
+            lastPrompt = ""
+            pendingPassword = ""
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        binding.editText.requestFocus()
+        binding.editText.postDelayed({
+            val imm: InputMethodManager =
+                getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.showSoftInput(binding.editText, 0)
+        }, 200)
+    }
+
+    companion object {
+        var passwordVerified = false
+            private set
+        var thiefAlarmClosed = false
+            private set
+        var settingsMenuMode = false
+            private set
+        var putPasswordMode = false
+            private set
+
+        private var passwordMode = PasswordMode.NEW_PASSWORD
+        private var lastPrompt = ""
+        private var pendingPassword: String? = null
+    }
+}

@@ -1,0 +1,54 @@
+package wear.callbacks;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.wearable.ConnectionConfiguration;
+import com.google.android.gms.wearable.internal.zzer;
+
+/**
+ * Rebuilds a zzer from an int (field 2) and an array of ConnectionConfiguration (field 3).
+ */
+public final class ConfigArrayCreator implements Parcelable.Creator
+{
+
+    @Override
+    public final Object createFromParcel(Parcel parcel)
+    {
+        // The end offset bounds the loop.
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        int field2 = 0;
+        // Stays null, not a zero-length array, when field 3 is absent.
+        ConnectionConfiguration configurations[] = null;
+        while(parcel.dataPosition() < end) 
+        {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(header))
+            {
+            case 2:
+                field2 = SafeParcelReader.readInt(parcel, header);
+                break;
+
+            case 3:
+                configurations = SafeParcelReader.createTypedArray(parcel, header, ConnectionConfiguration.CREATOR);
+                break;
+
+            default:
+                // Unknown ids are skipped.
+                SafeParcelReader.skipUnknownField(parcel, header);
+                break;
+            }
+        }
+        // Throws if reading did not end exactly at the declared end.
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new zzer(field2, configurations);
+    }
+
+    @Override
+    public final Object[] newArray(int size)
+    {
+        return new zzer[size];
+    }
+
+}
