@@ -2,7 +2,10 @@
 """Build step (generate-sources): unpacks the .aar dependencies, compiles the app's resources with
 theirs through Debian's aapt, and writes R for the app and for each aar's package.
 
-usage: resources.py TARGET_DIR FRAMEWORK_RES_APK
+usage: resources.py TARGET_DIR FRAMEWORK_RES_APK [MANIFEST RES_DIR [SOURCE_ROOT FILE...]]
+  MANIFEST, RES_DIR    default src/main/AndroidManifest.xml and src/main/res (the phone app)
+  SOURCE_ROOT FILE...  link only these files (paths under SOURCE_ROOT) into TARGET_DIR/kotlin-src;
+                       default all of src/main/java less pom.xml's compiler excludes
   TARGET_DIR/aars/*.aar     copied there by maven-dependency-plugin
   -> TARGET_DIR/classes     each aar's classes.jar and libs/*.jar, unpacked
   -> TARGET_DIR/generated-sources/r    R.java of the app and of every aar package
@@ -12,8 +15,9 @@ import os, re, shutil, subprocess, sys, zipfile
 
 target, framework = sys.argv[1], sys.argv[2]
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-manifest = os.path.join(root, "src/main/AndroidManifest.xml")
-app_res = os.path.join(root, "src/main/res")
+manifest = sys.argv[3] if len(sys.argv) > 3 else os.path.join(root, "src/main/AndroidManifest.xml")
+app_res = sys.argv[4] if len(sys.argv) > 4 else os.path.join(root, "src/main/res")
+named = sys.argv[6:] if len(sys.argv) > 5 else None
 aar_dir = os.path.join(target, "aars")
 work = os.path.join(target, "aar")
 classes = os.path.join(target, "classes")
@@ -51,7 +55,8 @@ def unpack():
             path = os.path.join(dest, jar)
             if os.path.exists(path):
                 with zipfile.ZipFile(path) as z:
-                    z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/")])
+                    z.extractall(classes, [n for n in z.namelist()
+                                           if not n.startswith("META-INF/") or n.endswith(".kotlin_module")])
         res = os.path.join(dest, "res")
         if not os.path.isdir(res):
             continue
@@ -138,10 +143,16 @@ def write_r(package, symbols, final):
 def kotlin_sources():
     """Links the sources kotlinc compiles, src/main/java less the pom's compiler excludes, into
     TARGET_DIR/kotlin-src (the Kotlin plugin compiles whole source folders)."""
+    out = os.path.join(target, "kotlin-src")
+    shutil.rmtree(out, ignore_errors=True)
+    if named is not None:
+        for rel in named:
+            os.makedirs(os.path.dirname(os.path.join(out, rel)), exist_ok=True)
+            os.symlink(os.path.abspath(os.path.join(sys.argv[5], rel)), os.path.join(out, rel))
+        return
     pom = open(os.path.join(root, "pom.xml"), encoding="utf-8").read()
     excludes = [e.replace("**", "") for e in re.findall(r"<exclude>([^<]+)</exclude>", pom)]
-    src, out = os.path.join(root, "src/main/java"), os.path.join(target, "kotlin-src")
-    shutil.rmtree(out, ignore_errors=True)
+    src = os.path.join(root, "src/main/java")
     for dirpath, _, files in os.walk(src):
         for f in files:
             rel = os.path.relpath(os.path.join(dirpath, f), src)
@@ -160,8 +171,13 @@ def main():
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
     extra = extra_values()
+    # aapt's API 29 framework lacks the specialUse service type (API 34): it only reaches Robolectric
+    # through the text manifest, so aapt gets a copy without it.
+    aapt_manifest = os.path.join(work, "AndroidManifest.xml")
+    with open(manifest, encoding="utf-8") as fh, open(aapt_manifest, "w", encoding="utf-8") as out:
+        out.write(fh.read().replace('android:foregroundServiceType="specialUse"', ""))
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-           "-M", manifest, "-I", framework, "-J", gen, "-F", os.path.join(target, "resources.ap_"),
+           "-M", aapt_manifest, "-I", framework, "-J", gen, "-F", os.path.join(target, "resources.ap_"),
            "--output-text-symbols", target, "-S", app_res]
     for d in res_dirs() + [extra]:
         cmd += ["-S", d]

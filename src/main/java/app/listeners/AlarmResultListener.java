@@ -4,13 +4,13 @@ import androidx.activity.result.ActivityResult;
 
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 
-import j.a_2;
+import androidx.activity.result.ActivityResultCallback;
 
 /**
  * Bridges an activity-result callback to FullBatteryAlarm, so the alarm's handler can stay a
  * static method.
  */
-public final class AlarmResultListener implements a_2 {
+public final class AlarmResultListener implements ActivityResultCallback<ActivityResult> {
     public final FullBatteryAlarm alarm;
 
     public AlarmResultListener(FullBatteryAlarm alarm) {
@@ -18,7 +18,7 @@ public final class AlarmResultListener implements a_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(ActivityResult result) {
         // The cast assumes this listener is only registered for ActivityResult callbacks; any
         // other result type throws ClassCastException.
         FullBatteryAlarm.onEnableResult(this.alarm, (ActivityResult) result);

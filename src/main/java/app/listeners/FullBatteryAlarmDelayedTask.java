@@ -2,18 +2,18 @@ package app.listeners;
 
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 
-import e4.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Runnable that captures an owner and a request code so that, when run, the watch-level handler
  * receives them together with the alarm.
  */
 public final class FullBatteryAlarmDelayedTask implements Runnable {
-    public final i_2 owner;
+    public final LifecycleOwner owner;
     public final int requestCode;
     public final FullBatteryAlarm alarm;
 
-    public FullBatteryAlarmDelayedTask(i_2 owner, int requestCode, FullBatteryAlarm alarm) {
+    public FullBatteryAlarmDelayedTask(LifecycleOwner owner, int requestCode, FullBatteryAlarm alarm) {
         this.owner = owner;
         this.requestCode = requestCode;
         this.alarm = alarm;

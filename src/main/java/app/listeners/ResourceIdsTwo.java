@@ -1,5 +1,7 @@
 package app.listeners;
 
+import com.solrerio.batterychargeralarm.R;
+
 // Raw resource identifiers.
 public final class ResourceIdsTwo {
     /**
@@ -12,4 +14,12 @@ public final class ResourceIdsTwo {
     public static int res7f160031 = 2132148273;
     public static int res7f160032 = 2132148274;
     public static int res7f160033 = 2132148275;
+
+    // The app's themes.
+    public static int darkTheme = R.style.DarkTheme;
+    public static int lightTheme = R.style.LightTheme;
+    public static int darkAlarmTheme = R.style.DarkAlarmTheme;
+    public static int lightAlarmTheme = R.style.LightAlarmTheme;
+    public static int darkPasswordTheme = R.style.DarkPasswordTheme;
+    public static int lightPasswordTheme = R.style.LightPasswordTheme;
 }

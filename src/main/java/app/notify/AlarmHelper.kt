@@ -99,15 +99,15 @@ object AlarmHelper {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
         val notification =
-            NotificationCompat.Builder(context, "main_notification_channel_id_1").D(context.getString(ResourceIdsOne.mutedAlarmTitle))
-                .l(context.getString(ResourceIdsOne.mutedAlarmTitle)).k(title).setLargeIcon(
+            NotificationCompat.Builder(context, "main_notification_channel_id_1").setTicker(context.getString(ResourceIdsOne.mutedAlarmTitle))
+                .setContentTitle(context.getString(ResourceIdsOne.mutedAlarmTitle)).setContentText(title).setLargeIcon(
                     BitmapFactory.decodeResource(
                         context.resources,
                         ResourceIdsImage.largeIcon
                     )
                 )
-                .A(ResourceIdsDrawable.notificationIcon)
-                .j(
+                .setSmallIcon(ResourceIdsDrawable.notificationIcon)
+                .setContentIntent(
                     PendingIntent.getActivity(
                         context.applicationContext,
                         0,
@@ -115,7 +115,7 @@ object AlarmHelper {
                         PendingIntent.FLAG_IMMUTABLE
                     )
                 )
-                .v(true).w(true).m(4).build()
+                .setOngoing(true).setOnlyAlertOnce(true).setDefaults(4).build()
         // Posting again with id 8 replaces the earlier muted-alarm notification rather than adding
         // a second one.
         notificationManager.notify(8, notification)
@@ -130,7 +130,7 @@ object AlarmHelper {
     fun startBatteryService(c: Context, intent: Intent?, overrideCompact: Boolean) {
         // While the service instance exists, it is told to refresh through a broadcast instead of
         // being started a second time.
-        if (BatteryService.getInstance() != null) {
+        if (BatteryService.instance != null) {
             sendBatteryBroadcast(c)
         } else {
             startServiceCompat(c, intent, overrideCompact)
@@ -164,7 +164,7 @@ object AlarmHelper {
         val notificationManager = NotificationManagerCompat.from(context)
 
         // If app notifications are disabled or the channel is blocked
-        val areNotificationsDisabled = !notificationManager.a()
+        val areNotificationsDisabled = !notificationManager.areNotificationsEnabled()
         // The name reads inverted. A true value here means the important group is blocked or one
         // of its channels is too low, which is the case that needs the dialog.
         val isChannelBlocked = hasImportantNotificationsEnabled(notificationManager)
@@ -325,15 +325,15 @@ object AlarmHelper {
             // The title is looked up only when the tone is enabled and a non-default URI is
             // stored. Otherwise the fixed default title is returned.
             if (prefs.getBoolean(
-                    res.getString(ResourceIdsOne.plugInToneEnabledKey),
+                    res.getString(ResourceIdsOne.customPlugInSoundKey),
                     false
                 ) && (defaultAlarmUri != prefs.getString(
-                    res.getString(ResourceIdsOne.plugInToneUriKey), defaultAlarmUri
+                    res.getString(ResourceIdsOne.plugInSoundUriKey), defaultAlarmUri
                 ))
             ) {
                 val toneUri: String? = prefs.run {
                     getString(
-                        res.getString(ResourceIdsOne.plugInToneUriKey), ""
+                        res.getString(ResourceIdsOne.plugInSoundUriKey), ""
                     )
                 }
                 val ring: Ringtone = RingtoneManager.getRingtone(
@@ -341,7 +341,7 @@ object AlarmHelper {
                     Uri.parse(toneUri)
                 ) ?: run {
                     prefs.edit().apply {
-                        remove(res.getString(ResourceIdsOne.plugInToneUriKey))
+                        remove(res.getString(ResourceIdsOne.plugInSoundUriKey))
                         apply()
                     }
                     return title
@@ -477,15 +477,15 @@ object AlarmHelper {
 
         try {
             if (prefs.getBoolean(
-                    res.getString(ResourceIdsOne.unPlugToneEnabledKey),
+                    res.getString(ResourceIdsOne.customPlugOutSoundKey),
                     false
                 ) && (defaultAlarmUri != prefs.getString(
-                    res.getString(ResourceIdsOne.unPlugToneUriKey), defaultAlarmUri
+                    res.getString(ResourceIdsOne.plugOutSoundUriKey), defaultAlarmUri
                 ))
             ) {
                 val toneUri: String? = prefs.run {
                     getString(
-                        res.getString(ResourceIdsOne.unPlugToneUriKey), ""
+                        res.getString(ResourceIdsOne.plugOutSoundUriKey), ""
                     )
                 }
                 val ring: Ringtone = RingtoneManager.getRingtone(
@@ -493,7 +493,7 @@ object AlarmHelper {
                     Uri.parse(toneUri)
                 ) ?: run {
                     prefs.edit().apply() {
-                        remove(res.getString(ResourceIdsOne.unPlugToneUriKey))
+                        remove(res.getString(ResourceIdsOne.plugOutSoundUriKey))
                     }.apply()
                     return title
                 }
@@ -618,7 +618,7 @@ object AlarmHelper {
         val importantGroup = notificationManagerCompat.getNotificationChannelGroupCompat("important_notifications")
         if (importantGroup != null) {
             // If the entire group is blocked, return true
-            if (importantGroup.c()) {
+            if (importantGroup.isBlocked) {
                 return true
             }
 
@@ -626,15 +626,15 @@ object AlarmHelper {
             val channels = importantGroup.channels
             for (channel in channels) {
                 // If any of the channels have importance set to 0, show the dialog
-                if (channel.b() == 0) {
+                if (channel.importance == 0) {
                     return true
                 }
 
                 // (security notification channel should be set to NotificationManager.IMPORTANCE_HIGH)
-                if (channel.a() == "alarm_notification_channel_id_5" || channel.a() == "low_alarm_notification_channel_id_4") {
+                if (channel.id == "alarm_notification_channel_id_5" || channel.id == "low_alarm_notification_channel_id_4") {
                     // Importance 4 is IMPORTANCE_HIGH. Anything below that on the two alarm
                     // channels also triggers the permission dialog.
-                    if (channel.b() < 4)
+                    if (channel.importance < 4)
                         return true
                 }
             }
@@ -670,15 +670,15 @@ object AlarmHelper {
         return powerManager.isInteractive
     }
 
-    fun Service.startForegroundCompat(id: Int, notification: Notification) {
+    fun startForegroundCompat(service: Service, id: Int, notification: Notification) {
         // Android 14 and later need an explicit foreground service type. This one uses special
         // use.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // Pre-Android 14 behavior
-            startForeground(id, notification)
+            service.startForeground(id, notification)
         } else {
             // Android 14+ behavior
-            startForeground(
+            service.startForeground(
                 id,
                 notification,
                 ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
@@ -692,25 +692,25 @@ object AlarmHelper {
         val alt = "$title $content"
 
         val bigTextStyle =
-            NotificationCompat.BigTextStyle().i(title).bigText(content)
+            NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(content)
 
         val intent = Intent(context, FullBatteryAlarm::class.java).apply {
             putExtra("notification", true)
             putExtra("show_relaunch", false)
         }
         val notification =
-            NotificationCompat.Builder(context, "background_notification_channel_id_2").k(alt).setLargeIcon(
+            NotificationCompat.Builder(context, "background_notification_channel_id_2").setContentText(alt).setLargeIcon(
                 BitmapFactory.decodeResource(
                     context.resources,
                     ResourceIdsImage.largeIcon
                 )
             )
-                .A(ResourceIdsDrawable.notificationIcon).j(
+                .setSmallIcon(ResourceIdsDrawable.notificationIcon).setContentIntent(
                     PendingIntent.getActivity(
                         context.applicationContext, 0, intent,
                         PendingIntent.FLAG_IMMUTABLE
                     )
-                ).t(true).w(true)
+                ).setLocalOnly(true).setOnlyAlertOnce(true)
                 .setStyle(bigTextStyle).build()
 
 

@@ -18,7 +18,7 @@ import com.google.android.gms.wearable.Node
 import com.google.android.gms.wearable.Wearable
 import com.solrerio.batterychargeralarm.FullBatteryAlarm
 
-import app.listeners.ResourceColorIds
+import app.listeners.ResourceColors
 import app.listeners.ResourceIdsOne
 import app.notify.AlarmHelper
 
@@ -196,13 +196,13 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
             val negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
             positiveButton.setTextColor(
                 AlarmHelper.resolveColor(
-                    ResourceColorIds.dialogButtonText,
+                    ResourceColors.dialogButton,
                     activity.resources
                 )
             )
             negativeButton.setTextColor(
                 AlarmHelper.resolveColor(
-                    ResourceColorIds.dialogButtonText,
+                    ResourceColors.dialogButton,
                     activity.resources
                 )
             )

@@ -13,6 +13,11 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
+import app.listeners.ResourceIdsOne;
+import app.listeners.ResourceIdsRaw;
+import app.notify.AlarmHelper;
+import app.notify.Logger;
+
 public class MyAlarmService extends Service
 {
 	/**
@@ -49,7 +54,7 @@ public class MyAlarmService extends Service
 		resources = getResources();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
-		logger = Logger.getInstance(resources, prefs, true);
+		logger = Logger.create(this, false, prefs.getBoolean(resources.getString(ResourceIdsOne.loggingEnabledKey), false));
 	
 	}
 
@@ -64,10 +69,10 @@ public class MyAlarmService extends Service
 			String ringtoneString;
 			// The thief ringtone is used only when a thief alarm is pending and the thief checkbox
 			// is on; otherwise the normal ringtone applies.
-			if (prefs.getBoolean("play_thief_alarm", false) && prefs.getBoolean(resources.getString(R.string.key_Thief_Checkbox), false))
-				ringtoneString = prefs.getString(resources.getString(R.string.key_Thief_Ringtone), "content://settings/system/alarm_alert");
+			if (prefs.getBoolean("play_thief_alarm", false) && prefs.getBoolean(resources.getString(ResourceIdsOne.loudAlarmEnabledKey), false))
+				ringtoneString = prefs.getString(resources.getString(ResourceIdsOne.loudAlarmUriKey), AlarmHelper.buildResourceUri(getPackageName(), ResourceIdsRaw.loudAlarmTone).toString());
 			else
-				ringtoneString = prefs.getString(resources.getString(R.string.ringtone), "content://settings/system/alarm_alert");
+				ringtoneString = prefs.getString(resources.getString(R.string.settings_key_alarm_tone), "content://settings/system/alarm_alert");
 			if (ringtoneString == null)
 				notification = Settings.System.DEFAULT_ALARM_ALERT_URI;
 			else
@@ -116,7 +121,7 @@ public class MyAlarmService extends Service
 			player.prepare();
 			player.start();
 			logger.log("MediaPlayer started");
-			if (EditPreferences.vibrateEnabled)
+			if (prefs.getBoolean(resources.getString(R.string.settings_key_alarm_vibration), false))
 			{
 				vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 				long pattern[] = new long[]

@@ -1,6 +1,7 @@
 package com.solrerio.batterychargeralarm
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
 import android.graphics.drawable.GradientDrawable
@@ -14,11 +15,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
+import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 import app.binding.CoordinatorInputBinding
 import app.binding.InputFormBinding
+import app.listeners.PasswordEditorActionListener
+import app.listeners.PasswordScreenClearTask
+import app.listeners.PasswordScreenDialogListener
+import app.listeners.PasswordScreenResetTask
+import app.listeners.PasswordScreenTask
+import app.listeners.PasswordScreenTextTask
 import model.PasswordMode
 import resources.ColorResourceIds
 import app.listeners.ResourceIdsOne
@@ -38,28 +46,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
 
     // Scales the header, icon, text and input spacing to the screen size.
     fun postSetup() {
-        runOnUiThread {
-            val widthPixels = resources.displayMetrics.widthPixels
-            val heightPixels = resources.displayMetrics.heightPixels
-            val density = resources.displayMetrics.density
-            val headerParams = binding.imageView.layoutParams
-            headerParams.width = (widthPixels * 1.34).toInt()
-            headerParams.height = (heightPixels * 0.146).toInt()
-            binding.headerSpacer.layoutParams.height = (heightPixels * 0.12).toInt()
-            binding.iconView.layoutParams.height =
-                (maxOf(widthPixels, heightPixels) * 0.131).toInt()
-            binding.iconView.layoutParams.width = binding.iconView.layoutParams.height
-            val iconParams = binding.iconView.layoutParams as ViewGroup.MarginLayoutParams
-            iconParams.leftMargin = binding.iconView.layoutParams.height / 4
-            val iconStartParams = binding.iconView.layoutParams as ViewGroup.MarginLayoutParams
-            iconStartParams.marginStart = binding.iconView.layoutParams.height / 4
-            binding.passwordInfo.textSize =
-                (maxOf(widthPixels, heightPixels) / density / 34.17).toFloat()
-            binding.actionButton.textSize =
-                (maxOf(widthPixels, heightPixels) / density / 34.18).toFloat()
-            (binding.editText.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
-                (heightPixels * 0.058).toInt()
-        }
+        runOnUiThread(PasswordScreenClearTask(this))
     }
 
     private fun updateButtonVisibility(button: Button) {
@@ -71,23 +58,23 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
     }
 
     private fun handlePasswordInput(n: String) {
-        logger.log("passText: " + binding.passwordInfo.getText())
+        logger.log("passText: " + binding.textView.getText())
         if (TextUtils.isEmpty(n)) {
             return
         }
 
         if (passwordMode == PasswordMode.NEW_PASSWORD) {
             ViewUtils.updateText(
-                this, binding.passwordInfo,
+                this, binding.textView,
                 getString(ResourceIdsOne.confirmPassword)
             )
-            lastPrompt = binding.passwordInfo.getText().toString()
+            lastPrompt = binding.textView.getText().toString()
             pendingPassword = n
             clearInput()
             passwordMode = PasswordMode.VALIDATE_PASSWORD
         } else if (passwordMode == PasswordMode.VALIDATE_PASSWORD) {
             if (pendingPassword == n) {
-                runOnUiThread { savePassword(n) }
+                runOnUiThread(PasswordScreenTextTask(this, n))
             } else {
                 clearInput()
                 binding.editText.error = getString(ResourceIdsOne.wrongPassword)
@@ -104,7 +91,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         editor.apply()
         val builder: AlertDialog.Builder = AlarmHelper.createDialogBuilder(this)
         builder.setMessage(getString(ResourceIdsOne.passwordSaved))
-        builder.setPositiveButton(getString(ResourceIdsOne.ok)) { _, _ -> finish() }
+        builder.setPositiveButton(getString(ResourceIdsOne.ok), PasswordScreenDialogListener(this))
         builder.setCancelable(false)
         builder.create().show()
     }
@@ -116,10 +103,10 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
             if (passwordMode == PasswordMode.OLD_PASSWORD) {
                 if (prefs.getString("password", "") == s) {
                     ViewUtils.updateText(
-                        this, binding.passwordInfo,
+                        this, binding.textView,
                         getString(ResourceIdsOne.enterNewPassword)
                     )
-                    lastPrompt = binding.passwordInfo.getText().toString()
+                    lastPrompt = binding.textView.getText().toString()
                     clearInput()
                     passwordMode = PasswordMode.NEW_PASSWORD
                     updateButtonVisibility(binding.actionButton)
@@ -141,7 +128,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
                         Analytics.onPasswordAccepted(this, 750)
                     }
                     passwordVerified = true
-                    if (FullBatteryAlarm.isThiefActiveState()) {
+                    if (FullBatteryAlarm.isThiefActiveState) {
                         val intent = Intent(this, FullBatteryAlarm::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
@@ -183,13 +170,13 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
             })
         appBarBinding = CoordinatorInputBinding.inflate(layoutInflater)
         setContentView(appBarBinding.root)
-        binding = appBarBinding.activityPasswordScreenLayout
+        binding = appBarBinding.inputContent
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         editor = prefs.edit()
         logger = Logger.create(
             this,
             false,
-            prefs.getBoolean(getString(ResourceIdsOne.prefKeyLogging), false)
+            prefs.getBoolean(getString(ResourceIdsOne.loggingEnabledKey), false)
         )
         logger.log("PasswordScreen onCreate()")
         thiefAlarmClosed = false
@@ -227,12 +214,9 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
             override fun afterTextChanged(editable: Editable) {
             }
         })
-        binding.editText.setOnEditorActionListener { view, _, _ ->
-            handlePasswordInput(view.text.toString())
-            true
-        }
+        binding.editText.setOnEditorActionListener(PasswordEditorActionListener(this))
         binding.actionButton.setOnClickListener(this)
-        runOnUiThread { clearInput() }
+        runOnUiThread(PasswordScreenResetTask(this))
         val extras = this.intent.extras
         if (extras != null) {
             closingThiefAlarm = extras.getBoolean("ClosingThiefAlarm")
@@ -243,16 +227,16 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
 
         if (!TextUtils.isEmpty(lastPrompt)) {
             ViewUtils.updateText(
-                this, binding.passwordInfo, lastPrompt
+                this, binding.textView, lastPrompt
             )
-        } else if (FullBatteryAlarm.isThiefActiveState() || closingThiefAlarm
+        } else if (FullBatteryAlarm.isThiefActiveState || closingThiefAlarm
             || settingsMenuMode
         ) {
             ViewUtils.updateText(
-                this, binding.passwordInfo,
+                this, binding.textView,
                 getString(ResourceIdsOne.enterPassword)
             )
-            lastPrompt = binding.passwordInfo.getText().toString()
+            lastPrompt = binding.textView.getText().toString()
             passwordMode = PasswordMode.ENTER_PASSWORD
         } else if (prefs.getString(
                 "password",
@@ -260,18 +244,18 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
             )!!.length == 0
         ) {
             ViewUtils.updateText(
-                this, binding.passwordInfo,
+                this, binding.textView,
                 getString(ResourceIdsOne.enterNewPassword)
             )
-            lastPrompt = binding.passwordInfo.getText().toString()
+            lastPrompt = binding.textView.getText().toString()
             passwordMode = PasswordMode.NEW_PASSWORD
             updateButtonVisibility(binding.actionButton)
         } else {
             ViewUtils.updateText(
-                this, binding.passwordInfo,
+                this, binding.textView,
                 getString(ResourceIdsOne.enterOldPassword)
             )
-            lastPrompt = binding.passwordInfo.getText().toString()
+            lastPrompt = binding.textView.getText().toString()
             passwordMode = PasswordMode.OLD_PASSWORD
         }
         postSetup()
@@ -279,7 +263,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
 
     override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
         // Volume down is swallowed while the alarm is ringing.
-        if (FullBatteryAlarm.isThiefActiveState() && FullBatteryAlarm.isAlarmRingingState()
+        if (FullBatteryAlarm.isThiefActiveState && FullBatteryAlarm.isAlarmRingingState
             && i == KeyEvent.KEYCODE_VOLUME_DOWN
         ) {
             logger.log("Down key blocked!")
@@ -300,16 +284,13 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         binding.editText.requestFocus()
-        binding.editText.postDelayed({
-            val imm: InputMethodManager =
-                getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(binding.editText, 0)
-        }, 200)
+        binding.editText.postDelayed(PasswordScreenTask(this), 200)
     }
 
     companion object {
+        // Read and cleared by SettingsActivity, which asks for the password again next time.
+        @JvmStatic
         var passwordVerified = false
-            private set
         var thiefAlarmClosed = false
             private set
         var settingsMenuMode = false
@@ -320,5 +301,57 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         private var passwordMode = PasswordMode.NEW_PASSWORD
         private var lastPrompt = ""
         private var pendingPassword: String? = null
+
+        @JvmStatic
+        fun handleEditorAction(screen: PasswordScreen, view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+            screen.handlePasswordInput(view.text.toString())
+            return true
+        }
+
+        @JvmStatic
+        fun layoutForScreenSize(screen: PasswordScreen) = with(screen) {
+            val widthPixels = resources.displayMetrics.widthPixels
+            val heightPixels = resources.displayMetrics.heightPixels
+            val density = resources.displayMetrics.density
+            val headerParams = binding.imageView.layoutParams
+            headerParams.width = (widthPixels * 1.34).toInt()
+            headerParams.height = (heightPixels * 0.146).toInt()
+            binding.rowRelative.layoutParams.height = (heightPixels * 0.12).toInt()
+            binding.iconImage.layoutParams.height =
+                (maxOf(widthPixels, heightPixels) * 0.131).toInt()
+            binding.iconImage.layoutParams.width = binding.iconImage.layoutParams.height
+            val iconParams = binding.iconImage.layoutParams as ViewGroup.MarginLayoutParams
+            iconParams.leftMargin = binding.iconImage.layoutParams.height / 4
+            val iconStartParams = binding.iconImage.layoutParams as ViewGroup.MarginLayoutParams
+            iconStartParams.marginStart = binding.iconImage.layoutParams.height / 4
+            binding.textView.textSize =
+                (maxOf(widthPixels, heightPixels) / density / 34.17).toFloat()
+            binding.actionButton.textSize =
+                (maxOf(widthPixels, heightPixels) / density / 34.18).toFloat()
+            (binding.editText.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+                (heightPixels * 0.058).toInt()
+        }
+
+        @JvmStatic
+        fun onConfirmDialogClick(screen: PasswordScreen, dialog: DialogInterface, which: Int) {
+            screen.finish()
+        }
+
+        @JvmStatic
+        fun runDelayedClearInput(screen: PasswordScreen) {
+            screen.clearInput()
+        }
+
+        @JvmStatic
+        fun runShowKeyboard(screen: PasswordScreen) {
+            val imm: InputMethodManager =
+                screen.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.showSoftInput(screen.binding.editText, 0)
+        }
+
+        @JvmStatic
+        fun persistPassword(screen: PasswordScreen, password: String) {
+            screen.savePassword(password)
+        }
     }
 }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.solrerio.batterychargeralarm.services.BatteryService;
+
 // Restores service state flags and schedules the battery service once boot has completed
 public class StartAtBoot extends BroadcastReceiver
 {
@@ -41,7 +43,7 @@ public class StartAtBoot extends BroadcastReceiver
 			prefsEditor.commit();
 			// Flag 0 and request code 0 reuse any matching pending intent, so rebooting replaces
 			// the schedule instead of adding a second one.
-			PendingIntent batteryIntent = PendingIntent.getService(context, 0, new Intent(context, BatteryService.class), 0);
+			PendingIntent batteryIntent = PendingIntent.getService(context, 0, new Intent(context, BatteryService.class), PendingIntent.FLAG_IMMUTABLE);
 			// Enable Alarm
 			AlarmManager batteryAlarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 

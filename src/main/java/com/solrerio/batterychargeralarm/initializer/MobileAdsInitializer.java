@@ -6,19 +6,16 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import a8.OnInitCompleteListener;
+import androidx.startup.Initializer;
 
-import f1.a_2;
-
+import java.util.Collections;
 import java.util.List;
 
-import n8.j_2;
-
 /**
- * Startup initializer for the Mobile Ads SDK; b runs the setup and a lists the initializers this
- * one depends on.
+ * Startup initializer for the Mobile Ads SDK; create runs the setup and dependencies lists the
+ * initializers this one depends on.
  */
-public final class MobileAdsInitializer implements a_2 {
+public final class MobileAdsInitializer implements Initializer<Boolean> {
     public static void onInitializationComplete(InitializationStatus initializationStatus) {
         requireStatus(initializationStatus);
     }
@@ -28,11 +25,11 @@ public final class MobileAdsInitializer implements a_2 {
     }
 
     @Override
-    public Boolean b(Context context) {
+    public Boolean create(Context context) {
         RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
         // Initialization is asynchronous; the listener gets the status later, while configuration
         // and muting below apply right away.
-        MobileAds.initialize(context, new OnInitCompleteListener());
+        MobileAds.initialize(context, MobileAdsInitializer::onInitializationComplete);
         MobileAds.setRequestConfiguration(builder.build());
         // All ads play muted.
         MobileAds.setAppMuted(true);
@@ -41,7 +38,7 @@ public final class MobileAdsInitializer implements a_2 {
     }
 
     @Override
-    public List a() {
-        return j_2.e();
+    public List<Class<? extends Initializer<?>>> dependencies() {
+        return Collections.emptyList();
     }
 }

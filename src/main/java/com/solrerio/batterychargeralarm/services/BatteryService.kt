@@ -49,9 +49,9 @@ import app.notify.Logger
 import messaging.SendMessageTask
 import permissions.PermissionUtils
 import res.ColorIds
-import res.LargeIconIds
+import app.listeners.ResourceIdsImage
 import app.listeners.ResourceIdsOne
-import res.SmallIconIds
+import app.listeners.ResourceIdsDrawable
 import res.SoundIds
 
 import java.text.DateFormat
@@ -596,18 +596,18 @@ class BatteryService : WearableListenerService(),
             this,
             "low_alarm_notification_channel_id_4"
         )
-            .D(getString(ResourceIdsOne.lowBatteryAlarmText) + "!")
-            .k(getString(ResourceIdsOne.lowBatteryAlarmText) + "!")
-            .setLargeIcon(BitmapFactory.decodeResource(resources, LargeIconIds.appIcon))
-            .setSmallIcon(SmallIconIds.notificationIcon)
+            .setTicker(getString(ResourceIdsOne.lowBatteryAlarmText) + "!")
+            .setContentText(getString(ResourceIdsOne.lowBatteryAlarmText) + "!")
+            .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
+            .setSmallIcon(ResourceIdsDrawable.notificationIcon)
             .setContentIntent(
                 PendingIntent.getActivity(
                     applicationContext, 0, intent,
                     PendingIntent.FLAG_IMMUTABLE
                 )
             )
-            .v(true)
-            .w(true)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
             .setAutoCancel(true)
             .setLocalOnly(true)
             .setDefaults(-1)
@@ -654,7 +654,7 @@ class BatteryService : WearableListenerService(),
                 (subString + "\n" + formatRemainingTime(elapsedMinutes) + " (" + percentage + "%)")
             val title = batteryLevel.toString() + "% " + getString(ResourceIdsOne.levelReachedText) + "! "
             val style = NotificationCompat.BigTextStyle()
-                .i(title)
+                .setBigContentTitle(title)
                 .bigText(bigString)
             val intent = Intent(this, FullBatteryAlarm::class.java)
             intent.putExtra("notification", true)
@@ -662,13 +662,13 @@ class BatteryService : WearableListenerService(),
                 this,
                 "active_alarm_notification_channel_id_6"
             )
-                .l(title)
-                .k(subString)
-                .setLargeIcon(BitmapFactory.decodeResource(resources, LargeIconIds.appIcon))
-                .setSmallIcon(SmallIconIds.notificationIcon)
-                .v(true)
-                .z(false)
-                .w(true)
+                .setContentTitle(title)
+                .setContentText(subString)
+                .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
+                .setSmallIcon(ResourceIdsDrawable.notificationIcon)
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setOnlyAlertOnce(true)
                 .setProgress(
                     getBatteryLimit(),
                     batteryLevel,
@@ -706,12 +706,12 @@ class BatteryService : WearableListenerService(),
             this,
             "main_notification_channel_id_1"
         )
-            .D(
+            .setTicker(
                 getString(ResourceIdsOne.temperatureWarningText) + "!"
             )
-            .k(getString(ResourceIdsOne.temperatureWarningText) + "! " + temp)
-            .setLargeIcon(BitmapFactory.decodeResource(resources, LargeIconIds.appIcon))
-            .setSmallIcon(SmallIconIds.notificationIcon)
+            .setContentText(getString(ResourceIdsOne.temperatureWarningText) + "! " + temp)
+            .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
+            .setSmallIcon(ResourceIdsDrawable.notificationIcon)
             .setContentIntent(
                 PendingIntent.getActivity(
                     applicationContext, 0, intent,
@@ -746,18 +746,18 @@ class BatteryService : WearableListenerService(),
             this,
             "main_notification_channel_id_1"
         )
-            .D("$contentText!")
-            .k("$contentText!")
-            .setLargeIcon(BitmapFactory.decodeResource(resources, LargeIconIds.appIcon))
-            .setSmallIcon(SmallIconIds.notificationIcon)
+            .setTicker("$contentText!")
+            .setContentText("$contentText!")
+            .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
+            .setSmallIcon(ResourceIdsDrawable.notificationIcon)
             .setContentIntent(
                 PendingIntent.getActivity(
                     applicationContext, 0, intent,
                     PendingIntent.FLAG_IMMUTABLE
                 )
             )
-            .v(true)
-            .w(true)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
             .setAutoCancel(true)
             .setLocalOnly(true)
             .setDefaults(-1)
@@ -927,14 +927,14 @@ class BatteryService : WearableListenerService(),
                 this,
                 "alarm_notification_channel_id_5"
             )
-                .setLargeIcon(BitmapFactory.decodeResource(resources, LargeIconIds.appIcon))
-                .setSmallIcon(SmallIconIds.notificationIcon)
-                .k(message)
-                .x(1)
-                .g("alarm")
-                .v(true)
+                .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
+                .setSmallIcon(ResourceIdsDrawable.notificationIcon)
+                .setContentText(message)
+                .setPriority(1)
+                .setCategory("alarm")
+                .setOngoing(true)
                 .setAutoCancel(true)
-                .w(true)
+                .setOnlyAlertOnce(true)
                 .setGroup("charge_alarm_group")
                 .setDefaults(-1)
                 .setContentIntent(
@@ -1136,7 +1136,7 @@ class BatteryService : WearableListenerService(),
                 .append("%")
             val title = batteryLevel.toString() + "% " + getString(ResourceIdsOne.levelReachedText) + "! "
             val style = NotificationCompat.BigTextStyle()
-                .i(title)
+                .setBigContentTitle(title)
                 .bigText(bigTextInfo.toString())
             val intent = Intent(this, FullBatteryAlarm::class.java)
             intent.putExtra("notification", true)
@@ -1144,13 +1144,13 @@ class BatteryService : WearableListenerService(),
                 this,
                 "active_alarm_notification_channel_id_6"
             )
-                .l(title)
-                .k(infoStr ?: subString)
-                .setLargeIcon(BitmapFactory.decodeResource(resources, LargeIconIds.appIcon))
-                .setSmallIcon(SmallIconIds.notificationIcon)
-                .v(true)
-                .z(false)
-                .w(true)
+                .setContentTitle(title)
+                .setContentText(infoStr ?: subString)
+                .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
+                .setSmallIcon(ResourceIdsDrawable.notificationIcon)
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setOnlyAlertOnce(true)
                 .setProgress(
                     getBatteryLimit(),
                     batteryLevel,
@@ -1231,9 +1231,9 @@ class BatteryService : WearableListenerService(),
             this,
             "main_notification_channel_id_1"
         )
-            .k(notificationText)
-            .setLargeIcon(BitmapFactory.decodeResource(resources, LargeIconIds.appIcon))
-            .setSmallIcon(SmallIconIds.notificationIcon)
+            .setContentText(notificationText)
+            .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
+            .setSmallIcon(ResourceIdsDrawable.notificationIcon)
             .setContentIntent(
                 PendingIntent.getActivity(
                     applicationContext, 0,
@@ -1452,7 +1452,7 @@ class BatteryService : WearableListenerService(),
                         this.resources, prefs, edit
                     ))
             val bs = NotificationCompat.BigTextStyle()
-                .j(temp)
+                .setSummaryText(temp)
                 .bigText(bigAmigo)
             val notifyIntent = Intent(this, FullBatteryAlarm::class.java)
             notifyIntent.putExtra("notification", true)
@@ -1460,11 +1460,11 @@ class BatteryService : WearableListenerService(),
                 context,
                 "battery_percentage_notification_channel_id_3"
             )
-                .setLargeIcon(BitmapFactory.decodeResource(resources, LargeIconIds.appIcon))
+                .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
                 .setSmallIcon(identifier)
-                .v(true)
-                .w(true)
-                .z(false)
+                .setOngoing(true)
+                .setOnlyAlertOnce(true)
+                .setShowWhen(false)
                 .setStyle(bs)
                 .setContentIntent(
                     PendingIntent.getActivity(
@@ -1672,10 +1672,10 @@ class BatteryService : WearableListenerService(),
                                 this,
                                 "main_notification_channel_id_1"
                             )
-                                .D(bigStringStart)
-                                .k(bigStringStart)
-                                .setLargeIcon(BitmapFactory.decodeResource(resources, LargeIconIds.appIcon))
-                                .setSmallIcon(SmallIconIds.notificationIcon)
+                                .setTicker(bigStringStart)
+                                .setContentText(bigStringStart)
+                                .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
+                                .setSmallIcon(ResourceIdsDrawable.notificationIcon)
                                 .setContentIntent(
                                     PendingIntent.getActivity(
                                         applicationContext, 0,

@@ -1,0 +1,63 @@
+package res;
+
+import com.solrerio.batterychargeralarm.R;
+
+// View ids of the app's layouts.
+public final class ViewIds {
+    public static int ad = R.id.ad;
+    public static int adView = R.id.adView;
+    public static int alarm = R.id.alarm;
+    public static int alarm_interval_seek_bar = R.id.alarm_interval_seek_bar;
+    public static int alarm_seek_bar = R.id.alarm_seek_bar;
+    public static int content_main = R.id.content_main;
+    public static int cv_left = R.id.cv_left;
+    public static int cv_right = R.id.cv_right;
+    public static int end_time = R.id.end_time;
+    public static int fl_row = R.id.fl_row;
+    public static int fragment_content = R.id.fragment_content;
+    public static int iv_detail_four = R.id.iv_detail_four;
+    public static int iv_detail_one = R.id.iv_detail_one;
+    public static int iv_detail_three = R.id.iv_detail_three;
+    public static int iv_detail_two = R.id.iv_detail_two;
+    public static int iv_icon = R.id.iv_icon;
+    public static int iv_image = R.id.iv_image;
+    public static int iv_row_five = R.id.iv_row_five;
+    public static int iv_row_four = R.id.iv_row_four;
+    public static int iv_row_seven = R.id.iv_row_seven;
+    public static int iv_row_six = R.id.iv_row_six;
+    public static int iv_row_three = R.id.iv_row_three;
+    public static int iv_row_two = R.id.iv_row_two;
+    public static int list_section = R.id.list_section;
+    public static int list_textview1 = R.id.list_textview1;
+    public static int list_textview2 = R.id.list_textview2;
+    public static int ll_progress = R.id.ll_progress;
+    public static int ll_row_one = R.id.ll_row_one;
+    public static int ll_row_three = R.id.ll_row_three;
+    public static int ll_row_two = R.id.ll_row_two;
+    public static int ll_top = R.id.ll_top;
+    public static int lll = R.id.lll;
+    public static int llll = R.id.llll;
+    public static int main_content = R.id.main_content;
+    public static int mainlayout = R.id.mainlayout;
+    public static int nav_view = R.id.nav_view;
+    public static int rect_child_layout = R.id.rect_child_layout;
+    public static int rect_parent_layout = R.id.rect_parent_layout;
+    public static int recyclerView = R.id.recyclerView;
+    public static int rl_image_view = R.id.rl_image_view;
+    public static int search_btn = R.id.search_btn;
+    public static int start_time = R.id.start_time;
+    public static int tvDate = R.id.tvDate;
+    public static int tvTime = R.id.tvTime;
+    public static int tv_answer = R.id.tv_answer;
+    public static int tv_battery_label = R.id.tv_battery_label;
+    public static int tv_battery_level = R.id.tv_battery_level;
+    public static int tv_detail = R.id.tv_detail;
+    public static int tv_result = R.id.tv_result;
+    public static int tv_row = R.id.tv_row;
+    public static int tv_row_one = R.id.tv_row_one;
+    public static int tv_row_three = R.id.tv_row_three;
+    public static int tv_row_two = R.id.tv_row_two;
+    public static int tv_status_bar = R.id.tv_status_bar;
+    public static int tv_subtitle = R.id.tv_subtitle;
+    public static int tv_title = R.id.tv_title;
+}

@@ -1,0 +1,20 @@
+// Stand-in for Play Services' MessageClient (not served in this build's registry). sendMessage gives the request id,
+// or fails when the node is not connected (see LocalDataLayer).
+package com.google.android.gms.wearable;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class MessageClient {
+
+    MessageClient() {
+    }
+
+    public Task<Integer> sendMessage(String nodeId, String path, byte[] data) {
+        int requestId = LocalDataLayer.sendMessage(nodeId, path, data);
+        if (requestId < 0) {
+            return Tasks.forException(new IllegalStateException("4000: TARGET_NODE_NOT_CONNECTED " + nodeId));
+        }
+        return Tasks.forResult(requestId);
+    }
+}
