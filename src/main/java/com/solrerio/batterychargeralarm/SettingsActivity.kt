@@ -822,9 +822,11 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         override fun refreshSummaries() {
-            // Coming back from PasswordScreen without a saved password leaves the password off.
-            if (prefs.getString("password", "")!!.isEmpty()) {
-                pref<CheckBoxPreference>(R.string.settings_key_password_enabled).isChecked = false
+            // The switch shows whether a password is stored: coming back from PasswordScreen
+            // without a saved password leaves it off.
+            val stored = prefs.getString("password", "")!!.isNotEmpty()
+            pref<CheckBoxPreference>(R.string.settings_key_password_enabled).isChecked = stored
+            if (!stored) {
                 pref<CheckBoxPreference>(R.string.settings_key_password_settings).isChecked = false
             }
         }
@@ -839,7 +841,9 @@ class SettingsActivity : AppCompatActivity() {
                     Handler(Looper.getMainLooper()).post(SecurityFragmentCheckTask(fragment, checkBox))
                     return false
                 }
+                // Turning the password off removes it, so nothing asks for it any more.
                 if (!enabled) {
+                    fragment.prefs.edit().remove("password").apply()
                     fragment.pref<CheckBoxPreference>(R.string.settings_key_password_settings).isChecked = false
                 }
                 return true
@@ -1112,8 +1116,7 @@ class SettingsActivity : AppCompatActivity() {
         @JvmStatic
         fun isSettingsPasswordOn(context: Context): Boolean {
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
-            return prefs.getBoolean(context.getString(R.string.settings_key_password_enabled), false) &&
-                    prefs.getBoolean(context.getString(R.string.settings_key_password_settings), false) &&
+            return prefs.getBoolean(context.getString(R.string.settings_key_password_settings), false) &&
                     prefs.getString("password", "")!!.isNotEmpty()
         }
 
