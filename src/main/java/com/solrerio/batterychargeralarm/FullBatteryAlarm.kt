@@ -452,7 +452,6 @@ class FullBatteryAlarm : AppCompatActivity() {
         /** Makes the shared state usable from any component, also before the main screen opens. */
         @JvmStatic
         fun initState(context: Context) {
-            if (::preferences.isInitialized) return
             preferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
             editor = preferences.edit()
             logger = Logger.create(
@@ -600,6 +599,10 @@ class FullBatteryAlarm : AppCompatActivity() {
         @JvmStatic
         fun runTask(alarm: FullBatteryAlarm) {
             alarm.updateBatteryViews()
+            // Plugging in ends the low-battery alarm.
+            if (alarm.ringingKind == RING_LOW_BATTERY && (alarm.lastBatteryIntent?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0) != 0) {
+                stopAlarmForced(alarm)
+            }
         }
 
         @JvmStatic

@@ -782,7 +782,9 @@ class SettingsActivity : AppCompatActivity() {
             fun onWatchAlarmToggle(fragment: WatchAlarmFragment, preference: Preference): Boolean {
                 val activity = fragment.activity as? AppCompatActivity ?: return true
                 if ((preference as CheckBoxPreference).isChecked) {
-                    // The task waits on the watch queries, so it runs off the main thread.
+                    // The task logs through the shared state and waits on the watch queries, so
+                    // the state is made ready first and the task runs off the main thread.
+                    FullBatteryAlarm.initState(activity)
                     Thread(WearAppDetectTask(activity, null)).start()
                 }
                 refreshService(activity)

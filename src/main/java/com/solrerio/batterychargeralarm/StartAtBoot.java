@@ -30,6 +30,10 @@ public class StartAtBoot extends BroadcastReceiver
 				if (prefs.getBoolean("ThiefServiceWorking", false) == true)
 					prefsEditor.putBoolean("NotifiedThiefServiceAtBoot", true);
 			}
+			if (prefs.getBoolean("LowBatteryServiceWorking", false))
+				prefsEditor.putBoolean("NotifiedLowBatteryServiceAtBoot", true);
+			if (prefs.getBoolean("TemperatureServiceWorking", false))
+				prefsEditor.putBoolean("NotifiedTemperatureServiceAtBoot", true);
 			boolean settingsAutoStart = prefs.getBoolean("Start Automatically", false);
 			if (settingsAutoStart)
 			{

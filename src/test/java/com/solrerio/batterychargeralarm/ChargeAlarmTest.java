@@ -17,7 +17,16 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.PowerManager;
+import android.app.UiModeManager;
+import android.os.BatteryManager;
+import android.view.KeyEvent;
 import android.widget.Button;
+
+import app.notify.AlarmHelper;
+import app.notify.Logger;
+
+
+import java.util.Calendar;
 
 import androidx.preference.PreferenceManager;
 
@@ -43,6 +52,10 @@ public class ChargeAlarmTest {
 
     @Before
     public void setUp() {
+        // the shared state lives as long as the process, which here spans the tests
+        FullBatteryAlarm.setAlarmRinging(false);
+        FullBatteryAlarm.setThiefActive(false);
+        MyAlarmService.player = null;
         context = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE))
@@ -97,5 +110,103 @@ public class ChargeAlarmTest {
         assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
         assertNull(MyAlarmService.player);
         assertFalse(prefs.getBoolean("WeekStatus", false));
+    }
+
+    private FullBatteryAlarm ring() throws Exception {
+        FullBatteryAlarm activity = launchAndEnable();
+        startService();
+        StartApp.sendBattery(100, 1, 300);
+        assertTrue(FullBatteryAlarm.Companion.isAlarmRingingState());
+        return activity;
+    }
+
+    private void sendStatus(int level, int status) {
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 1).putExtra(BatteryManager.EXTRA_STATUS, status));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void limit110WaitsForTheFullStatus() throws Exception {
+        prefs.edit().putString(context.getString(app.listeners.ResourceIdsOne.batteryLimitKey), "110").commit();
+        launchAndEnable();
+        startService();
+        sendStatus(100, BatteryManager.BATTERY_STATUS_CHARGING);
+        assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
+        sendStatus(100, BatteryManager.BATTERY_STATUS_FULL);
+        assertTrue(FullBatteryAlarm.Companion.isAlarmRingingState());
+    }
+
+    @Test
+    public void extraTimeDelaysTheAlarmByItsMinutes() throws Exception {
+        prefs.edit().putString(context.getString(app.listeners.ResourceIdsOne.extraTimeKey), "2").commit();
+        launchAndEnable();
+        startService();
+        StartApp.sendBattery(100, 1, 300);
+        assertTrue(prefs.getBoolean("isWaitingExtraTime", false));
+        assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.MINUTES);
+        assertTrue(FullBatteryAlarm.Companion.isAlarmRingingState());
+    }
+
+    @Test
+    public void muteRulesQuietHoursAndroidAutoAndUsb() {
+        Logger logger = Logger.create(context, false, false);
+        SharedPreferences.Editor edit = prefs.edit();
+        assertFalse(AlarmHelper.shouldMuteNotification(context, prefs, edit, logger, BatteryManager.BATTERY_PLUGGED_USB));
+
+        edit.putBoolean("mute_usb_charge_key", true).commit();
+        assertFalse(AlarmHelper.shouldMuteNotification(context, prefs, edit, logger, BatteryManager.BATTERY_PLUGGED_AC));
+        assertTrue(AlarmHelper.shouldMuteNotification(context, prefs, edit, logger, BatteryManager.BATTERY_PLUGGED_USB));
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(nm).getNotification(8));
+
+        // once muted, it stays muted until the flag is cleared
+        edit.putBoolean("mute_usb_charge_key", false).commit();
+        assertTrue(AlarmHelper.shouldMuteNotification(context, prefs, edit, logger, BatteryManager.BATTERY_PLUGGED_AC));
+        edit.putBoolean("mutedAlarmNotificationNotified", false).commit();
+
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        edit.putInt("muteAlarmStartHour", (hour + 23) % 24).putInt("muteAlarmEndHour", (hour + 1) % 24).commit();
+        assertTrue(AlarmHelper.shouldMuteNotification(context, prefs, edit, logger, BatteryManager.BATTERY_PLUGGED_AC));
+        edit.putBoolean("mutedAlarmNotificationNotified", false)
+                .putInt("muteAlarmStartHour", (hour + 1) % 24).putInt("muteAlarmEndHour", (hour + 2) % 24).commit();
+        assertFalse(AlarmHelper.shouldMuteNotification(context, prefs, edit, logger, BatteryManager.BATTERY_PLUGGED_AC));
+
+        edit.putBoolean("mute_android_auto_key", true).commit();
+        shadowOf((UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE))
+                .setCurrentModeType(android.content.res.Configuration.UI_MODE_TYPE_CAR);
+        assertTrue(AlarmHelper.shouldMuteNotification(context, prefs, edit, logger, BatteryManager.BATTERY_PLUGGED_AC));
+    }
+
+    @Test
+    public void mutedAlarmDoesNotRing() throws Exception {
+        prefs.edit().putBoolean("mute_usb_charge_key", true).commit();
+        launchAndEnable();
+        startService();
+        StartApp.sendBattery(100, 2, 300);
+        assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
+    }
+
+    @Test
+    public void volumeKeyAndAutoStopEndTheAlarmAndRestoreTheVolume() throws Exception {
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        FullBatteryAlarm activity = ring();
+        MyAlarmService.savedVolume = 3;
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 7, 0);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        ShadowLooper.idleMainLooper();
+        assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
+
+        // rings again on the next charge, then stops by itself
+        activity.findViewById(res.ViewIds.search_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.sendBattery(100, 1, 301);
+        assertTrue(FullBatteryAlarm.Companion.isAlarmRingingState());
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
+        assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
     }
 }

@@ -41,6 +41,7 @@ import com.google.android.gms.wearable.g_2
 import com.google.android.gms.wearable.i_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.solrerio.batterychargeralarm.FullBatteryAlarm
+import com.solrerio.batterychargeralarm.worker.BackgroundServiceWorker
 
 import database.BatteryStatsDatabase
 import executor.MessageSender
@@ -122,6 +123,7 @@ class BatteryService : WearableListenerService(),
         fun startTemperature(context: Context, logger: Logger) {
             getPreferences(context)
             logger.log("Temperature service onCreate()")
+            edit.putBoolean("TemperatureServiceStatus", true)
             edit.putBoolean("TemperatureServiceWorking", true)
             edit.apply()
         }
@@ -378,6 +380,8 @@ class BatteryService : WearableListenerService(),
                                 edit.putBoolean("startLowBatteryAlarmWhenClickNotification", true)
                                 edit.apply()
                             } else {
+                                edit.putBoolean("low_battery_service", true)
+                                edit.apply()
                                 val value = getString(ResourceIdsOne.lowBatteryAlarmText)
                                 showAlarmNotification(value)
                             }
@@ -390,7 +394,10 @@ class BatteryService : WearableListenerService(),
         } else if (plugged != 0 && plugged != -1) {
             edit.putBoolean("low_battery_alarm_can_ring", true)
             edit.putBoolean("lowBatteryAlarmNotificationNotified", false)
+            edit.putBoolean("low_battery_service", false)
+            edit.putBoolean("startLowBatteryAlarmWhenClickNotification", false)
             edit.apply()
+            NotificationManagerCompat.from(this).cancel(5)
         }
         // Within 10 points of the threshold, the periodic wake-up is ensured. For example, with a
         // threshold of 15, any level up to 25 does this.
@@ -432,6 +439,7 @@ class BatteryService : WearableListenerService(),
                 edit.putInt(getString(ResourceIdsOne.chargeStartHourKey), hour)
                 edit.putInt(getString(ResourceIdsOne.chargeStartMinuteKey), min)
                 edit.putInt(getString(ResourceIdsOne.chargeStartLevelKey), batteryLevel)
+                edit.putInt("chargeStartPlugged", plugged)
                 edit.putBoolean("ChargeTimeStatus", true)
             }
         }
@@ -572,7 +580,7 @@ class BatteryService : WearableListenerService(),
     private fun saveBatteryStatistics(start: Date, end: Date, startLevel: Int) {
         val mydb = BatteryStatsDatabase(this)
         mydb.open()
-        val result = mydb.insertRecord(start, end, startLevel, batteryLevel, plugged)
+        val result = mydb.insertRecord(start, end, startLevel, batteryLevel, prefs.getInt("chargeStartPlugged", plugged))
         if (result > 0) {
             logger.log("Saved datas to battery statics DB")
         } else {
@@ -2008,6 +2016,7 @@ class BatteryService : WearableListenerService(),
             if (isWatchAlarmEnabled) {
                 startWatchAlarm(applicationContext, logger)
             }
+            BackgroundServiceWorker.enqueue(applicationContext)
         } catch (e: Exception) {
             val localizedMessage = e.localizedMessage
             logger.log("Exception on BatteryService onCreate : $localizedMessage")

@@ -2,12 +2,16 @@ package com.solrerio.batterychargeralarm.worker
 
 import android.content.Context
 import android.content.Intent
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.notify.AlarmHelper
 import com.solrerio.batterychargeralarm.services.BatteryService
+import java.util.concurrent.TimeUnit
 
 class BackgroundServiceWorker (context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
@@ -15,6 +19,18 @@ class BackgroundServiceWorker (context: Context, workerParams: WorkerParameters)
 
 
     companion object{
+        private const val WORK_NAME = "BackgroundServiceWorker"
+
+        // One periodic run is kept queued. Its first run waits a whole period, since the caller
+        // has just started the service.
+        fun enqueue(context: Context) {
+            val request = PeriodicWorkRequest.Builder(
+                BackgroundServiceWorker::class.java, 15, TimeUnit.MINUTES
+            ).setInitialDelay(15, TimeUnit.MINUTES).build()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request
+            )
+        }
     }
 
     override fun doWork(): ListenableWorker.Result {

@@ -1,0 +1,23 @@
+package com.solrerio.batterychargeralarm.initializer;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.startup.AppInitializer;
+
+import com.solrerio.batterychargeralarm.StartApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileAdsInitializerTest {
+
+    @Test
+    public void appStartRunsTheAdsInitializerFromTheManifest() throws Exception {
+        StartApp.launch();
+        assertTrue(AppInitializer.getInstance(RuntimeEnvironment.getApplication())
+                .isEagerlyInitialized(MobileAdsInitializer.class));
+    }
+}
