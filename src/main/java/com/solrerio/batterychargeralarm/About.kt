@@ -205,6 +205,9 @@ class About : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // A process restored straight into About has not run the main screen, whose shared
+        // preferences the menu reads.
+        FullBatteryAlarm.initState(this)
         // The theme must be set before super.onCreate and inflation, otherwise the views get the
         // manifest theme.
         setTheme(ThemeUtils.themeResId(this))

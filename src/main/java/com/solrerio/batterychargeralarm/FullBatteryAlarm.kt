@@ -369,13 +369,22 @@ class FullBatteryAlarm : AppCompatActivity() {
             }
             logger.log("Alarm started: $kind")
             alarm.startService(Intent(alarm, MyAlarmService::class.java))
-            alarm.handler.postDelayed(
-                when (kind) {
-                    RING_LOW_BATTERY -> FullBatteryAlarmFinishTask(alarm)
-                    RING_WATCH -> FullBatteryStopTask(alarm)
-                    else -> FullBatteryCancelTask(alarm)
-                }, AUTO_STOP_MILLIS
-            )
+            // The auto-stop setting of what rings stops it after a minute; the theft alarm rings on.
+            val autoStop = when (kind) {
+                RING_LOW_BATTERY -> R.string.settings_key_low_auto_stop
+                RING_WATCH -> R.string.settings_key_watch_auto_stop
+                RING_CHARGE -> R.string.settings_key_alarm_auto_stop
+                else -> 0
+            }
+            if (autoStop != 0 && preferences.getBoolean(alarm.getString(autoStop), false)) {
+                alarm.handler.postDelayed(
+                    when (kind) {
+                        RING_LOW_BATTERY -> FullBatteryAlarmFinishTask(alarm)
+                        RING_WATCH -> FullBatteryStopTask(alarm)
+                        else -> FullBatteryCancelTask(alarm)
+                    }, AUTO_STOP_MILLIS
+                )
+            }
             alarm.handler.post(FullBatteryAlarmCancelTask(alarm))
         }
 
@@ -424,7 +433,7 @@ class FullBatteryAlarm : AppCompatActivity() {
         private const val RING_THEFT = 2
         private const val RING_LOW_BATTERY = 3
         private const val RING_WATCH = 4
-        private const val AUTO_STOP_MILLIS = 5 * 60 * 1000L
+        private const val AUTO_STOP_MILLIS = 60 * 1000L
 
         lateinit var preferences: SharedPreferences
         lateinit var editor: SharedPreferences.Editor

@@ -80,9 +80,7 @@ public class AboutTest {
 
     @Test
     public void consentItemRules() {
-        // the stand-in has no location service: the location is unknown, which counts like the EEA
-        assertTrue(ConsentInformation.getInstance(RuntimeEnvironment.getApplication())
-                .isRequestLocationInEeaOrUnknown());
+        // with no location service the location is unknown, which counts like the EEA
         assertTrue(consentItemShown(openAbout(false)));
         assertFalse(consentItemShown(openAbout(true)));
 

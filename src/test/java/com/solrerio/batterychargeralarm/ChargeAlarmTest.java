@@ -77,9 +77,16 @@ public class ChargeAlarmTest {
         return activity;
     }
 
+    private org.robolectric.android.controller.ServiceController<BatteryService> service;
+
     private void startService() {
-        Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        if (service != null) service.destroy();
     }
 
     @Test
@@ -200,13 +207,14 @@ public class ChargeAlarmTest {
         assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_ALARM));
 
-        // rings again on the next charge, then stops by itself
+        // rings again on the next charge, then stops by itself when auto-stop is on
+        prefs.edit().putBoolean(context.getString(R.string.settings_key_alarm_auto_stop), true).commit();
         activity.findViewById(res.ViewIds.search_btn).performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StartApp.sendBattery(100, 1, 301);
         assertTrue(FullBatteryAlarm.Companion.isAlarmRingingState());
-        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.MINUTES);
         assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
     }
 }

@@ -610,7 +610,7 @@ class BatteryService : WearableListenerService(),
             .setSmallIcon(ResourceIdsDrawable.notificationIcon)
             .setContentIntent(
                 PendingIntent.getActivity(
-                    applicationContext, 0, intent,
+                    applicationContext, 5, intent,
                     PendingIntent.FLAG_IMMUTABLE
                 )
             )
