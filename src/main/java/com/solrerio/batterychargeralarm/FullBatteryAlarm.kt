@@ -149,6 +149,13 @@ class FullBatteryAlarm : AppCompatActivity() {
             lastBatteryIntent = it
         }
         handler.post(FullBatteryAlarmTask(this))
+        // Back from the password screen with the right password: the theft alarm stops.
+        if (isAlarmRingingState && ringingKind == RING_THEFT &&
+            (PasswordScreen.thiefAlarmClosed || preferences.getBoolean("stopThiefAlarm", false))
+        ) {
+            editor.putBoolean("stopThiefAlarm", false).commit()
+            handler.post(FullBatteryDismissTask(this))
+        }
     }
 
     override fun onPause() {
