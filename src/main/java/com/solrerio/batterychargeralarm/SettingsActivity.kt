@@ -217,6 +217,17 @@ class SettingsActivity : AppCompatActivity() {
             val temperature = pref<ListPreference>(ResourceIdsOne.temperatureLimitKey)
             temperature.onPreferenceChangeListener = HeaderPreferenceChangeListener(this)
             temperature.summaryProvider = Preference.SummaryProvider<ListPreference> { temperatureText(this, it.value) }
+            // The low-battery alarm and the temperature warning: the status flags the service reads.
+            findPreference<CheckBoxPreference>("LowBatteryStatus")!!.setOnPreferenceChangeListener { _, on ->
+                onFeatureToggle(requireContext(), "LowBatteryServiceWorking", on == true) {
+                    BatteryService.startLowBattery(it)
+                }
+            }
+            findPreference<CheckBoxPreference>("TemperatureServiceStatus")!!.setOnPreferenceChangeListener { _, on ->
+                onFeatureToggle(requireContext(), "TemperatureServiceWorking", on == true) {
+                    BatteryService.startTemperature(it, BatteryService.logger)
+                }
+            }
             val autoStart = pref<CheckBoxPreference>(R.string.settings_key_auto_start)
             autoStart.onPreferenceClickListener = HeaderCheckClickListener(this, autoStart)
             pref<CheckBoxPreference>(ResourceIdsOne.autoEnableAlarmKey).onPreferenceClickListener =
@@ -603,6 +614,9 @@ class SettingsActivity : AppCompatActivity() {
             @JvmStatic
             fun onShowPercentages(fragment: NotificationFragment) {
                 val context = fragment.context ?: return
+                if (BatteryService.instance != null) {
+                    BatteryService.onStart(context, BatteryService.logger)
+                }
                 refreshService(context)
             }
 
@@ -1130,6 +1144,17 @@ class SettingsActivity : AppCompatActivity() {
         // a stopped one is started.
         private fun refreshService(context: Context) {
             AlarmHelper.startBatteryService(context, Intent(context, BatteryService::class.java), false)
+        }
+
+        /** A running service starts the feature now; otherwise its onCreate does, from the status flag. */
+        private fun onFeatureToggle(context: Context, workingKey: String, on: Boolean, start: (Context) -> Unit): Boolean {
+            if (!on) {
+                PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(workingKey, false).apply()
+            } else if (BatteryService.instance != null) {
+                start(context)
+            }
+            refreshService(context)
+            return true
         }
 
         private fun uncheckOther(other: CheckBoxPreference, clicked: Preference) {

@@ -125,6 +125,10 @@ public class SettingsActivityTest {
         click(pref(header, R.string.thiefAlarmWithChargeKey));
         assertEquals("90", prefs.getString("batteryLimitKey", null));
         assertTrue(prefs.getBoolean("thiefAlarmWithChargeKey", false));
+        click(header.findPreference("LowBatteryStatus"));
+        click(header.findPreference("TemperatureServiceStatus"));
+        assertTrue(prefs.getBoolean("LowBatteryStatus", false));
+        assertTrue(prefs.getBoolean("TemperatureServiceStatus", false));
 
         PreferenceFragmentCompat sound = openSection(activity, R.string.settings_key_section_sound);
         assertTrue(choose(pref(sound, R.string.extraTimeKey), "10"));

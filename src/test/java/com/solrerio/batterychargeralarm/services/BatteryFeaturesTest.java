@@ -53,6 +53,8 @@ public class BatteryFeaturesTest {
 
     @Before
     public void setUp() {
+        FullBatteryAlarm.setAlarmRinging(false);
+        FullBatteryAlarm.setThiefActive(false);
         context = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
