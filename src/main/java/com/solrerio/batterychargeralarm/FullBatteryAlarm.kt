@@ -441,6 +441,7 @@ class FullBatteryAlarm : AppCompatActivity() {
         private const val RING_LOW_BATTERY = 3
         private const val RING_WATCH = 4
         private const val AUTO_STOP_MILLIS = 60 * 1000L
+        private const val SNOOZE_MILLIS = 5 * 60 * 1000L
 
         lateinit var preferences: SharedPreferences
         lateinit var editor: SharedPreferences.Editor
@@ -712,6 +713,22 @@ class FullBatteryAlarm : AppCompatActivity() {
                 alarm.startActivity(
                     Intent(alarm, PasswordScreen::class.java).putExtra("ClosingThiefAlarm", true)
                 )
+                return
+            }
+            // With snooze on, stopping only silences it for five minutes: what rang stays pending.
+            val snooze = when (alarm.ringingKind) {
+                RING_LOW_BATTERY -> R.string.settings_key_low_delay
+                RING_WATCH -> R.string.settings_key_watch_delay
+                RING_CHARGE -> R.string.settings_key_alarm_delay
+                else -> 0
+            }
+            if (snooze != 0 && preferences.getBoolean(alarm.getString(snooze), false)) {
+                FullBatteryAlarm.AlarmActions.silence(alarm)
+                alarm.handler.removeCallbacksAndMessages(null)
+                setAlarmRinging(false)
+                alarm.ringingKind = RING_NONE
+                alarm.handler.postDelayed(FullBatteryAlarmPendingTaskRunnable(alarm), SNOOZE_MILLIS)
+                alarm.updateAlarmViews()
                 return
             }
             alarm.handler.post(FullBatteryAlarmStopTask(alarm))

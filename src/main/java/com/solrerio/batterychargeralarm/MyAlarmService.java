@@ -67,12 +67,25 @@ public class MyAlarmService extends Service
 			logger.log("AlarmService started..");
 			Uri notification = null;
 			String ringtoneString;
+			// The low-battery and the watch alarm have a tone and vibration setting of their own.
+			int toneKey = R.string.settings_key_alarm_tone;
+			int vibrationKey = R.string.settings_key_alarm_vibration;
+			if (prefs.getBoolean("low_battery_service", false))
+			{
+				toneKey = R.string.settings_key_low_tone;
+				vibrationKey = R.string.settings_key_low_vibration;
+			}
+			else if (prefs.getBoolean("willAlarmForWatch", false))
+			{
+				toneKey = R.string.settings_key_watch_tone;
+				vibrationKey = R.string.settings_key_watch_vibration;
+			}
 			// The thief ringtone is used only when a thief alarm is pending and the thief checkbox
 			// is on; otherwise the normal ringtone applies.
 			if (prefs.getBoolean("play_thief_alarm", false) && prefs.getBoolean(resources.getString(ResourceIdsOne.loudAlarmEnabledKey), false))
 				ringtoneString = prefs.getString(resources.getString(ResourceIdsOne.loudAlarmUriKey), AlarmHelper.buildResourceUri(getPackageName(), ResourceIdsRaw.loudAlarmTone).toString());
 			else
-				ringtoneString = prefs.getString(resources.getString(R.string.settings_key_alarm_tone), "content://settings/system/alarm_alert");
+				ringtoneString = prefs.getString(resources.getString(toneKey), "content://settings/system/alarm_alert");
 			if (ringtoneString == null)
 				notification = Settings.System.DEFAULT_ALARM_ALERT_URI;
 			else
@@ -121,7 +134,7 @@ public class MyAlarmService extends Service
 			player.prepare();
 			player.start();
 			logger.log("MediaPlayer started");
-			if (prefs.getBoolean(resources.getString(R.string.settings_key_alarm_vibration), false))
+			if (prefs.getBoolean(resources.getString(vibrationKey), false))
 			{
 				vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 				long pattern[] = new long[]

@@ -217,4 +217,16 @@ public class ChargeAlarmTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.MINUTES);
         assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
     }
+
+    @Test
+    public void snoozeOnlySilencesForFiveMinutes() throws Exception {
+        prefs.edit().putBoolean(context.getString(R.string.settings_key_alarm_delay), true).commit();
+        ring();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
+        assertTrue(prefs.getBoolean("weekServiceNotified", false));
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.MINUTES);
+        assertTrue(FullBatteryAlarm.Companion.isAlarmRingingState());
+    }
 }

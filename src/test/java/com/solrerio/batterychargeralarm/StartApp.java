@@ -77,9 +77,24 @@ public class StartApp {
         Class<? extends Activity> launcher = Class.forName(found.get(0).activityInfo.name)
                 .asSubclass(Activity.class);
         main.setClassName(context, launcher.getName());
-        Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+        closeLaunched();
+        launched = Robolectric.buildActivity(launcher, main).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return launched.get();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> launched;
+
+    /** Closes the last launched screen: its visibility is shared state that outlives a test. */
+    public static void closeLaunched() {
+        if (launched != null) {
+            try {
+                launched.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // the test ended it itself
+            }
+            launched = null;
+        }
     }
 
     /** The texts a person sees: the shown views of the window, then an open dialog's. */

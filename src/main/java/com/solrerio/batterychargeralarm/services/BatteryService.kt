@@ -542,11 +542,12 @@ class BatteryService : WearableListenerService(),
         var check = false
         // 1 enables the watch alarm and replies "1". 2 does the same only if watch replies are
         // enabled, and replies "2". 0 replies "0" and disables it unless an alarm is ringing.
+        // Applied before startWatchAlarm, which hands out a new shared editor.
         if (value == 1) {
-            edit.putBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), true)
+            edit.putBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), true).apply()
             startWatchAlarm(applicationContext, logger)
         } else if (value == 2 && prefs.getBoolean(getString(ResourceIdsOne.watchReplyAlarmKey), false)) {
-            edit.putBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), true)
+            edit.putBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), true).apply()
             startWatchAlarm(applicationContext, logger)
             check = true
         } else {

@@ -53,6 +53,7 @@ public class BatteryFeaturesTest {
 
     @Before
     public void setUp() {
+        StartApp.closeLaunched();
         FullBatteryAlarm.setAlarmRinging(false);
         FullBatteryAlarm.setThiefActive(false);
         context = RuntimeEnvironment.getApplication();
