@@ -45,6 +45,7 @@ import app.listeners.FullBatteryAlarmHideClickListener
 import app.listeners.FullBatteryAlarmPanelClickListener
 import app.listeners.FullBatteryAlarmPendingTaskRunnable
 import app.listeners.FullBatteryAlarmQueuedTaskRunnable
+import app.listeners.FullBatteryAlarmRefreshTask
 import app.listeners.FullBatteryAlarmStartTask
 import app.listeners.FullBatteryAlarmStopTask
 import app.listeners.FullBatteryAlarmTask
@@ -661,7 +662,7 @@ class FullBatteryAlarm : AppCompatActivity() {
                 )
             }
             alarm.updateAlarmViews()
-            showStopDialog(alarm)
+            alarm.handler.post(FullBatteryAlarmRefreshTask(alarm))
         }
 
         /** After a stop: back to the normal screen. */
