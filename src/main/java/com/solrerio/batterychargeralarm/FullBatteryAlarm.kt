@@ -211,7 +211,10 @@ class FullBatteryAlarm : AppCompatActivity() {
     /** Opened from an alarm notification (or the service's broadcast): rings what is pending. */
     private fun handleAlarmIntent(intent: Intent?) {
         if (intent == null || !intent.getBooleanExtra("notification", false)) return
-        if (intent.getBooleanExtra("lowBatteryAlarmNotification", false)) {
+        // The low-battery notification, or the muted-alarm one that deferred it, starts it on a tap.
+        if (intent.getBooleanExtra("lowBatteryAlarmNotification", false) ||
+            intent.getBooleanExtra("mutedAlarmNotification", false)
+        ) {
             if (preferences.getBoolean("startLowBatteryAlarmWhenClickNotification", false)) {
                 editor.putBoolean("low_battery_service", true).commit()
             }

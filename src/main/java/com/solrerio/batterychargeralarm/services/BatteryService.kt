@@ -761,7 +761,7 @@ class BatteryService : WearableListenerService(),
             .setSmallIcon(ResourceIdsDrawable.notificationIcon)
             .setContentIntent(
                 PendingIntent.getActivity(
-                    applicationContext, 0, intent,
+                    applicationContext, 6, intent,
                     PendingIntent.FLAG_IMMUTABLE
                 )
             )
