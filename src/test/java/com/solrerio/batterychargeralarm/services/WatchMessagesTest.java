@@ -38,6 +38,7 @@ public class WatchMessagesTest {
     private Application context;
     private SharedPreferences prefs;
     private ServiceController<BatteryService> service;
+    private FullBatteryAlarm screen;
 
     @Before
     public void setUp() throws Exception {
@@ -50,7 +51,7 @@ public class WatchMessagesTest {
                 .setIgnoringBatteryOptimizations(context.getPackageName(), true);
         prefs.edit().putBoolean(context.getString(ResourceIdsOne.watchAlarmEnabledKey), true).commit();
         StartApp.sendBattery(60, 1, 300);
-        StartApp.launch();
+        screen = (FullBatteryAlarm) StartApp.launch();
         service = Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
         LocalDataLayer.connectNode("watch1", "Watch");
     }
@@ -95,5 +96,14 @@ public class WatchMessagesTest {
         fromWatch("/unknown", "1");
         assertFalse(prefs.getBoolean(key, true));
         assertFalse(prefs.getBoolean("willAlarmForWatch", false));
+    }
+
+    @Test
+    public void detectTaskSavesTheWatchAndOffersTheAppWhereItIsMissing() {
+        new app.wear.WearAppDetectTask(screen, null).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Watch", prefs.getString("watchName", null));
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offer != null && offer.isShowing());
     }
 }
