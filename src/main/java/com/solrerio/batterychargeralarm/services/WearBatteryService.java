@@ -250,7 +250,7 @@ public class WearBatteryService extends WearableListenerService {
         RemoteInput remoteInput
                 = new RemoteInput.Builder(replyExtraKey).setLabel(replyLabel).setChoices(replyChoices).setAllowFreeFormInput(false).a();
 
-        Intent replyIntent = new Intent(replyAction);
+        Intent replyIntent = new Intent(replyAction).setClass(this, WearBatteryService.class);
 
         // Request code defaultId is constant and the flags are 0, so every prompt shares and
         // reuses one PendingIntent for this action.
