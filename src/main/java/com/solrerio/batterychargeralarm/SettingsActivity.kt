@@ -800,6 +800,9 @@ class SettingsActivity : AppCompatActivity() {
                     // the state is made ready first and the task runs off the main thread.
                     FullBatteryAlarm.initState(activity)
                     Thread(WearAppDetectTask(activity, null)).start()
+                    if (BatteryService.instance != null) {
+                        BatteryService.startWatchAlarm(activity, BatteryService.logger)
+                    }
                 }
                 refreshService(activity)
                 return true
