@@ -188,23 +188,10 @@ class FullBatteryAlarm : AppCompatActivity() {
 
     private fun openDrawerItem(itemId: Int) {
         when (itemId) {
-            R.id.nav_settings -> openSettings()
+            R.id.nav_settings -> startActivity(Intent(this, SettingsActivity::class.java))
             R.id.nav_history -> startActivity(Intent(this, ChargeHistory::class.java))
             R.id.nav_about -> startActivity(Intent(this, About::class.java))
             R.id.nav_how_to_use -> BatteryDialogs(this, logger).showHowToUse()
-        }
-    }
-
-    private fun openSettings() {
-        // Settings go through the password screen when the settings password is on.
-        if (preferences.getBoolean("PasswordForSettingsMenu", false) &&
-            preferences.getString("password", "").orEmpty().isNotEmpty()
-        ) {
-            startActivity(
-                Intent(this, PasswordScreen::class.java).putExtra("PasswordForSettingsMenu", true)
-            )
-        } else {
-            startActivity(Intent(this, SettingsActivity::class.java))
         }
     }
 
