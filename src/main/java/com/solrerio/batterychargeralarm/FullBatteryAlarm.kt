@@ -322,6 +322,17 @@ class FullBatteryAlarm : AppCompatActivity() {
         updateAlarmViews()
     }
 
+    /** The low-battery, watch or charge alarm's own setting of that kind; the theft alarm has none. */
+    private fun isOn(kind: Int, lowBatteryKey: Int, watchKey: Int, chargeKey: Int): Boolean {
+        val key = when (kind) {
+            RING_LOW_BATTERY -> lowBatteryKey
+            RING_WATCH -> watchKey
+            RING_CHARGE -> chargeKey
+            else -> return false
+        }
+        return preferences.getBoolean(getString(key), false)
+    }
+
     /** Ends what rang: clears the flags the service set for it, so it can ring again next time. */
     private fun clearRingFlags(kind: Int) {
         when (kind) {
@@ -368,13 +379,9 @@ class FullBatteryAlarm : AppCompatActivity() {
             logger.log("Alarm started: $kind")
             alarm.startService(Intent(alarm, MyAlarmService::class.java))
             // The auto-stop setting of what rings stops it after a minute; the theft alarm rings on.
-            val autoStop = when (kind) {
-                RING_LOW_BATTERY -> R.string.settings_key_low_auto_stop
-                RING_WATCH -> R.string.settings_key_watch_auto_stop
-                RING_CHARGE -> R.string.settings_key_alarm_auto_stop
-                else -> 0
-            }
-            if (autoStop != 0 && preferences.getBoolean(alarm.getString(autoStop), false)) {
+            if (alarm.isOn(kind, R.string.settings_key_low_auto_stop, R.string.settings_key_watch_auto_stop,
+                    R.string.settings_key_alarm_auto_stop)
+            ) {
                 alarm.handler.postDelayed(
                     when (kind) {
                         RING_LOW_BATTERY -> FullBatteryAlarmFinishTask(alarm)
@@ -707,13 +714,9 @@ class FullBatteryAlarm : AppCompatActivity() {
                 return
             }
             // With snooze on, stopping only silences it for five minutes: what rang stays pending.
-            val snooze = when (alarm.ringingKind) {
-                RING_LOW_BATTERY -> R.string.settings_key_low_delay
-                RING_WATCH -> R.string.settings_key_watch_delay
-                RING_CHARGE -> R.string.settings_key_alarm_delay
-                else -> 0
-            }
-            if (snooze != 0 && preferences.getBoolean(alarm.getString(snooze), false)) {
+            if (alarm.isOn(alarm.ringingKind, R.string.settings_key_low_delay, R.string.settings_key_watch_delay,
+                    R.string.settings_key_alarm_delay)
+            ) {
                 FullBatteryAlarm.AlarmActions.silence(alarm)
                 alarm.handler.removeCallbacksAndMessages(null)
                 setAlarmRinging(false)
