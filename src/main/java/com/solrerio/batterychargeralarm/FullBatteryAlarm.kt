@@ -82,9 +82,6 @@ class FullBatteryAlarm : AppCompatActivity() {
     private lateinit var enableLauncher: ActivityResultLauncher<Intent>
     private var alarmReceiverRegistered = false
 
-    /** What rings now: the charge alarm, the theft alarm, the low-battery alarm or the watch alarm. */
-    private var ringingKind = RING_NONE
-
     private val batteryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             lastBatteryIntent = intent
@@ -366,7 +363,7 @@ class FullBatteryAlarm : AppCompatActivity() {
             if (isAlarmRingingState) return
             val kind = alarm.pendingRing()
             if (kind == RING_NONE) return
-            alarm.ringingKind = kind
+            ringingKind = kind
             setAlarmRinging(true)
             setWorkingStatusState(true)
             isWatchAlarmActiveState = kind == RING_WATCH
@@ -396,9 +393,9 @@ class FullBatteryAlarm : AppCompatActivity() {
         @JvmStatic
         fun stopAlarm(alarm: FullBatteryAlarm) {
             silence(alarm)
-            val kind = alarm.ringingKind
+            val kind = ringingKind
             alarm.clearRingFlags(kind)
-            alarm.ringingKind = RING_NONE
+            ringingKind = RING_NONE
             alarm.handler.removeCallbacksAndMessages(null)
             setAlarmRinging(false)
             setWorkingStatusState(false)
@@ -456,6 +453,9 @@ class FullBatteryAlarm : AppCompatActivity() {
             private set
         var isWatchAlarmActiveState = false
             private set
+
+        /** What rings now: the charge alarm, the theft alarm, the low-battery alarm or the watch alarm. */
+        private var ringingKind = RING_NONE
         private var isWorkingState = false
         private var isStopRequested = false
         private var isWatchNotified = false
@@ -615,7 +615,7 @@ class FullBatteryAlarm : AppCompatActivity() {
         fun runTask(alarm: FullBatteryAlarm) {
             alarm.updateBatteryViews()
             // Plugging in ends the low-battery alarm.
-            if (alarm.ringingKind == RING_LOW_BATTERY && (alarm.lastBatteryIntent?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0) != 0) {
+            if (ringingKind == RING_LOW_BATTERY && (alarm.lastBatteryIntent?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0) != 0) {
                 stopAlarmForced(alarm)
             }
         }
@@ -707,20 +707,20 @@ class FullBatteryAlarm : AppCompatActivity() {
         /** The stop dialog: the theft alarm asks for the password when one is set. */
         @JvmStatic
         fun stopAlarmFromDialog(alarm: FullBatteryAlarm) {
-            if (alarm.ringingKind == RING_THEFT && passwordRequired) {
+            if (ringingKind == RING_THEFT && passwordRequired) {
                 alarm.startActivity(
                     Intent(alarm, PasswordScreen::class.java).putExtra("ClosingThiefAlarm", true)
                 )
                 return
             }
             // With snooze on, stopping only silences it for five minutes: what rang stays pending.
-            if (alarm.isOn(alarm.ringingKind, R.string.settings_key_low_delay, R.string.settings_key_watch_delay,
+            if (alarm.isOn(ringingKind, R.string.settings_key_low_delay, R.string.settings_key_watch_delay,
                     R.string.settings_key_alarm_delay)
             ) {
                 FullBatteryAlarm.AlarmActions.silence(alarm)
                 alarm.handler.removeCallbacksAndMessages(null)
                 setAlarmRinging(false)
-                alarm.ringingKind = RING_NONE
+                ringingKind = RING_NONE
                 alarm.handler.postDelayed(FullBatteryAlarmPendingTaskRunnable(alarm), SNOOZE_MILLIS)
                 alarm.updateAlarmViews()
                 return

@@ -94,11 +94,14 @@ public class TheftAlarmTest {
         ActivityController<PasswordScreen> password = openPasswordFromStopDialog(activity);
         type(password.get(), "1234");
         assertTrue(password.get().isFinishing());
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        // singleTop with PasswordScreen on top: the device opens a second main screen with this intent
+        Intent next = shadowOf(password.get()).getNextStartedActivity();
+        assertEquals(FullBatteryAlarm.class.getName(), next.getComponent().getClassName());
+        FullBatteryAlarm second = Robolectric.buildActivity(FullBatteryAlarm.class, next).setup().get();
         ShadowLooper.idleMainLooper();
 
         assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
+        assertTrue(StartApp.visibleTexts(second).contains(context.getString(R.string.app_name)));
         assertFalse(FullBatteryAlarm.Companion.isThiefActiveState());
         assertFalse(prefs.getBoolean("ThiefStatus", false));
         assertTrue(prefs.getBoolean("isThiefAlarmClosedManual", false));
