@@ -799,7 +799,7 @@ class SettingsActivity : AppCompatActivity() {
                     // The task logs through the shared state and waits on the watch queries, so
                     // the state is made ready first and the task runs off the main thread.
                     FullBatteryAlarm.initState(activity)
-                    Thread(WearAppDetectTask(activity, null)).start()
+                    Thread(WearAppDetectTask(activity, Intent(activity, BatteryService::class.java))).start()
                     if (BatteryService.instance != null) {
                         BatteryService.startWatchAlarm(activity, BatteryService.logger)
                     }

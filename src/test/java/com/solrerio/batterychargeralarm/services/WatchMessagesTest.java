@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
 
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.wearable.LocalDataLayer;
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
+import com.solrerio.batterychargeralarm.R;
+import com.solrerio.batterychargeralarm.SettingsActivity;
 import com.solrerio.batterychargeralarm.StartApp;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
@@ -58,7 +63,7 @@ public class WatchMessagesTest {
 
     @After
     public void tearDown() {
-        service.destroy();
+        if (BatteryService.Companion.getInstance() != null) service.destroy();
     }
 
     private void fromWatch(String path, String data) {
@@ -99,11 +104,31 @@ public class WatchMessagesTest {
     }
 
     @Test
-    public void detectTaskSavesTheWatchAndOffersTheAppWhereItIsMissing() {
-        new app.wear.WearAppDetectTask(screen, null).run();
+    public void watchSwitchSavesTheWatchStartsTheServiceAndOffersTheApp() throws Exception {
+        // with no service running, the switch's detect task starts it (the switch's own start
+        // waits for the battery-optimisation exemption)
+        service.destroy();
+        shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(context.getPackageName(), false);
+        String key = context.getString(ResourceIdsOne.watchAlarmEnabledKey);
+        prefs.edit().putBoolean(key, false).commit();
+        while (shadowOf(context).getNextStartedService() != null) ;
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
+        shown(settings).findPreference(context.getString(R.string.settings_key_section_watch)).performClick();
+        ShadowLooper.idleMainLooper();
+        shown(settings).findPreference(key).performClick();
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("Watch", prefs.getString("watchName", null));
-        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(offer != null && offer.isShowing());
+        Intent started = shadowOf(context).getNextStartedService();
+        assertEquals(BatteryService.class.getName(), started.getComponent().getClassName());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static PreferenceFragmentCompat shown(SettingsActivity activity) {
+        return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 }
