@@ -1,9 +1,15 @@
 package com.solrerio.batterychargeralarm;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -63,6 +69,19 @@ public class StartApp {
                         : BatteryManager.BATTERY_STATUS_DISCHARGING);
         context.sendStickyBroadcast(battery);
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Robolectric does not install the manifest's content providers by itself; a device does so
+     * when the app's process starts, before any activity: done here the same way.
+     */
+    public static void startProcess(Context context) throws Exception {
+        ProviderInfo[] providers = context.getPackageManager()
+                .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            Robolectric.setupContentProvider(
+                    Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
     }
 
     /** Starts the activity that the manifest names for MAIN/LAUNCHER, as the launcher would. */
@@ -145,8 +164,14 @@ public class StartApp {
                     default: throw new IllegalArgumentException("unknown argument " + word);
                 }
             }
+            startProcess(RuntimeEnvironment.getApplication());
             sendBattery(level, plugged, temperature);
             Activity activity = launch();
+            // the device then runs the services the screen started
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class), service).create().startCommand(0, 1);
+            }
             View root = activity.getWindow().getDecorView();
             if (drawer) {
                 DrawerLayout layout = findDrawer(root);
