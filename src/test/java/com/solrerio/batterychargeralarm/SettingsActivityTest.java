@@ -71,7 +71,7 @@ public class SettingsActivityTest {
         return settings;
     }
 
-    private static PreferenceFragmentCompat shown(SettingsActivity activity) {
+    public static PreferenceFragmentCompat shown(SettingsActivity activity) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         return (PreferenceFragmentCompat) fragment;
     }

@@ -11,13 +11,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
 
-import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.wearable.LocalDataLayer;
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 import com.solrerio.batterychargeralarm.R;
 import com.solrerio.batterychargeralarm.SettingsActivity;
+import com.solrerio.batterychargeralarm.SettingsActivityTest;
 import com.solrerio.batterychargeralarm.StartApp;
 
 import org.junit.After;
@@ -115,9 +115,9 @@ public class WatchMessagesTest {
         while (shadowOf(context).getNextStartedService() != null) ;
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        shown(settings).findPreference(context.getString(R.string.settings_key_section_watch)).performClick();
+        SettingsActivityTest.shown(settings).findPreference(context.getString(R.string.settings_key_section_watch)).performClick();
         ShadowLooper.idleMainLooper();
-        shown(settings).findPreference(key).performClick();
+        SettingsActivityTest.shown(settings).findPreference(key).performClick();
         for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -126,9 +126,5 @@ public class WatchMessagesTest {
         Intent started = shadowOf(context).getNextStartedService();
         assertEquals(BatteryService.class.getName(), started.getComponent().getClassName());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static PreferenceFragmentCompat shown(SettingsActivity activity) {
-        return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 }
