@@ -71,6 +71,7 @@ class MineNor(
             }
         } else {
             lifecycleCallbacks?.let { application.unregisterActivityLifecycleCallbacks(it) }
+            lifecycleCallbacks = null
         }
     }
 
@@ -263,7 +264,7 @@ class MineNor(
     ): View? {
         return try {
             // The continuation is resumed at most once, with null on failure or the rendered view
-            // on success. The view is created on the main thread.
+            // on success. The view is created and rendered on the main thread.
             suspendCancellableCoroutine<View?> { continuation ->
                 GlobalScope.launch {
                     val result = adManager.loadAppLovinAd(true)
@@ -275,8 +276,9 @@ class MineNor(
                     // Skips building a view nobody will receive once the caller has been
                     // cancelled.
                     if (!continuation.isActive) return@launch
-                    val view = withContext(Dispatchers.Main) { createNativeAdView(context) }
-                    result.value.renderer.render(view, result.value.nativeAd)
+                    val view = withContext(Dispatchers.Main) {
+                        createNativeAdView(context).also { result.value.renderer.render(it, result.value.nativeAd) }
+                    }
                     continuation.resume(view)
                 }
             }
@@ -304,14 +306,17 @@ class MineNor(
         CoroutineScope(Dispatchers.Main).launch {
             adManager.awaitInitialization()
             if (shouldShowExitAd()) {
-                if (activity.shouldSkipActivity()) {
+                if (!activity.shouldSkipActivity()) {
                     // The callback fires only once. It is unregistered and cleared so that
                     // updateActivityCallback can register a new one.
                     application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
                     lifecycleCallbacks = null
                     loadExitAd(activity, useNative = false)
                 }
-            } else application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+            } else {
+                application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
+                lifecycleCallbacks = null
+            }
         }
     }
 

@@ -110,7 +110,7 @@ object AlarmHelper {
                 .setContentIntent(
                     PendingIntent.getActivity(
                         context.applicationContext,
-                        0,
+                        8,
                         intent,
                         PendingIntent.FLAG_IMMUTABLE
                     )
@@ -657,11 +657,12 @@ object AlarmHelper {
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Despite the name, this returns true when the channel is not blocked, meaning its
-            // importance is anything other than NONE. Before Android 8 it always returns false.
+            // importance is anything other than NONE. Before Android 8 there are no channels to
+            // block, so it always returns true.
             val importance = notificationManager.getNotificationChannel(currentChannelId).importance
             return (importance != NotificationManager.IMPORTANCE_NONE)
         }
-        return false
+        return true
     }
 
     @JvmStatic
@@ -745,8 +746,8 @@ object AlarmHelper {
     fun playAlarmSound(c: Context, alarmSound: Uri?) {
         val mMediaPlayer = MediaPlayer()
         try {
-            // A null URI throws NullPointerException here, not IOException. The player is never
-            // released in this method.
+            // A null URI throws NullPointerException here, not IOException. The player releases
+            // itself when the sound ends, or here when it fails to play.
             mMediaPlayer.setDataSource(c.applicationContext, alarmSound!!)
             mMediaPlayer.setAudioAttributes(
                 AudioAttributes.Builder()
@@ -756,11 +757,13 @@ object AlarmHelper {
             )
 
             mMediaPlayer.isLooping = false // Set looping
+            mMediaPlayer.setOnCompletionListener { it.release() }
             mMediaPlayer.prepare()
             mMediaPlayer.start()
         } catch (e: IOException) {
             // The IOException is wrapped and rethrown, so the caller has to handle playback
             // failures.
+            mMediaPlayer.release()
             throw IOException(e)
         }
     }

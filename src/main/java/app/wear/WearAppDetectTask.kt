@@ -56,8 +56,6 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
         val nodesTask: Task<List<Node>> = nodeClient.getConnectedNodes()
         try {
             val nodes = Tasks.await(nodesTask)
-            // An empty node list leaves connectedNodes null, so verifyNodeAndUpdateUI2 never gets
-            // both results and no prompt or toast follows.
             if(!CollectionHelper.isEmpty(nodes)) {
                 val lastConnectedWatch = FullBatteryAlarm.preferences.getString("watchName",null)
                 val foundWatch: String = nodes[0].displayName
@@ -69,10 +67,12 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
                     AlarmHelper.startBatteryService(activity, intent, true)
                     FullBatteryAlarm.logger.log("saat var service baslatildi//onConnected tarafından")
                 }
-
+            }
+            // An empty node list is a result too: verifyNodeAndUpdateUI2 shows the no-device toast.
+            // This and the capability callback can finish in either order, on two threads. Each
+            // sets its result and checks under one lock, so whichever runs second does the check.
+            synchronized(this) {
                 connectedNodes = nodes
-                // This and the capability callback can finish in either order. Whichever runs
-                // second does the actual check.
                 verifyNodeAndUpdateUI2()
             }
         } catch (e: ExecutionException) {
@@ -101,8 +101,10 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
                 // a false isSuccessful.
                 FullBatteryAlarm.logger.log("onResult(): ${result!!.name}")
                 if (task.isSuccessful) {
-                    nodesWithApp = task.result!!.nodes
-                    verifyNodeAndUpdateUI2()
+                    synchronized(this) {
+                        nodesWithApp = task.result!!.nodes
+                        verifyNodeAndUpdateUI2()
+                    }
                 } else {
                     FullBatteryAlarm.logger.log("Failed CapabilityApi: ${task.result!!.name}")
                 }
@@ -223,11 +225,12 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
 
         if (connectedNodes!!.isEmpty()) {
             FullBatteryAlarm.logger.log("No wearable devices")
-            Toast.makeText(activity, activity.getString(ResourceIdsOne.wearDeviceNotFound), Toast.LENGTH_LONG).show()
+            activity.runOnUiThread { Toast.makeText(activity, activity.getString(ResourceIdsOne.wearDeviceNotFound), Toast.LENGTH_LONG).show() }
         } else if (nodesWithApp!!.isEmpty()) {
             FullBatteryAlarm.logger.log("There is a Wear device but app did not install")
             promptInstallOnUiThread()
-        } else if (nodesWithApp!!.size < connectedNodes!!.size) {
+        } else if (!nodesWithApp!!.containsAll(connectedNodes!!)) {
+            // The lookup counts disconnected nodes too, so each connected node is looked for.
             promptInstallOnUiThread()
         }
     }

@@ -44,7 +44,8 @@ public class BatteryService extends Service {
 	private boolean iconNotified = false;
 	private boolean iconUpdated = false;
 
-	private int lastLevel;
+	private int lastLevel = -1;
+	private boolean batteryFilterRegistered;
 	private static boolean weekNotified;
 
 	/**
@@ -144,9 +145,12 @@ public class BatteryService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		updateServices();
 		try {
-			// onStartCommand can run many times, and registering the same receiver again is
-			// allowed by the platform.
-			registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+			// onStartCommand can run many times; registering the same receiver again would add
+			// its filter again, so each battery broadcast would be handled more than once.
+			if (!batteryFilterRegistered) {
+				registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+				batteryFilterRegistered = true;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			logger.log("Exception catched on BatteryService onStartCommand method: " + e.getMessage());
@@ -370,11 +374,10 @@ public class BatteryService extends Service {
 					prefsEditor.putBoolean("isAlarmTomorrow", false);
 
 					int addedHour = hourNow;
-					// This handles only a single hour of carry. For example, 14:50 plus 20 minutes
-					// gives 70, then 15:10, while an extra time of 120 minutes or more becomes too
-					// small by whole hours.
+					// Every whole hour is carried. For example, 14:50 plus 20 minutes gives 70, then
+					// 15:10, and 14:50 plus 130 minutes gives 17:00.
 					if (addedMin >= 60) {
-						addedHour = hourNow + 1;
+						addedHour = hourNow + addedMin / 60;
 						addedMin = addedMin % 60;
 					}
 					// When the alarm falls past midnight, isAlarmTomorrow blocks the firing check
@@ -406,11 +409,9 @@ public class BatteryService extends Service {
 					prefsEditor.commit();
 
 				} else {
-					// Hour and minute are compared separately. A 13:50 target is not met at 14:10
-					// because 10 < 50, so it can only fire in minutes at or after the target
-					// minute.
-					if (minNow >= prefs.getInt("alarmMin", -1) &&
-							hourNow >= prefs.getInt("alarmHour", -1) &&
+					// Hour and minute are compared as minutes of the day, so a 13:50 target is met
+					// at 14:10.
+					if (hourNow * 60 + minNow >= prefs.getInt("alarmHour", -1) * 60 + prefs.getInt("alarmMin", -1) &&
 							!prefs.getBoolean("isAlarmTomorrow", false) &&
 							prefs.getBoolean("isWaitingExtraTime", false)) {
 						logger.log("Extra Time is up!");
@@ -736,10 +737,10 @@ public class BatteryService extends Service {
 				min = min + 60;
 			}
 
-			// Before API 16, this creates the legacy notification that the else branches below
+			// Up to API 20, this creates the legacy notification that the else branches below
 			// update with setLatestEventInfo.
 			if (notification == null) {
-				if (Build.VERSION.SDK_INT <= 15){
+				if (Build.VERSION.SDK_INT <= 20){
 					notification = new Notification(R.drawable.ic_launcher, resources
 							.getString(R.string.Notification_Activated),
 							System.currentTimeMillis());

@@ -127,12 +127,12 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
                         editor.apply()
                         Analytics.onPasswordAccepted(this, 750)
                     }
-                    passwordVerified = true
                     if (FullBatteryAlarm.isThiefActiveState) {
                         val intent = Intent(this, FullBatteryAlarm::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(intent)
                     } else if (settingsMenuMode) {
+                        passwordVerified = true
                         startActivity(Intent(this, SettingsActivity::class.java))
                     }
                     finish()
@@ -288,7 +288,8 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
     }
 
     companion object {
-        // Read and cleared by SettingsActivity, which asks for the password again next time.
+        // Set by the settings password alone; read and cleared by SettingsActivity, which asks
+        // for the password again next time.
         @JvmStatic
         var passwordVerified = false
         var thiefAlarmClosed = false

@@ -194,6 +194,20 @@ public class ChargeAlarmTest {
         startService();
         StartApp.sendBattery(100, 2, 300);
         assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
+        // the service's background notification is up too; a tap still carries the muted extra
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(nm).getNotification(8).contentIntent).getSavedIntent();
+        assertTrue(tap.getBooleanExtra("mutedAlarmNotification", false));
+    }
+
+    @Test
+    public void unplugEndsTheExtraTimeWaitThatAKilledServiceLeft() throws Exception {
+        prefs.edit().putString(context.getString(app.listeners.ResourceIdsOne.extraTimeKey), "2")
+                .putBoolean("isWaitingExtraTime", true).commit();
+        launchAndEnable();
+        startService();
+        StartApp.sendBattery(95, 0, 300);
+        assertFalse(prefs.getBoolean("isWaitingExtraTime", false));
     }
 
     @Test

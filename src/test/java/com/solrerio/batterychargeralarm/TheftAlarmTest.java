@@ -105,6 +105,10 @@ public class TheftAlarmTest {
         assertFalse(FullBatteryAlarm.Companion.isThiefActiveState());
         assertFalse(prefs.getBoolean("ThiefStatus", false));
         assertTrue(prefs.getBoolean("isThiefAlarmClosedManual", false));
+
+        // that password stopped the alarm; the settings still ask for it
+        prefs.edit().putBoolean("PasswordForSettingsMenu", true).commit();
+        assertTrue(Robolectric.buildActivity(SettingsActivity.class).setup().get().isFinishing());
     }
 
     @Test

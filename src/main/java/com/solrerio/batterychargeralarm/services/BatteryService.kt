@@ -279,7 +279,7 @@ class BatteryService : WearableListenerService(),
     private var temperature = 0
     private var health = 0
     private var plugged = 0
-    private var lastLevel = 0
+    private var lastLevel = -1
 
     private var iconNotified = false
     private var iconUpdated = false
@@ -1572,8 +1572,9 @@ class BatteryService : WearableListenerService(),
                 if (handler != null && extraTimeRunnable != null) {
                     handler!!.removeCallbacks(extraTimeRunnable!!)
                 }
-                // This is reached only when the extra-time flag is set.
-                if (wakeLock!!.isHeld) {
+                // This is reached only when the extra-time flag is set. A recreated service has
+                // no wake lock of its own.
+                if (wakeLock?.isHeld == true) {
                     wakeLock!!.release()
                 }
                 edit.putBoolean("isWaitingExtraTime", false)
@@ -2215,7 +2216,9 @@ class BatteryService : WearableListenerService(),
                 val data = String(messageEvent.data, Charsets.UTF_8)
                 val value = data.toInt()
                 logger.log("BatteryService reply:$value")
-                sendReplyToWatch(value, nodeId)
+                // Posted like the level message, so the shared editor is only used on the main
+                // thread.
+                handler!!.post { sendReplyToWatch(value, nodeId) }
             }
         }
     }
@@ -2234,7 +2237,7 @@ class BatteryService : WearableListenerService(),
                 val dataMap = dataMapItem.dataMap
                 val value = dataMap.getInt("key_reply")
                 logger.log("BatteryService receiver reply data: $value")
-                sendReplyToWatch(value, nodeId)
+                handler!!.post { sendReplyToWatch(value, nodeId) }
             }
         }
     }

@@ -241,7 +241,7 @@ public class WearBatteryService extends WearableListenerService {
     /**
      * Generate notification when battery is plugged and ask for alarm
      */
-    private void showPluggedNotification() {
+    private synchronized void showPluggedNotification() {
         String replyLabel = resources.getString(R.string.reply_label);
         // The choices must include the yes and no strings exactly, because onStartCommand matches
         // the reply text against them.
@@ -479,12 +479,15 @@ public class WearBatteryService extends WearableListenerService {
 
             NotificationManagerCompat nm = NotificationManagerCompat.from(getApplicationContext());
             // Alarm notifications share the counter with plugged prompts but do not update
-            // lastNotificationId, so they are not auto-cancelled.
-            nm.notify(++notificationCounter, notification.a());
+            // lastNotificationId, so they are not auto-cancelled. Both take the counter under the
+            // service's lock, since prompts are posted from the main thread.
+            synchronized (this) {
+                nm.notify(++notificationCounter, notification.a());
 
-            // Restart the id counter after 10000 alarms
-            if (notificationCounter >= 10000) {
-                notificationCounter = 0;
+                // Restart the id counter after 10000 alarms
+                if (notificationCounter >= 10000) {
+                    notificationCounter = 0;
+                }
             }
 
             if (!mGoogleApiClient.d() || mGoogleApiClient.e()) {
@@ -540,6 +543,7 @@ public class WearBatteryService extends WearableListenerService {
         super.onDestroy();
         // commit writes pending edits synchronously before the process can be killed.
         editor.commit();
+        mGoogleApiClient.c();
         try {
             // Unregistering an unregistered receiver throws, so the error is only logged.
             unregisterReceiver(mBatInfoReceiver);
