@@ -115,7 +115,7 @@ object AlarmHelper {
                         PendingIntent.FLAG_IMMUTABLE
                     )
                 )
-                .setOngoing(true).setOnlyAlertOnce(true).setDefaults(4).build()
+                .setOngoing(true).setOnlyAlertOnce(true).setDefaults(NotificationCompat.DEFAULT_LIGHTS).build()
         // Posting again with id 8 replaces the earlier muted-alarm notification rather than adding
         // a second one.
         notificationManager.notify(8, notification)
@@ -598,10 +598,10 @@ object AlarmHelper {
         val res = context.resources
         // Theme preference: "1" is always dark, "2" follows the system night mode
         val mode = prefs.getString(res.getString(ResourceIdsOne.themeKey), "2")
-        // 0x30 masks the night bits of uiMode, and 0x20 means night mode is on.
-        val currentNightMode: Int = res.configuration.uiMode /*Theme.UI_MODE_NIGHT_MASK*/ and 0x30
+        // The night bits of uiMode say whether night mode is on.
+        val currentNightMode: Int = res.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         val isDark =
-            mode == "1" || mode == "2" && currentNightMode == 0x20 //Theme.UI_MODE_NIGHT_YES;
+            mode == "1" || mode == "2" && currentNightMode == Configuration.UI_MODE_NIGHT_YES
         return isDark
     }
 
@@ -626,15 +626,15 @@ object AlarmHelper {
             val channels = importantGroup.channels
             for (channel in channels) {
                 // If any of the channels have importance set to 0, show the dialog
-                if (channel.importance == 0) {
+                if (channel.importance == NotificationManagerCompat.IMPORTANCE_NONE) {
                     return true
                 }
 
                 // (security notification channel should be set to NotificationManager.IMPORTANCE_HIGH)
                 if (channel.id == "alarm_notification_channel_id_5" || channel.id == "low_alarm_notification_channel_id_4") {
-                    // Importance 4 is IMPORTANCE_HIGH. Anything below that on the two alarm
-                    // channels also triggers the permission dialog.
-                    if (channel.importance < 4)
+                    // Anything below IMPORTANCE_HIGH on the two alarm channels also triggers
+                    // the permission dialog.
+                    if (channel.importance < NotificationManagerCompat.IMPORTANCE_HIGH)
                         return true
                 }
             }
