@@ -308,8 +308,7 @@ object AlarmHelper {
     private fun buildMuteHoursText(context: Context, preferences: SharedPreferences): String {
         val fromH = preferences.getInt("muteAlarmStartHour", -1)
         val toH = preferences.getInt("muteAlarmEndHour", -1)
-        val muteHours = context.getString(ResourceIdsOne.muteHoursText)
-        return muteHours.replace("\${START}", fromH.toString()).replace(
+        return context.getString(ResourceIdsOne.muteHoursText).replace("\${START}", fromH.toString()).replace(
             "\${END}", toH.toString()
         )
     }
@@ -600,9 +599,7 @@ object AlarmHelper {
         val mode = prefs.getString(res.getString(ResourceIdsOne.themeKey), "2")
         // The night bits of uiMode say whether night mode is on.
         val currentNightMode: Int = res.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        val isDark =
-            mode == "1" || mode == "2" && currentNightMode == Configuration.UI_MODE_NIGHT_YES
-        return isDark
+        return mode == "1" || mode == "2" && currentNightMode == Configuration.UI_MODE_NIGHT_YES
     }
 
     /**
@@ -647,8 +644,7 @@ object AlarmHelper {
     @JvmStatic
     fun isIntentResolvable(ctx: Context, intent: Intent): Boolean {
         val pm = ctx.packageManager
-        val packageNames = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
-        return packageNames.size > 0
+        return pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size > 0
     }
 
     @JvmStatic
@@ -659,8 +655,7 @@ object AlarmHelper {
             // Despite the name, this returns true when the channel is not blocked, meaning its
             // importance is anything other than NONE. Before Android 8 there are no channels to
             // block, so it always returns true.
-            val importance = notificationManager.getNotificationChannel(currentChannelId).importance
-            return (importance != NotificationManager.IMPORTANCE_NONE)
+            return notificationManager.getNotificationChannel(currentChannelId).importance != NotificationManager.IMPORTANCE_NONE
         }
         return true
     }
@@ -699,8 +694,7 @@ object AlarmHelper {
             putExtra("notification", true)
             putExtra("show_relaunch", false)
         }
-        val notification =
-            NotificationCompat.Builder(context, "background_notification_channel_id_2").setContentText(alt).setLargeIcon(
+        return NotificationCompat.Builder(context, "background_notification_channel_id_2").setContentText(alt).setLargeIcon(
                 BitmapFactory.decodeResource(
                     context.resources,
                     ResourceIdsImage.largeIcon
@@ -713,10 +707,6 @@ object AlarmHelper {
                     )
                 ).setLocalOnly(true).setOnlyAlertOnce(true)
                 .setStyle(bigTextStyle).build()
-
-
-        return notification
-
     }
 
     fun buildTemperatureValue(context: Context, prefs: SharedPreferences, tempInt: Int): TemperatureValue {
