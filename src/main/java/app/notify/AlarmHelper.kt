@@ -79,8 +79,8 @@ object AlarmHelper {
     }
 
     @JvmStatic
-    fun sendBatteryBroadcast(c: Context) {
-        c.sendBroadcast(Intent("com.solrerio.batterychargeralarm.BatteryService"))
+    fun sendBatteryBroadcast(context: Context) {
+        context.sendBroadcast(Intent("com.solrerio.batterychargeralarm.BatteryService"))
     }
 
     private fun showMutedAlarmNotification(
@@ -127,13 +127,13 @@ object AlarmHelper {
     }
 
     @JvmStatic
-    fun startBatteryService(c: Context, intent: Intent?, overrideCompact: Boolean) {
+    fun startBatteryService(context: Context, intent: Intent?, overrideCompact: Boolean) {
         // While the service instance exists, it is told to refresh through a broadcast instead of
         // being started a second time.
         if (BatteryService.instance != null) {
-            sendBatteryBroadcast(c)
+            sendBatteryBroadcast(context)
         } else {
-            startServiceCompat(c, intent, overrideCompact)
+            startServiceCompat(context, intent, overrideCompact)
         }
     }
 
@@ -143,16 +143,16 @@ object AlarmHelper {
         // the app is exempt from battery optimization. Otherwise the call returns and does
         // nothing.
         if (!overrideCompact && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val pMan = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-            if (!pMan.isIgnoringBatteryOptimizations(context.packageName)) return
+            val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            if (!powerManager.isIgnoringBatteryOptimizations(context.packageName)) return
         }
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) context.startForegroundService(
                 intent
             ) else context.startService(intent)
         } catch (e: Exception) {
-            val pMan = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-            val isIgnoreBatteryOptimizations = pMan.isIgnoringBatteryOptimizations(context.packageName)
+            val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            val isIgnoreBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations(context.packageName)
             FirebaseCrashlytics.getInstance()
                 .setCustomKey("isIgnoreBatteryOptimizations", isIgnoreBatteryOptimizations)
             FirebaseCrashlytics.getInstance().recordException(e)
@@ -165,9 +165,9 @@ object AlarmHelper {
 
         // If app notifications are disabled or the channel is blocked
         val areNotificationsDisabled = !notificationManager.areNotificationsEnabled()
-        // The name reads inverted. A true value here means the important group is blocked or one
-        // of its channels is too low, which is the case that needs the dialog.
-        val isChannelBlocked = hasImportantNotificationsEnabled(notificationManager)
+        // A true value here means the important group is blocked or one of its channels is too
+        // low, which is the case that needs the dialog.
+        val isChannelBlocked = areImportantNotificationsBlocked(notificationManager)
 
         if (areNotificationsDisabled || isChannelBlocked) {
             // On Android 13 and later, the missing runtime permission gets its own explanation. In
@@ -251,7 +251,7 @@ object AlarmHelper {
                 enableVibration(true)
                 lightColor = Color.RED
                 setShowBadge(false)
-                // The channels in this group are the ones hasImportantNotificationsEnabled
+                // The channels in this group are the ones areImportantNotificationsBlocked
                 // inspects. Channel ids 4 and 5 must stay at high importance there.
                 group = "important_notifications"
                 notificationManager.createNotificationChannel(this)
@@ -610,7 +610,7 @@ object AlarmHelper {
      *         false otherwise.
      */
     @JvmStatic
-    fun hasImportantNotificationsEnabled(notificationManagerCompat: NotificationManagerCompat): Boolean {
+    fun areImportantNotificationsBlocked(notificationManagerCompat: NotificationManagerCompat): Boolean {
 
         val importantGroup = notificationManagerCompat.getNotificationChannelGroupCompat("important_notifications")
         if (importantGroup != null) {
@@ -648,11 +648,11 @@ object AlarmHelper {
     }
 
     @JvmStatic
-    fun isChannelBlocked(context: Context, currentChannelId: String?): Boolean {
+    fun isChannelEnabled(context: Context, currentChannelId: String?): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            // Despite the name, this returns true when the channel is not blocked, meaning its
+            // This returns true when the channel is not blocked, meaning its
             // importance is anything other than NONE. Before Android 8 there are no channels to
             // block, so it always returns true.
             return notificationManager.getNotificationChannel(currentChannelId).importance != NotificationManager.IMPORTANCE_NONE
@@ -733,27 +733,27 @@ object AlarmHelper {
      * Plays the sound at the given Uri once.
      */
     @Throws(IOException::class)
-    fun playAlarmSound(c: Context, alarmSound: Uri?) {
-        val mMediaPlayer = MediaPlayer()
+    fun playAlarmSound(context: Context, alarmSound: Uri?) {
+        val mediaPlayer = MediaPlayer()
         try {
             // A null URI throws NullPointerException here, not IOException. The player releases
             // itself when the sound ends, or here when it fails to play.
-            mMediaPlayer.setDataSource(c.applicationContext, alarmSound!!)
-            mMediaPlayer.setAudioAttributes(
+            mediaPlayer.setDataSource(context.applicationContext, alarmSound!!)
+            mediaPlayer.setAudioAttributes(
                 AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION_EVENT)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .build()
             )
 
-            mMediaPlayer.isLooping = false // Set looping
-            mMediaPlayer.setOnCompletionListener { it.release() }
-            mMediaPlayer.prepare()
-            mMediaPlayer.start()
+            mediaPlayer.isLooping = false // Set looping
+            mediaPlayer.setOnCompletionListener { it.release() }
+            mediaPlayer.prepare()
+            mediaPlayer.start()
         } catch (e: IOException) {
             // The IOException is wrapped and rethrown, so the caller has to handle playback
             // failures.
-            mMediaPlayer.release()
+            mediaPlayer.release()
             throw IOException(e)
         }
     }

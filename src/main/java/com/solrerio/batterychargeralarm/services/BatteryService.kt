@@ -1485,9 +1485,9 @@ class BatteryService : WearableListenerService(),
                 .setLocalOnly(true)
             //----Percentage notification finished.
             val notifyName = "battery_percentage_notification_channel_id_3"
-            // The notification is posted only when AlarmHelper.isChannelBlocked returns true for
+            // The notification is posted only when AlarmHelper.isChannelEnabled returns true for
             // this channel.
-            if (AlarmHelper.isChannelBlocked(context, notifyName)) {
+            if (AlarmHelper.isChannelEnabled(context, notifyName)) {
                 val notification = builder.build()
                 AlarmHelper.startForegroundCompat(this, 7, notification)
             }
