@@ -32,34 +32,34 @@ public final class InputFormBinding implements ViewBinding {
 
     public final Button actionButton;
 
-    public final EditText editText;
+    public final EditText passwordInput;
 
-    public final TextView textView;
+    public final TextView promptText;
 
     public final ProgressBar progressBar;
 
     public final LinearLayout contentLayout;
 
-    public final ImageView imageView;
+    public final ImageView headerImage;
 
     public final FrameLayout frameLayout;
 
     public final TextView captionText;
 
     private InputFormBinding(LinearLayout rootView, PhShimmerBannerAdView adBanner,
-            ImageView iconImage, RelativeLayout rowRelative, Button actionButton, EditText editText,
-            TextView textView, ProgressBar progressBar, LinearLayout contentLayout,
-            ImageView imageView, FrameLayout frameLayout, TextView captionText) {
+            ImageView iconImage, RelativeLayout rowRelative, Button actionButton, EditText passwordInput,
+            TextView promptText, ProgressBar progressBar, LinearLayout contentLayout,
+            ImageView headerImage, FrameLayout frameLayout, TextView captionText) {
         this.rootView = rootView;
         this.adBanner = adBanner;
         this.iconImage = iconImage;
         this.rowRelative = rowRelative;
         this.actionButton = actionButton;
-        this.editText = editText;
-        this.textView = textView;
+        this.passwordInput = passwordInput;
+        this.promptText = promptText;
         this.progressBar = progressBar;
         this.contentLayout = contentLayout;
-        this.imageView = imageView;
+        this.headerImage = headerImage;
         this.frameLayout = frameLayout;
         this.captionText = captionText;
     }
@@ -147,8 +147,8 @@ public final class InputFormBinding implements ViewBinding {
                 break missingId;
             }
 
-            // Arguments map in order: start_time to actionButton, end_time to editText, alarm to
-            // textView, and ad to captionText.
+            // Arguments map in order: start_time to actionButton, end_time to passwordInput, alarm
+            // to promptText, and ad to captionText.
             return new InputFormBinding((LinearLayout) rootView, adView, ivImage, rlImageView,
                     startTime, endTime, alarm, llProgress, llTop, llll, lll, ad);
         }

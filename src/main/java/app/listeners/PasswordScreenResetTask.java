@@ -15,6 +15,6 @@ public final class PasswordScreenResetTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the thread the task is posted to.
-        PasswordScreen.runDelayedClearInput(this.screen);
+        PasswordScreen.runClearInput(this.screen);
     }
 }

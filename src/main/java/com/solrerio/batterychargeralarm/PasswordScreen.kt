@@ -38,7 +38,7 @@ import app.notify.ViewUtils
 class PasswordScreen : AppCompatActivity(), View.OnClickListener {
 
     private lateinit var binding: InputFormBinding
-    private lateinit var appBarBinding: CoordinatorInputBinding
+    private lateinit var rootBinding: CoordinatorInputBinding
     private lateinit var prefs: SharedPreferences
     private lateinit var editor: SharedPreferences.Editor
     private lateinit var logger: Logger
@@ -57,32 +57,32 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         }
     }
 
-    private fun handlePasswordInput(n: String) {
-        logger.log("passText: " + binding.textView.getText())
-        if (TextUtils.isEmpty(n)) {
+    private fun handlePasswordInput(input: String) {
+        logger.log("passText: " + binding.promptText.getText())
+        if (TextUtils.isEmpty(input)) {
             return
         }
 
         if (passwordMode == PasswordMode.NEW_PASSWORD) {
             ViewUtils.updateText(
-                this, binding.textView,
+                this, binding.promptText,
                 getString(ResourceIdsOne.confirmPassword)
             )
-            lastPrompt = binding.textView.getText().toString()
-            pendingPassword = n
+            lastPrompt = binding.promptText.getText().toString()
+            pendingPassword = input
             clearInput()
             passwordMode = PasswordMode.VALIDATE_PASSWORD
         } else if (passwordMode == PasswordMode.VALIDATE_PASSWORD) {
-            if (pendingPassword == n) {
-                runOnUiThread(PasswordScreenTextTask(this, n))
+            if (pendingPassword == input) {
+                runOnUiThread(PasswordScreenTextTask(this, input))
             } else {
                 clearInput()
-                binding.editText.error = getString(ResourceIdsOne.wrongPassword)
+                binding.passwordInput.error = getString(ResourceIdsOne.wrongPassword)
             }
         } else {
             logger.log("Hiç bir koşula girmedi!!")
             clearInput()
-            binding.editText.error = getString(ResourceIdsOne.wrongPassword)
+            binding.passwordInput.error = getString(ResourceIdsOne.wrongPassword)
         }
     }
 
@@ -96,29 +96,27 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         builder.create().show()
     }
 
-    private fun validateInput(s: String) {
+    private fun validateInput(input: String) {
         val password: String = prefs.getString("password", "")!!
-        val length: Int = password.length
-        if (!TextUtils.isEmpty(s) && s.length == length) {
+        if (!TextUtils.isEmpty(input) && input.length == password.length) {
             if (passwordMode == PasswordMode.OLD_PASSWORD) {
-                if (prefs.getString("password", "") == s) {
+                if (prefs.getString("password", "") == input) {
                     ViewUtils.updateText(
-                        this, binding.textView,
+                        this, binding.promptText,
                         getString(ResourceIdsOne.enterNewPassword)
                     )
-                    lastPrompt = binding.textView.getText().toString()
+                    lastPrompt = binding.promptText.getText().toString()
                     clearInput()
                     passwordMode = PasswordMode.NEW_PASSWORD
                     updateButtonVisibility(binding.actionButton)
                 } else {
                     clearInput()
-                    binding.editText.error = getString(ResourceIdsOne.wrongPassword)
+                    binding.passwordInput.error = getString(ResourceIdsOne.wrongPassword)
                 }
             } else if (passwordMode == PasswordMode.ENTER_PASSWORD) {
-                if (prefs.getString("password", "") == s) {
-                    val imm: InputMethodManager =
-                        getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.hideSoftInputFromWindow(binding.editText.getWindowToken(), 0)
+                if (prefs.getString("password", "") == input) {
+                    (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+                        .hideSoftInputFromWindow(binding.passwordInput.getWindowToken(), 0)
                     clearInput()
                     if (closingThiefAlarm) {
                         thiefAlarmClosed = true
@@ -138,14 +136,14 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
                     finish()
                 } else {
                     clearInput()
-                    binding.editText.error = getString(ResourceIdsOne.wrongPassword)
+                    binding.passwordInput.error = getString(ResourceIdsOne.wrongPassword)
                 }
             }
         }
     }
 
     private fun clearInput() {
-        binding.editText.setText("")
+        binding.passwordInput.setText("")
     }
 
     private fun exitWithoutUnlock() {
@@ -155,7 +153,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         if (v == binding.actionButton) {
-            handlePasswordInput(binding.editText.getText().toString())
+            handlePasswordInput(binding.passwordInput.getText().toString())
         }
     }
 
@@ -168,9 +166,9 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
                     exitWithoutUnlock()
                 }
             })
-        appBarBinding = CoordinatorInputBinding.inflate(layoutInflater)
-        setContentView(appBarBinding.root)
-        binding = appBarBinding.inputContent
+        rootBinding = CoordinatorInputBinding.inflate(layoutInflater)
+        setContentView(rootBinding.root)
+        binding = rootBinding.inputContent
         prefs = PreferenceManager.getDefaultSharedPreferences(this)
         editor = prefs.edit()
         logger = Logger.create(
@@ -184,29 +182,27 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         putPasswordMode = false
         editor.putBoolean("stopThiefAlarm", false)
         editor.apply()
-        val gradientDrawable: GradientDrawable
-        gradientDrawable = binding.imageView.background as GradientDrawable
-        gradientDrawable.setColor(
+        (binding.headerImage.background as GradientDrawable).setColor(
             AlarmHelper.resolveColor(
                 ColorResourceIds.headerColor,
                 this.resources
             )
         )
-        binding.editText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
-        binding.editText.addTextChangedListener(object : TextWatcher {
+        binding.passwordInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(20))
+        binding.passwordInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence,
-                n: Int,
-                n2: Int,
-                n3: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence,
-                n: Int,
-                n2: Int,
-                n3: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 validateInput(charSequence.toString())
             }
@@ -214,7 +210,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
             override fun afterTextChanged(editable: Editable) {
             }
         })
-        binding.editText.setOnEditorActionListener(PasswordEditorActionListener(this))
+        binding.passwordInput.setOnEditorActionListener(PasswordEditorActionListener(this))
         binding.actionButton.setOnClickListener(this)
         runOnUiThread(PasswordScreenResetTask(this))
         val extras = this.intent.extras
@@ -227,16 +223,16 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
 
         if (!TextUtils.isEmpty(lastPrompt)) {
             ViewUtils.updateText(
-                this, binding.textView, lastPrompt
+                this, binding.promptText, lastPrompt
             )
         } else if (FullBatteryAlarm.isThiefActiveState || closingThiefAlarm
             || settingsMenuMode
         ) {
             ViewUtils.updateText(
-                this, binding.textView,
+                this, binding.promptText,
                 getString(ResourceIdsOne.enterPassword)
             )
-            lastPrompt = binding.textView.getText().toString()
+            lastPrompt = binding.promptText.getText().toString()
             passwordMode = PasswordMode.ENTER_PASSWORD
         } else if (prefs.getString(
                 "password",
@@ -244,31 +240,31 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
             )!!.length == 0
         ) {
             ViewUtils.updateText(
-                this, binding.textView,
+                this, binding.promptText,
                 getString(ResourceIdsOne.enterNewPassword)
             )
-            lastPrompt = binding.textView.getText().toString()
+            lastPrompt = binding.promptText.getText().toString()
             passwordMode = PasswordMode.NEW_PASSWORD
             updateButtonVisibility(binding.actionButton)
         } else {
             ViewUtils.updateText(
-                this, binding.textView,
+                this, binding.promptText,
                 getString(ResourceIdsOne.enterOldPassword)
             )
-            lastPrompt = binding.textView.getText().toString()
+            lastPrompt = binding.promptText.getText().toString()
             passwordMode = PasswordMode.OLD_PASSWORD
         }
         postSetup()
     }
 
-    override fun onKeyDown(i: Int, keyEvent: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, keyEvent: KeyEvent): Boolean {
         // Volume down is swallowed while the alarm is ringing.
         if (FullBatteryAlarm.isThiefActiveState && FullBatteryAlarm.isAlarmRingingState
-            && i == KeyEvent.KEYCODE_VOLUME_DOWN
+            && keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
         ) {
             logger.log("Down key blocked!")
         } else if (closingThiefAlarm || settingsMenuMode || putPasswordMode) {
-            return super.onKeyDown(i, keyEvent)
+            return super.onKeyDown(keyCode, keyEvent)
         }
         return true
     }
@@ -283,8 +279,8 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        binding.editText.requestFocus()
-        binding.editText.postDelayed(PasswordScreenTask(this), 200)
+        binding.passwordInput.requestFocus()
+        binding.passwordInput.postDelayed(PasswordScreenTask(this), 200)
     }
 
     companion object {
@@ -314,22 +310,22 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
             val widthPixels = resources.displayMetrics.widthPixels
             val heightPixels = resources.displayMetrics.heightPixels
             val density = resources.displayMetrics.density
-            val headerParams = binding.imageView.layoutParams
+            val headerParams = binding.headerImage.layoutParams
             headerParams.width = (widthPixels * 1.34).toInt()
             headerParams.height = (heightPixels * 0.146).toInt()
             binding.rowRelative.layoutParams.height = (heightPixels * 0.12).toInt()
             binding.iconImage.layoutParams.height =
                 (maxOf(widthPixels, heightPixels) * 0.131).toInt()
             binding.iconImage.layoutParams.width = binding.iconImage.layoutParams.height
-            val iconParams = binding.iconImage.layoutParams as ViewGroup.MarginLayoutParams
-            iconParams.leftMargin = binding.iconImage.layoutParams.height / 4
-            val iconStartParams = binding.iconImage.layoutParams as ViewGroup.MarginLayoutParams
-            iconStartParams.marginStart = binding.iconImage.layoutParams.height / 4
-            binding.textView.textSize =
+            (binding.iconImage.layoutParams as ViewGroup.MarginLayoutParams).leftMargin =
+                binding.iconImage.layoutParams.height / 4
+            (binding.iconImage.layoutParams as ViewGroup.MarginLayoutParams).marginStart =
+                binding.iconImage.layoutParams.height / 4
+            binding.promptText.textSize =
                 (maxOf(widthPixels, heightPixels) / density / 34.17).toFloat()
             binding.actionButton.textSize =
                 (maxOf(widthPixels, heightPixels) / density / 34.18).toFloat()
-            (binding.editText.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+            (binding.passwordInput.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                 (heightPixels * 0.058).toInt()
         }
 
@@ -339,15 +335,14 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         }
 
         @JvmStatic
-        fun runDelayedClearInput(screen: PasswordScreen) {
+        fun runClearInput(screen: PasswordScreen) {
             screen.clearInput()
         }
 
         @JvmStatic
         fun runShowKeyboard(screen: PasswordScreen) {
-            val imm: InputMethodManager =
-                screen.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(screen.binding.editText, 0)
+            (screen.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+                .showSoftInput(screen.binding.passwordInput, 0)
         }
 
         @JvmStatic
