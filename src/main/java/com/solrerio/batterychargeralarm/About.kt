@@ -15,7 +15,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
@@ -132,18 +131,17 @@ class About : AppCompatActivity() {
 
     private fun showAboutDialog() {
         if (!isFinishing) {
-            val builder = AlertDialog.Builder(this).apply {
+            val dialog = AlertDialog.Builder(this).apply {
                 setMessage(buildCreditsText())
                 setPositiveButton(getString(Strings.ok), null)
                 setCancelable(true)
                 setIcon(ThemeUtils.getDrawable(android.R.drawable.star_off, resources))
-            }
-            val dialog = builder.create()
+            }.create()
             dialog.show()
             // getButton returns the button only after show() has created the dialog, so the colour
             // must be set after show().
-            val textView = dialog.getButton(DialogInterface.BUTTON_POSITIVE) as TextView
-            textView.setTextColor(ThemeUtils.getColor(Colors.accent, resources))
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+                .setTextColor(ThemeUtils.getColor(Colors.accent, resources))
         }
     }
 
@@ -172,27 +170,27 @@ class About : AppCompatActivity() {
             // Landscape uses half the portrait top margin because screenHeight is the short side
             // there.
             if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                it.title.let { ti ->
-                    (ti.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+                it.title.let { titleView ->
+                    (titleView.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                         (screenHeight * 0.045).toInt()
                 }
             } else {
-                it.title.let { ti ->
-                    (ti.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+                it.title.let { titleView ->
+                    (titleView.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                         (screenHeight * 0.09).toInt()
                 }
             }
 
-            it.version.let { v ->
-                (v.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+            it.version.let { versionView ->
+                (versionView.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                     (screenHeight * 0.022).toInt()
             }
-            it.subtitle.let { s ->
-                (s.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+            it.subtitle.let { subtitleView ->
+                (subtitleView.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                     (screenHeight * 0.026).toInt()
             }
-            it.logo.let { lo ->
-                (lo.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
+            it.logo.let { logoView ->
+                (logoView.layoutParams as ViewGroup.MarginLayoutParams).topMargin =
                     (screenHeight * 0.029).toInt()
             }
         }
@@ -283,9 +281,9 @@ class About : AppCompatActivity() {
                 true
             }
             item.itemId == Ids.privacyItem -> {
-                val intent =
+                startActivity(
                     Intent(Intent.ACTION_VIEW, Uri.parse("https://${AppConfig.host()}/privacy_policy.html"))
-                startActivity(intent)
+                )
                 true
             }
             item.itemId == Ids.consentItem -> {
