@@ -22,13 +22,13 @@ public final class AdFrameBinding implements ViewBinding {
 
     public final PhShimmerBannerAdView adBanner;
 
-    public final FrameLayout frameLayout;
+    public final FrameLayout contentFrame;
 
     private AdFrameBinding(LinearLayout rootView, PhShimmerBannerAdView adBanner,
-            FrameLayout frameLayout) {
+            FrameLayout contentFrame) {
         this.rootView = rootView;
         this.adBanner = adBanner;
-        this.frameLayout = frameLayout;
+        this.contentFrame = contentFrame;
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class AdFrameBinding implements ViewBinding {
                 break missingId;
             }
 
-            // fragment_content is exposed as frameLayout; the name changes between the id and the
+            // fragment_content is exposed as contentFrame; the name changes between the id and the
             // field.
             id = ViewIds.fragment_content;
             FrameLayout fragmentContent = ViewBindings.findChildViewById(rootView, id);

@@ -18,21 +18,21 @@ import res.ViewIds;
 public final class CardTextBinding implements ViewBinding {
     private final CardView rootView;
 
-    public final TextView firstText;
+    public final TextView levelsText;
 
-    public final TextView secondText;
+    public final TextView detailText;
 
-    public final TextView thirdText;
+    public final TextView dateText;
 
-    public final TextView fourthText;
+    public final TextView timeRangeText;
 
-    private CardTextBinding(CardView rootView, TextView firstText, TextView secondText,
-            TextView thirdText, TextView fourthText) {
+    private CardTextBinding(CardView rootView, TextView levelsText, TextView detailText,
+            TextView dateText, TextView timeRangeText) {
         this.rootView = rootView;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
+        this.levelsText = levelsText;
+        this.detailText = detailText;
+        this.dateText = dateText;
+        this.timeRangeText = timeRangeText;
     }
 
     @Override
@@ -71,8 +71,8 @@ public final class CardTextBinding implements ViewBinding {
                 break missingId;
             }
 
-            // The field names are positional: tvDate goes to thirdText and tvTime to fourthText,
-            // so the constructor order must match.
+            // tvDate goes to dateText and tvTime to timeRangeText, so the constructor order must
+            // match.
             id = ViewIds.tvDate;
             TextView tvDate = ViewBindings.findChildViewById(rootView, id);
             if (tvDate == null) {

@@ -30,7 +30,7 @@ class ChargeHistory : AppCompatActivity() {
         binding = AdFrameBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setTitle(R.string.history_title)
-        contentBinding = ConstraintAdBinding.inflate(layoutInflater, binding.frameLayout, true)
+        contentBinding = ConstraintAdBinding.inflate(layoutInflater, binding.contentFrame, true)
 
         val db = BatteryStatsDatabase(this)
         db.open()
@@ -61,15 +61,15 @@ class ChargeHistory : AppCompatActivity() {
         override fun onBindViewHolder(holder: Holder, position: Int) {
             val record = records[position]
             val minutes = ((record.end.time - record.start.time) / 60000).coerceAtLeast(0)
-            holder.item.firstText.text =
+            holder.item.levelsText.text =
                 getString(R.string.history_levels, record.startLevel, record.endLevel)
-            holder.item.secondText.text = getString(
+            holder.item.detailText.text = getString(
                 R.string.history_detail,
                 getString(chargerName(record.plugged)),
                 getString(R.string.history_duration, minutes / 60, minutes % 60)
             )
-            holder.item.thirdText.text = dateFormat.format(record.start)
-            holder.item.fourthText.text = getString(
+            holder.item.dateText.text = dateFormat.format(record.start)
+            holder.item.timeRangeText.text = getString(
                 R.string.history_time_range,
                 timeFormat.format(record.start),
                 timeFormat.format(record.end)
