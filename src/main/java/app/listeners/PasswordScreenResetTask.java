@@ -3,7 +3,7 @@ package app.listeners;
 import com.solrerio.batterychargeralarm.PasswordScreen;
 
 /**
- * Runnable that clears the password input when run, for posting with a delay.
+ * Runnable that clears the password input when run.
  */
 public final class PasswordScreenResetTask implements Runnable {
     public final PasswordScreen screen;

@@ -22,8 +22,8 @@ import androidx.preference.PreferenceManager
 import app.binding.CoordinatorInputBinding
 import app.binding.InputFormBinding
 import app.listeners.PasswordEditorActionListener
-import app.listeners.PasswordScreenClearTask
 import app.listeners.PasswordScreenDialogListener
+import app.listeners.PasswordScreenLayoutTask
 import app.listeners.PasswordScreenResetTask
 import app.listeners.PasswordScreenTask
 import app.listeners.PasswordScreenTextTask
@@ -46,7 +46,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
 
     // Scales the header, icon, text and input spacing to the screen size.
     fun postSetup() {
-        runOnUiThread(PasswordScreenClearTask(this))
+        runOnUiThread(PasswordScreenLayoutTask(this))
     }
 
     private fun updateButtonVisibility(button: Button) {

@@ -5,10 +5,10 @@ import com.solrerio.batterychargeralarm.PasswordScreen;
 /**
  * Runnable that lays out the password screen for the current screen size.
  */
-public final class PasswordScreenClearTask implements Runnable {
+public final class PasswordScreenLayoutTask implements Runnable {
     public final PasswordScreen screen;
 
-    public PasswordScreenClearTask(PasswordScreen screen) {
+    public PasswordScreenLayoutTask(PasswordScreen screen) {
         this.screen = screen;
     }
 
