@@ -8,7 +8,7 @@ import androidx.preference.Preference;
 import com.solrerio.batterychargeralarm.SettingsActivity;
 
 /**
- * Dialog button adapter that saves a mute range read from the minute and hour pickers through
+ * Dialog button adapter that saves a mute range read from the start and end hour pickers through
  * SoundFragment.onSaveMuteRange.
  */
 public final class SoundPickerDialogListener implements DialogInterface.OnClickListener
@@ -17,17 +17,17 @@ public final class SoundPickerDialogListener implements DialogInterface.OnClickL
 	 * The pickers are held by reference, so their values are read when the button is clicked, not
 	 * when this listener is built.
 	 */
-	public final NumberPicker                      minutePicker, hourPicker;
+	public final NumberPicker                      startPicker, endPicker;
 	public final SettingsActivity.SoundFragment            fragment;
 	public final Preference                        preference;
 	
 	public SoundPickerDialogListener(
-											 NumberPicker minutePicker, NumberPicker hourPicker,
+											 NumberPicker startPicker, NumberPicker endPicker,
 											 SettingsActivity.SoundFragment fragment, Preference preference
 									)
 	{
-		this.minutePicker = minutePicker;
-		this.hourPicker = hourPicker;
+		this.startPicker = startPicker;
+		this.endPicker = endPicker;
 		this.fragment = fragment;
 		this.preference = preference;
 	}
@@ -46,10 +46,10 @@ public final class SoundPickerDialogListener implements DialogInterface.OnClickL
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// The minute picker is passed before the hour picker, matching the constructor. Swapping
+		// The start picker is passed before the end picker, matching the constructor. Swapping
 		// them would swap the two fields.
 		SettingsActivity.SoundFragment.onSaveMuteRange(
-				minutePicker, hourPicker, fragment, preference, dialog, which
+				startPicker, endPicker, fragment, preference, dialog, which
 													  );
 	}
 }

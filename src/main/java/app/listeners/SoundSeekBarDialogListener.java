@@ -12,25 +12,25 @@ import com.solrerio.batterychargeralarm.SettingsActivity;
 public final class SoundSeekBarDialogListener implements DialogInterface.OnClickListener
 {
 
-    public final SeekBar seekBar1;
-    public final SeekBar seekBar2;
-    public final SeekBar seekBar3;
-    public final SeekBar seekBar4;
+    public final SeekBar chargeVolumeBar;
+    public final SeekBar theftVolumeBar;
+    public final SeekBar lowBatteryVolumeBar;
+    public final SeekBar plugSoundVolumeBar;
 
-    public SoundSeekBarDialogListener(SeekBar sb1, SeekBar sb2, SeekBar sb3, SeekBar sb4)
+    public SoundSeekBarDialogListener(SeekBar chargeBar, SeekBar theftBar, SeekBar lowBatteryBar, SeekBar plugSoundBar)
     {
-        seekBar1 = sb1;
-        seekBar2 = sb2;
-        seekBar3 = sb3;
-        seekBar4 = sb4;
+        chargeVolumeBar = chargeBar;
+        theftVolumeBar = theftBar;
+        lowBatteryVolumeBar = lowBatteryBar;
+        plugSoundVolumeBar = plugSoundBar;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        // The seek bars keep their order 1 to 4 in the handler call. Reordering them would map
-        // each position to a different setting.
-        SettingsActivity.SoundFragment.handleSeekBarDialogClick(seekBar1, seekBar2, seekBar3, seekBar4, dialog, which);
+        // The seek bars keep their order (charge, theft, low battery, plug sound) in the handler
+        // call. Reordering them would map each position to a different setting.
+        SettingsActivity.SoundFragment.handleSeekBarDialogClick(chargeVolumeBar, theftVolumeBar, lowBatteryVolumeBar, plugSoundVolumeBar, dialog, which);
     }
 
 }

@@ -179,10 +179,11 @@ class SettingsActivity : AppCompatActivity() {
 
         fun openTonePicker(key: String, title: CharSequence?, defaultUri: String): Boolean {
             toneKey = key
-            val intent = Intent(requireContext(), FbtaMusicPickerActivity::class.java)
-                .putExtra("ump_window_title", title?.toString())
-                .putExtra("ump_current_uri", Uri.parse(prefs.getString(key, defaultUri)))
-            tonePicker.launch(intent)
+            tonePicker.launch(
+                Intent(requireContext(), FbtaMusicPickerActivity::class.java)
+                    .putExtra("ump_window_title", title?.toString())
+                    .putExtra("ump_current_uri", Uri.parse(prefs.getString(key, defaultUri)))
+            )
             return true
         }
 
@@ -407,8 +408,7 @@ class SettingsActivity : AppCompatActivity() {
             fun onVibrationChange(
                 checkBox: CheckBoxPreference, fragment: SoundFragment, preference: Preference, newValue: Any?
             ): Boolean {
-                val enabled = newValue as? Boolean ?: return false
-                vibrateEnabled = enabled
+                vibrateEnabled = newValue as? Boolean ?: return false
                 return true
             }
 
@@ -515,11 +515,11 @@ class SettingsActivity : AppCompatActivity() {
              */
             @JvmStatic
             fun handleSeekBarDialogClick(
-                seekBar1: SeekBar, seekBar2: SeekBar, seekBar3: SeekBar, seekBar4: SeekBar,
+                chargeVolumeBar: SeekBar, theftVolumeBar: SeekBar, lowBatteryVolumeBar: SeekBar, plugSoundVolumeBar: SeekBar,
                 dialog: DialogInterface, which: Int
             ) {
-                val editor = PreferenceManager.getDefaultSharedPreferences(seekBar1.context).edit()
-                val bars = arrayOf(seekBar1, seekBar2, seekBar3, seekBar4)
+                val editor = PreferenceManager.getDefaultSharedPreferences(chargeVolumeBar.context).edit()
+                val bars = arrayOf(chargeVolumeBar, theftVolumeBar, lowBatteryVolumeBar, plugSoundVolumeBar)
                 for (i in bars.indices) {
                     val min = if (i < 3) 1 else 0
                     editor.putInt(VOLUME_KEYS[i], maxOf(min, bars[i].progress))
