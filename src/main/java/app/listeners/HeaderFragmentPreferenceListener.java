@@ -5,7 +5,7 @@ import androidx.preference.Preference;
 import com.solrerio.batterychargeralarm.SettingsActivity;
 
 /**
- * Click adapter that forwards to SettingsActivity.HeaderFragment.onOpenAction with the fragment
+ * Click adapter that forwards to SettingsActivity.HeaderFragment.onOpenSection with the fragment
  * given at construction.
  */
 public final class HeaderFragmentPreferenceListener implements Preference.OnPreferenceClickListener
@@ -29,5 +29,5 @@ public final class HeaderFragmentPreferenceListener implements Preference.OnPref
 	 */
 	@Override
 	public final boolean onPreferenceClick(Preference preference)
-	{ return SettingsActivity.HeaderFragment.onOpenAction(this.fragment, preference); }
+	{ return SettingsActivity.HeaderFragment.onOpenSection(this.fragment, preference); }
 }

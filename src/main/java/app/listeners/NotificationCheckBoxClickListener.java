@@ -15,10 +15,10 @@ public final class NotificationCheckBoxClickListener implements Preference.OnPre
     public final CheckBoxPreference checkBoxPreference;
     public final SettingsActivity.NotificationFragment notificationFragment;
 
-    public NotificationCheckBoxClickListener(CheckBoxPreference cb, SettingsActivity.NotificationFragment nf)
+    public NotificationCheckBoxClickListener(CheckBoxPreference checkBox, SettingsActivity.NotificationFragment fragment)
     {
-        checkBoxPreference = cb;
-        notificationFragment = nf;
+        checkBoxPreference = checkBox;
+        notificationFragment = fragment;
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class NotificationCheckBoxClickListener implements Preference.OnPre
     {
         // The captured checkbox goes first, then the fragment, then the clicked preference. True
         // marks the click as handled.
-        return SettingsActivity.NotificationFragment.handleCheckBoxClick(checkBoxPreference, notificationFragment, preference);
+        return SettingsActivity.NotificationFragment.onPercentageToggle(checkBoxPreference, notificationFragment, preference);
     }
 
 }

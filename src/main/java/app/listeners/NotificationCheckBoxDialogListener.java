@@ -14,16 +14,16 @@ public final class NotificationCheckBoxDialogListener implements DialogInterface
 
     public final CheckBoxPreference checkBoxPreference;
 
-    public NotificationCheckBoxDialogListener(CheckBoxPreference cb)
+    public NotificationCheckBoxDialogListener(CheckBoxPreference checkBox)
     {
-        checkBoxPreference = cb;
+        checkBoxPreference = checkBox;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
         // The checkbox goes first, followed by the dialog and the button id.
-        SettingsActivity.NotificationFragment.handleCheckBoxDialogClick(checkBoxPreference, dialog, which);
+        SettingsActivity.NotificationFragment.onPercentageCancel(checkBoxPreference, dialog, which);
     }
 
 }

@@ -13,9 +13,9 @@ public final class NotificationFragmentDialogListener implements DialogInterface
 
     public final SettingsActivity.NotificationFragment notificationFragment;
 
-    public NotificationFragmentDialogListener(SettingsActivity.NotificationFragment nf)
+    public NotificationFragmentDialogListener(SettingsActivity.NotificationFragment fragment)
     {
-        notificationFragment = nf;
+        notificationFragment = fragment;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class NotificationFragmentDialogListener implements DialogInterface
     {
         // The button id comes straight from the dialog framework. It is not checked or mapped
         // here.
-        SettingsActivity.NotificationFragment.handleNotificationDialogClick(notificationFragment, dialog, which);
+        SettingsActivity.NotificationFragment.onPercentageConfirm(notificationFragment, dialog, which);
     }
 
 }

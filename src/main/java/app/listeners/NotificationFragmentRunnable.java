@@ -11,15 +11,15 @@ public final class NotificationFragmentRunnable implements Runnable
 
     public final SettingsActivity.NotificationFragment notificationFragment;
 
-    public NotificationFragmentRunnable(SettingsActivity.NotificationFragment nf)
+    public NotificationFragmentRunnable(SettingsActivity.NotificationFragment fragment)
     {
-        notificationFragment = nf;
+        notificationFragment = fragment;
     }
 
     @Override
     public final void run()
     {
-        SettingsActivity.NotificationFragment.runNotificationTask(notificationFragment);
+        SettingsActivity.NotificationFragment.onShowIconStyleDialog(notificationFragment);
     }
 
 }

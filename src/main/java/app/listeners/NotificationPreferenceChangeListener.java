@@ -13,9 +13,9 @@ public final class NotificationPreferenceChangeListener implements Preference.On
 
     public final SettingsActivity.NotificationFragment notificationFragment;
 
-    public NotificationPreferenceChangeListener(SettingsActivity.NotificationFragment nf)
+    public NotificationPreferenceChangeListener(SettingsActivity.NotificationFragment fragment)
     {
-        notificationFragment = nf;
+        notificationFragment = fragment;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class NotificationPreferenceChangeListener implements Preference.On
     {
         // The handler's return value goes straight back to the preference framework. Returning
         // false rejects the change.
-        return SettingsActivity.NotificationFragment.handlePreferenceChange(notificationFragment, preference, newValue);
+        return SettingsActivity.NotificationFragment.onChargeTimeToggle(notificationFragment, preference, newValue);
     }
 
 }

@@ -12,9 +12,9 @@ public final class SettingsActivityFragmentListener implements FragmentManager.O
 
     public final SettingsActivity activity;
 
-    public SettingsActivityFragmentListener(SettingsActivity a)
+    public SettingsActivityFragmentListener(SettingsActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     @Override

@@ -9,15 +9,15 @@ import com.solrerio.batterychargeralarm.SettingsActivity;
 public final class SettingsActivityRunnable implements Runnable
 {
     public final SettingsActivity activity;
-    public SettingsActivityRunnable(SettingsActivity a)
+    public SettingsActivityRunnable(SettingsActivity activity)
     {
-        activity = a;
+        this.activity = activity;
     }
 
     @Override
     public final void run()
     {
-        SettingsActivity.runSettingsTask(activity);
+        SettingsActivity.refreshTitle(activity);
     }
 
 }

@@ -14,15 +14,15 @@ public final class SoundFragmentPreferenceRunnable implements Runnable
     public final SettingsActivity.SoundFragment soundFragment;
     public final Preference preference;
 
-    public SoundFragmentPreferenceRunnable(SettingsActivity.SoundFragment sf, Preference p)
+    public SoundFragmentPreferenceRunnable(SettingsActivity.SoundFragment fragment, Preference preference)
     {
-        soundFragment = sf;
-        preference = p;
+        soundFragment = fragment;
+        this.preference = preference;
     }
 
     @Override
     public final void run()
     {
-        SettingsActivity.SoundFragment.runPreferenceTask(soundFragment, preference);
+        SettingsActivity.SoundFragment.showQuietHours(soundFragment, preference);
     }
 }

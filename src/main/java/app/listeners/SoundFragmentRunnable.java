@@ -10,14 +10,14 @@ public final class SoundFragmentRunnable implements Runnable
 
     public final SettingsActivity.SoundFragment soundFragment;
 
-    public SoundFragmentRunnable(SettingsActivity.SoundFragment sf)
+    public SoundFragmentRunnable(SettingsActivity.SoundFragment fragment)
     {
-        soundFragment = sf;
+        soundFragment = fragment;
     }
 
     @Override
     public final void run()
     {
-        SettingsActivity.SoundFragment.runSoundTask(soundFragment);
+        SettingsActivity.SoundFragment.showSoundSummaries(soundFragment);
     }
 }

@@ -12,20 +12,20 @@ public final class SoundPreferenceChangeListener implements Preference.OnPrefere
 {
 
     public final SettingsActivity.SoundFragment soundFragment;
-    public final Preference preference;
+    public final Preference target;
 
-    public SoundPreferenceChangeListener(SettingsActivity.SoundFragment sf, Preference p)
+    public SoundPreferenceChangeListener(SettingsActivity.SoundFragment fragment, Preference target)
     {
-        soundFragment = sf;
-        preference = p;
+        soundFragment = fragment;
+        this.target = target;
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference p)
+    public final boolean onPreferenceClick(Preference clicked)
     {
         // The captured preference goes before the clicked one. Swapping them changes which one the
         // handler treats as the target.
-        return SettingsActivity.SoundFragment.handleTargetPreferenceClick(soundFragment, preference, p);
+        return SettingsActivity.SoundFragment.onOpenQuietHours(soundFragment, target, clicked);
     }
 
 }

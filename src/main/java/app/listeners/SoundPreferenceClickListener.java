@@ -13,16 +13,16 @@ public final class SoundPreferenceClickListener implements Preference.OnPreferen
 
     public final SettingsActivity.SoundFragment soundFragment;
 
-    public SoundPreferenceClickListener(SettingsActivity.SoundFragment sf)
+    public SoundPreferenceClickListener(SettingsActivity.SoundFragment fragment)
     {
-        soundFragment = sf;
+        soundFragment = fragment;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference)
     {
         // The handler's boolean result tells the framework whether the click was consumed.
-        return SettingsActivity.SoundFragment.handlePreferenceClick(soundFragment, preference);
+        return SettingsActivity.SoundFragment.onOpenVolumes(soundFragment, preference);
     }
 
 }

@@ -30,7 +30,7 @@ public final class SoundSeekBarDialogListener implements DialogInterface.OnClick
     {
         // The seek bars keep their order (charge, theft, low battery, plug sound) in the handler
         // call. Reordering them would map each position to a different setting.
-        SettingsActivity.SoundFragment.handleSeekBarDialogClick(chargeVolumeBar, theftVolumeBar, lowBatteryVolumeBar, plugSoundVolumeBar, dialog, which);
+        SettingsActivity.SoundFragment.onSaveVolumes(chargeVolumeBar, theftVolumeBar, lowBatteryVolumeBar, plugSoundVolumeBar, dialog, which);
     }
 
 }

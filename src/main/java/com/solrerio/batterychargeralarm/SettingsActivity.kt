@@ -340,7 +340,7 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             @JvmStatic
-            fun onOpenAction(fragment: HeaderFragment, preference: Preference): Boolean {
+            fun onOpenSection(fragment: HeaderFragment, preference: Preference): Boolean {
                 val name = preference.fragment ?: return false
                 val manager = fragment.parentFragmentManager
                 val section = manager.fragmentFactory.instantiate(fragment.requireContext().classLoader, name)
@@ -425,7 +425,7 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             @JvmStatic
-            fun handleTargetPreferenceClick(fragment: SoundFragment, target: Preference, clicked: Preference): Boolean {
+            fun onOpenQuietHours(fragment: SoundFragment, target: Preference, clicked: Preference): Boolean {
                 val context = fragment.requireContext()
                 val start = hourPicker(context, fragment.prefs.getInt("muteAlarmStartHour", -1), 22)
                 val end = hourPicker(context, fragment.prefs.getInt("muteAlarmEndHour", -1), 7)
@@ -470,7 +470,7 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             @JvmStatic
-            fun runPreferenceTask(fragment: SoundFragment, preference: Preference) {
+            fun showQuietHours(fragment: SoundFragment, preference: Preference) {
                 val from = fragment.prefs.getInt("muteAlarmStartHour", -1)
                 val to = fragment.prefs.getInt("muteAlarmEndHour", -1)
                 preference.summary = if (from == -1 || to == -1) {
@@ -481,7 +481,7 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             @JvmStatic
-            fun handlePreferenceClick(fragment: SoundFragment, preference: Preference): Boolean {
+            fun onOpenVolumes(fragment: SoundFragment, preference: Preference): Boolean {
                 val context = fragment.requireContext()
                 val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
@@ -514,7 +514,7 @@ class SettingsActivity : AppCompatActivity() {
              * plug sounds. The alarms never go silent: zero is stored as one.
              */
             @JvmStatic
-            fun handleSeekBarDialogClick(
+            fun onSaveVolumes(
                 chargeVolumeBar: SeekBar, theftVolumeBar: SeekBar, lowBatteryVolumeBar: SeekBar, plugSoundVolumeBar: SeekBar,
                 dialog: DialogInterface, which: Int
             ) {
@@ -528,14 +528,14 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             @JvmStatic
-            fun runSoundTask(fragment: SoundFragment) {
+            fun showSoundSummaries(fragment: SoundFragment) {
                 if (!fragment.isAdded) {
                     return
                 }
                 val tone = fragment.pref<Preference>(R.string.settings_key_alarm_tone)
                 tone.summary = fragment.toneTitle(tone.key)
                 vibrateEnabled = fragment.pref<CheckBoxPreference>(R.string.settings_key_alarm_vibration).isChecked
-                runPreferenceTask(fragment, fragment.pref(R.string.settings_key_quiet_hours))
+                showQuietHours(fragment, fragment.pref(R.string.settings_key_quiet_hours))
             }
 
             private fun hourPicker(context: Context, stored: Int, fallback: Int): NumberPicker {
@@ -569,7 +569,7 @@ class SettingsActivity : AppCompatActivity() {
 
         companion object {
             @JvmStatic
-            fun handleCheckBoxClick(checkBox: CheckBoxPreference, fragment: NotificationFragment, preference: Preference): Boolean {
+            fun onPercentageToggle(checkBox: CheckBoxPreference, fragment: NotificationFragment, preference: Preference): Boolean {
                 val context = fragment.requireContext()
                 if (checkBox.isChecked && !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                     AlarmHelper.createDialogBuilder(context)
@@ -589,14 +589,14 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             @JvmStatic
-            fun handleCheckBoxDialogClick(checkBox: CheckBoxPreference, dialog: DialogInterface, which: Int) {
+            fun onPercentageCancel(checkBox: CheckBoxPreference, dialog: DialogInterface, which: Int) {
                 checkBox.isChecked = false
                 PreferenceManager.getDefaultSharedPreferences(checkBox.context).edit()
                     .putBoolean("BatteryPercentageStatus", false).apply()
             }
 
             @JvmStatic
-            fun handleNotificationDialogClick(fragment: NotificationFragment, dialog: DialogInterface, which: Int) {
+            fun onPercentageConfirm(fragment: NotificationFragment, dialog: DialogInterface, which: Int) {
                 val context = fragment.requireContext()
                 fragment.prefs.edit().putBoolean("BatteryPercentageStatus", true).apply()
                 onShowPercentages(fragment)
@@ -621,7 +621,7 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             @JvmStatic
-            fun runNotificationTask(fragment: NotificationFragment) {
+            fun onShowIconStyleDialog(fragment: NotificationFragment) {
                 val context = fragment.requireContext()
                 val values = context.resources.getStringArray(R.array.iconPackValues)
                 val entries = context.resources.getStringArray(R.array.iconPackEntries)
@@ -675,7 +675,7 @@ class SettingsActivity : AppCompatActivity() {
             }
 
             @JvmStatic
-            fun handlePreferenceChange(fragment: NotificationFragment, preference: Preference, newValue: Any?): Boolean {
+            fun onChargeTimeToggle(fragment: NotificationFragment, preference: Preference, newValue: Any?): Boolean {
                 if (newValue !is Boolean) {
                     return false
                 }
@@ -1125,7 +1125,7 @@ class SettingsActivity : AppCompatActivity() {
 
         /** Sets the title once the fragments are in place, also after the screen is recreated. */
         @JvmStatic
-        fun runSettingsTask(activity: SettingsActivity) {
+        fun refreshTitle(activity: SettingsActivity) {
             if (!activity.isFinishing) {
                 handleBackStackChanged(activity)
             }
