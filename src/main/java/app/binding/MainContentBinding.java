@@ -29,15 +29,15 @@ public final class MainContentBinding implements ViewBinding {
 
     public final Button actionButton;
 
-    public final ImageView iconImage;
+    public final ImageView drawerIcon;
 
-    public final TextView subtitleText;
+    public final TextView chargeAlarmStatusText;
 
     public final PhShimmerBannerAdView adBanner;
 
     public final LinearLayout headerLayout;
 
-    public final TextView valueText;
+    public final TextView levelText;
 
     public final CustomProgressBar chargeProgress;
 
@@ -49,11 +49,11 @@ public final class MainContentBinding implements ViewBinding {
 
     public final LinearLayout footerLayout;
 
-    public final AppCompatTextView footerText;
+    public final AppCompatTextView chargingStateText;
 
     public final ImageView footerIconOne;
 
-    public final ImageView footerIconTwo;
+    public final ImageView disableAlarmIcon;
 
     public final LinearLayout detailsLayout;
 
@@ -61,7 +61,7 @@ public final class MainContentBinding implements ViewBinding {
 
     public final ImageView detailIconTwo;
 
-    public final TextView detailText;
+    public final TextView temperatureText;
 
     public final ImageView detailIconThree;
 
@@ -79,7 +79,7 @@ public final class MainContentBinding implements ViewBinding {
 
     public final ImageView rowIconThree;
 
-    public final TextView rowText;
+    public final TextView healthText;
 
     public final ImageView rowIconFour;
 
@@ -87,54 +87,54 @@ public final class MainContentBinding implements ViewBinding {
 
     public final ImageView rowIconFive;
 
-    public final TextView rowTextOne;
+    public final TextView remainingTimeText;
 
-    public final TextView rowTextTwo;
+    public final TextView chargeRateText;
 
     public final ImageView rowIconSix;
 
-    public final LinearLayout rowLayoutThree;
+    public final LinearLayout theftAlarmLayout;
 
     public final ImageView rowIconSeven;
 
-    public final TextView rowText3;
+    public final TextView theftAlarmStatusText;
 
     /**
      * Parameters are in the same order as the lookups in bind, so the two must be changed
      * together.
      */
     private MainContentBinding(LinearLayout rootView, TextView titleText, Button actionButton,
-            ImageView iconImage, TextView subtitleText, PhShimmerBannerAdView adBanner,
-            LinearLayout headerLayout, TextView valueText, CustomProgressBar chargeProgress,
+            ImageView drawerIcon, TextView chargeAlarmStatusText, PhShimmerBannerAdView adBanner,
+            LinearLayout headerLayout, TextView levelText, CustomProgressBar chargeProgress,
             FrameLayout batteryFrame, BatteryProgressBar batteryProgress, TextView percentText,
-            LinearLayout footerLayout, AppCompatTextView footerText, ImageView footerIconOne,
-            ImageView footerIconTwo, LinearLayout detailsLayout, ImageView detailIconOne,
-            ImageView detailIconTwo, TextView detailText, ImageView detailIconThree,
+            LinearLayout footerLayout, AppCompatTextView chargingStateText, ImageView footerIconOne,
+            ImageView disableAlarmIcon, LinearLayout detailsLayout, ImageView detailIconOne,
+            ImageView detailIconTwo, TextView temperatureText, ImageView detailIconThree,
             ImageView detailIconFour, LinearLayout rowLayoutOne, LinearLayout rowLayoutTwo,
             ImageView rowIconOne, RelativeLayout rowRelative, ImageView rowIconTwo,
-            ImageView rowIconThree, TextView rowText, ImageView rowIconFour, FrameLayout rowFrame,
-            ImageView rowIconFive, TextView rowTextOne, TextView rowTextTwo, ImageView rowIconSix,
-            LinearLayout rowLayoutThree, ImageView rowIconSeven, TextView rowText3) {
+            ImageView rowIconThree, TextView healthText, ImageView rowIconFour, FrameLayout rowFrame,
+            ImageView rowIconFive, TextView remainingTimeText, TextView chargeRateText, ImageView rowIconSix,
+            LinearLayout theftAlarmLayout, ImageView rowIconSeven, TextView theftAlarmStatusText) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.actionButton = actionButton;
-        this.iconImage = iconImage;
-        this.subtitleText = subtitleText;
+        this.drawerIcon = drawerIcon;
+        this.chargeAlarmStatusText = chargeAlarmStatusText;
         this.adBanner = adBanner;
         this.headerLayout = headerLayout;
-        this.valueText = valueText;
+        this.levelText = levelText;
         this.chargeProgress = chargeProgress;
         this.batteryFrame = batteryFrame;
         this.batteryProgress = batteryProgress;
         this.percentText = percentText;
         this.footerLayout = footerLayout;
-        this.footerText = footerText;
+        this.chargingStateText = chargingStateText;
         this.footerIconOne = footerIconOne;
-        this.footerIconTwo = footerIconTwo;
+        this.disableAlarmIcon = disableAlarmIcon;
         this.detailsLayout = detailsLayout;
         this.detailIconOne = detailIconOne;
         this.detailIconTwo = detailIconTwo;
-        this.detailText = detailText;
+        this.temperatureText = temperatureText;
         this.detailIconThree = detailIconThree;
         this.detailIconFour = detailIconFour;
         this.rowLayoutOne = rowLayoutOne;
@@ -143,16 +143,16 @@ public final class MainContentBinding implements ViewBinding {
         this.rowRelative = rowRelative;
         this.rowIconTwo = rowIconTwo;
         this.rowIconThree = rowIconThree;
-        this.rowText = rowText;
+        this.healthText = healthText;
         this.rowIconFour = rowIconFour;
         this.rowFrame = rowFrame;
         this.rowIconFive = rowIconFive;
-        this.rowTextOne = rowTextOne;
-        this.rowTextTwo = rowTextTwo;
+        this.remainingTimeText = remainingTimeText;
+        this.chargeRateText = chargeRateText;
         this.rowIconSix = rowIconSix;
-        this.rowLayoutThree = rowLayoutThree;
+        this.theftAlarmLayout = theftAlarmLayout;
         this.rowIconSeven = rowIconSeven;
-        this.rowText3 = rowText3;
+        this.theftAlarmStatusText = theftAlarmStatusText;
     }
 
     @Override

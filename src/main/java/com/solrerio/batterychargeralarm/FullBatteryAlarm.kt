@@ -110,9 +110,9 @@ class FullBatteryAlarm : AppCompatActivity() {
         )
 
         content.actionButton.setOnClickListener(FullBatteryAlarmUpdateClickListener(this))
-        content.footerIconTwo.setOnClickListener(FullBatteryAlarmHideClickListener(this))
-        content.rowLayoutThree.setOnClickListener(FullBatteryAlarmButtonClickListener(this))
-        content.iconImage.setOnClickListener(FullBatteryAlarmViewClickListener(this))
+        content.disableAlarmIcon.setOnClickListener(FullBatteryAlarmHideClickListener(this))
+        content.theftAlarmLayout.setOnClickListener(FullBatteryAlarmButtonClickListener(this))
+        content.drawerIcon.setOnClickListener(FullBatteryAlarmViewClickListener(this))
         content.headerLayout.setOnClickListener(FullBatteryAlarmPanelClickListener(this))
         binding.navView.setNavigationItemSelectedListener { item ->
             binding.drawerLayout.closeDrawer(GravityCompat.START)
@@ -231,11 +231,11 @@ class FullBatteryAlarm : AppCompatActivity() {
         val temperature = battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
         val health = battery.getIntExtra(BatteryManager.EXTRA_HEALTH, 0)
 
-        content.valueText.text = "$percent%"
+        content.levelText.text = "$percent%"
         content.percentText.text = "$percent%"
         content.chargeProgress.progress = percent
         content.batteryProgress.progress = percent
-        content.footerText.text = getString(
+        content.chargingStateText.text = getString(
             when {
                 status == BatteryManager.BATTERY_STATUS_FULL -> R.string.state_full
                 plugged == BatteryManager.BATTERY_PLUGGED_AC -> R.string.state_charging_ac
@@ -244,22 +244,22 @@ class FullBatteryAlarm : AppCompatActivity() {
                 else -> R.string.state_discharging
             }
         )
-        content.detailText.text = getString(ResourceIdsOne.temperatureLabel) + ": " +
+        content.temperatureText.text = getString(ResourceIdsOne.temperatureLabel) + ": " +
                 AlarmHelper.formatTemperature(this, preferences, temperature)
-        content.rowText.text = getString(ResourceIdsOne.healthLabel) + ": " + getString(healthText(health))
+        content.healthText.text = getString(ResourceIdsOne.healthLabel) + ": " + getString(healthText(health))
 
         val charging = plugged != 0
         val calculated = preferences.getBoolean(getString(ResourceIdsOne.remainingTimeCalculatedKey), false)
         if (charging && calculated) {
             val hours = preferences.getInt(getString(ResourceIdsOne.remainingHoursKey), 0)
             val minutes = preferences.getInt(getString(ResourceIdsOne.remainingMinutesKey), 0)
-            content.rowTextOne.text = getString(R.string.remaining_time) + ": " + hours + " " +
+            content.remainingTimeText.text = getString(R.string.remaining_time) + ": " + hours + " " +
                     getString(ResourceIdsOne.hourUnit) + " " + minutes + " " + getString(ResourceIdsOne.minuteUnit)
             val rate = preferences.getFloat(getString(ResourceIdsOne.chargeRateKey), 0f)
-            content.rowTextTwo.text = getString(R.string.charge_rate, rate)
+            content.chargeRateText.text = getString(R.string.charge_rate, rate)
         } else {
-            content.rowTextOne.text = if (charging) getString(R.string.remaining_time_calculating) else ""
-            content.rowTextTwo.text = ""
+            content.remainingTimeText.text = if (charging) getString(R.string.remaining_time_calculating) else ""
+            content.chargeRateText.text = ""
         }
         updateAlarmViews()
     }
@@ -275,11 +275,11 @@ class FullBatteryAlarm : AppCompatActivity() {
 
     private fun updateAlarmViews() {
         val on = preferences.getBoolean("WeekStatus", false)
-        content.subtitleText.text = getString(if (on) R.string.charge_alarm_on else R.string.charge_alarm_off)
+        content.chargeAlarmStatusText.text = getString(if (on) R.string.charge_alarm_on else R.string.charge_alarm_off)
         content.actionButton.text = getString(
             if (isAlarmRingingState) R.string.stop_alarm else if (on) R.string.disable_alarm else R.string.enable_alarm
         )
-        content.rowText3.text = getString(
+        content.theftAlarmStatusText.text = getString(
             if (preferences.getBoolean("ThiefStatus", false)) R.string.theft_alarm_on else R.string.theft_alarm_off
         )
         content.titleText.text = if (isAlarmRingingState) alarmMessage() else getString(R.string.app_name)
