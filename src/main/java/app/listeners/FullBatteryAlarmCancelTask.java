@@ -3,7 +3,7 @@ package app.listeners;
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 
 /**
- * Runnable that schedules the ringing mode on the alarm when run.
+ * Runnable that puts the alarm screen into ringing mode when run.
  */
 public final class FullBatteryAlarmCancelTask implements Runnable {
     public final FullBatteryAlarm alarm;
@@ -15,6 +15,6 @@ public final class FullBatteryAlarmCancelTask implements Runnable {
     @Override
     public final void run() {
         // Runs on the thread the task is posted to.
-        FullBatteryAlarm.scheduleRingingMode(this.alarm);
+        FullBatteryAlarm.enterRingingMode(this.alarm);
     }
 }

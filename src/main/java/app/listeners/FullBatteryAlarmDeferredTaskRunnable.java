@@ -8,16 +8,16 @@ public final class FullBatteryAlarmDeferredTaskRunnable implements Runnable
     public final FullBatteryAlarm fullBatteryAlarm;
 
     /**
-     * Wraps the alarm for the deferred variant of its scheduled work.
+     * Wraps the alarm so the start of the battery service can be posted.
      */
-    public FullBatteryAlarmDeferredTaskRunnable(FullBatteryAlarm fba)
+    public FullBatteryAlarmDeferredTaskRunnable(FullBatteryAlarm alarm)
     {
-        fullBatteryAlarm = fba;
+        fullBatteryAlarm = alarm;
     }
 
     @Override
     public final void run()
     {
-        FullBatteryAlarm.runDeferredTask(fullBatteryAlarm);
+        FullBatteryAlarm.startBatteryService(fullBatteryAlarm);
     }
 }

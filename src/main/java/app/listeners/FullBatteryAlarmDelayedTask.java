@@ -5,17 +5,17 @@ import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Runnable that captures an owner and a request code so that, when run, the watch-level handler
+ * Runnable that captures an owner and a battery level so that, when run, the watch-level handler
  * receives them together with the alarm.
  */
 public final class FullBatteryAlarmDelayedTask implements Runnable {
     public final LifecycleOwner owner;
-    public final int requestCode;
+    public final int level;
     public final FullBatteryAlarm alarm;
 
-    public FullBatteryAlarmDelayedTask(LifecycleOwner owner, int requestCode, FullBatteryAlarm alarm) {
+    public FullBatteryAlarmDelayedTask(LifecycleOwner owner, int level, FullBatteryAlarm alarm) {
         this.owner = owner;
-        this.requestCode = requestCode;
+        this.level = level;
         this.alarm = alarm;
     }
 
@@ -23,6 +23,6 @@ public final class FullBatteryAlarmDelayedTask implements Runnable {
     public final void run() {
         // The values are captured at construction, so later changes to them are not seen when the
         // task runs.
-        FullBatteryAlarm.onWatchLevel(this.owner, this.requestCode, this.alarm);
+        FullBatteryAlarm.onWatchLevel(this.owner, this.level, this.alarm);
     }
 }

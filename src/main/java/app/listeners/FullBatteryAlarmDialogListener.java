@@ -13,9 +13,9 @@ public final class FullBatteryAlarmDialogListener implements DialogInterface.OnC
 
     public final FullBatteryAlarm fullBatteryAlarm;
 
-    public FullBatteryAlarmDialogListener(FullBatteryAlarm fba)
+    public FullBatteryAlarmDialogListener(FullBatteryAlarm alarm)
     {
-        fullBatteryAlarm = fba;
+        fullBatteryAlarm = alarm;
     }
 
     @Override

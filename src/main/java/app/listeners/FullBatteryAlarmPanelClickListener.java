@@ -5,8 +5,8 @@ import android.view.View;
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 
 /**
- * Sends view clicks to the alarm's tap-based drawer toggle, which is separate from the click-based
- * drawer toggle.
+ * Sends view clicks to the alarm's drawer toggle, which is separate from the handler that only
+ * opens the drawer.
  */
 public final class FullBatteryAlarmPanelClickListener implements View.OnClickListener {
     public final FullBatteryAlarm alarm;

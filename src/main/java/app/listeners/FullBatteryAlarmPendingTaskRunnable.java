@@ -3,21 +3,21 @@ package app.listeners;
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 
 /**
- * Wraps the alarm so its pending task can be scheduled for later.
+ * Wraps the alarm so ringing its pending alarm can be scheduled for later.
  */
 public final class FullBatteryAlarmPendingTaskRunnable implements Runnable
 {
 
     public final FullBatteryAlarm fullBatteryAlarm;
 
-    public FullBatteryAlarmPendingTaskRunnable(FullBatteryAlarm fba)
+    public FullBatteryAlarmPendingTaskRunnable(FullBatteryAlarm alarm)
     {
-        fullBatteryAlarm = fba;
+        fullBatteryAlarm = alarm;
     }
 
     @Override
     public final void run()
     {
-        FullBatteryAlarm.runPendingTask(fullBatteryAlarm);
+        FullBatteryAlarm.ringPendingAlarm(fullBatteryAlarm);
     }
 }

@@ -3,21 +3,21 @@ package app.listeners;
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 
 /**
- * Wraps the alarm for its queued task.
+ * Wraps the alarm so the notification permission request can be posted.
  */
 public final class FullBatteryAlarmQueuedTaskRunnable implements Runnable
 {
 
     public final FullBatteryAlarm fullBatteryAlarm;
 
-    public FullBatteryAlarmQueuedTaskRunnable(FullBatteryAlarm fba)
+    public FullBatteryAlarmQueuedTaskRunnable(FullBatteryAlarm alarm)
     {
-        fullBatteryAlarm = fba;
+        fullBatteryAlarm = alarm;
     }
 
     @Override
     public final void run()
     {
-        FullBatteryAlarm.runQueuedTask(fullBatteryAlarm);
+        FullBatteryAlarm.requestNotificationPermission(fullBatteryAlarm);
     }
 }

@@ -15,6 +15,6 @@ public final class FullBatteryAlarmTask implements Runnable {
     @Override
     public final void run() {
         // Runs on whatever thread the task is posted to; view work needs the UI thread.
-        FullBatteryAlarm.scheduleLayoutUpdate(this.alarm);
+        FullBatteryAlarm.refreshViews(this.alarm);
     }
 }

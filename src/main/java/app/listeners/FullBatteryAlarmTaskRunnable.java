@@ -3,21 +3,21 @@ package app.listeners;
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 
 /**
- * Wraps the alarm so a static task can be posted to a handler or executor.
+ * Wraps the alarm so its battery-change handling can be posted to a handler or executor.
  */
 public final class FullBatteryAlarmTaskRunnable implements Runnable
 {
 
     public final FullBatteryAlarm fullBatteryAlarm;
 
-    public FullBatteryAlarmTaskRunnable(FullBatteryAlarm fba)
+    public FullBatteryAlarmTaskRunnable(FullBatteryAlarm alarm)
     {
-        fullBatteryAlarm = fba;
+        fullBatteryAlarm = alarm;
     }
 
     @Override
     public final void run()
     {
-        FullBatteryAlarm.runTask(fullBatteryAlarm);
+        FullBatteryAlarm.onBatteryChanged(fullBatteryAlarm);
     }
 }

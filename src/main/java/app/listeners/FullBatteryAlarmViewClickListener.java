@@ -5,7 +5,7 @@ import android.view.View;
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 
 /**
- * Sends view clicks to the alarm's drawer toggle handler, holding the alarm activity reference.
+ * Sends view clicks to the alarm's drawer-opening handler, holding the alarm activity reference.
  */
 public final class FullBatteryAlarmViewClickListener implements View.OnClickListener {
     public final FullBatteryAlarm alarm;
@@ -17,6 +17,6 @@ public final class FullBatteryAlarmViewClickListener implements View.OnClickList
     @Override
     public final void onClick(View view) {
         // The clicked view is passed through to the handler.
-        FullBatteryAlarm.toggleDrawerClick(this.alarm, view);
+        FullBatteryAlarm.openDrawer(this.alarm, view);
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 
 /**
- * Runnable that calls FullBatteryAlarm.runStoppingModeEntry on the stored alarm when run.
+ * Runnable that calls FullBatteryAlarm.leaveRingingMode on the stored alarm when run.
  */
 public final class FullBatteryResetTask implements Runnable
 {
@@ -15,6 +15,6 @@ public final class FullBatteryResetTask implements Runnable
 	@Override
 	public final void run()
 	{
-		FullBatteryAlarm.runStoppingModeEntry(this.alarm);
+		FullBatteryAlarm.leaveRingingMode(this.alarm);
 	}
 }

@@ -49,7 +49,7 @@ import app.listeners.FullBatteryAlarmRefreshTask
 import app.listeners.FullBatteryAlarmStartTask
 import app.listeners.FullBatteryAlarmStopTask
 import app.listeners.FullBatteryAlarmTask
-import app.listeners.FullBatteryAlarmTask2
+import app.listeners.FullBatteryAlarmForcedStopTask
 import app.listeners.FullBatteryAlarmTaskRunnable
 import app.listeners.FullBatteryAlarmUpdateClickListener
 import app.listeners.FullBatteryAlarmViewClickListener
@@ -176,7 +176,7 @@ class FullBatteryAlarm : AppCompatActivity() {
         // only swallows the key: it stops through the password or the stop dialog).
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN && isAlarmRingingState && isKeyControl()) {
             if (!isThiefActiveState) {
-                handler.post(FullBatteryAlarmTask2(this))
+                handler.post(FullBatteryAlarmForcedStopTask(this))
             }
             return true
         }
@@ -599,7 +599,7 @@ class FullBatteryAlarm : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun toggleDrawerClick(alarm: FullBatteryAlarm, @Suppress("UNUSED_PARAMETER") view: View) {
+        fun openDrawer(alarm: FullBatteryAlarm, @Suppress("UNUSED_PARAMETER") view: View) {
             alarm.binding.drawerLayout.openDrawer(GravityCompat.START)
         }
 
@@ -612,7 +612,7 @@ class FullBatteryAlarm : AppCompatActivity() {
 
         /** Battery broadcast: refreshes the screen. */
         @JvmStatic
-        fun runTask(alarm: FullBatteryAlarm) {
+        fun onBatteryChanged(alarm: FullBatteryAlarm) {
             alarm.updateBatteryViews()
             // Plugging in ends the low-battery alarm.
             if (ringingKind == RING_LOW_BATTERY && (alarm.lastBatteryIntent?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0) != 0) {
@@ -621,14 +621,14 @@ class FullBatteryAlarm : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun scheduleLayoutUpdate(alarm: FullBatteryAlarm) {
+        fun refreshViews(alarm: FullBatteryAlarm) {
             alarm.updateBatteryViews()
             alarm.updateAlarmViews()
         }
 
         /** An alarm was raised (notification tap or the service's broadcast): ring it. */
         @JvmStatic
-        fun runPendingTask(alarm: FullBatteryAlarm) {
+        fun ringPendingAlarm(alarm: FullBatteryAlarm) {
             if (!isAlarmRingingState && alarm.pendingRing() != RING_NONE) {
                 alarm.handler.post(FullBatteryAlarmStartTask(alarm))
             }
@@ -636,19 +636,19 @@ class FullBatteryAlarm : AppCompatActivity() {
 
         /** First start: the notification permission. */
         @JvmStatic
-        fun runQueuedTask(alarm: FullBatteryAlarm) {
+        fun requestNotificationPermission(alarm: FullBatteryAlarm) {
             AlarmHelper.requestNotificationPermission(alarm, logger)
         }
 
         /** First start: the background service. */
         @JvmStatic
-        fun runDeferredTask(alarm: FullBatteryAlarm) {
+        fun startBatteryService(alarm: FullBatteryAlarm) {
             AlarmHelper.startBatteryService(alarm, Intent(alarm, BatteryService::class.java), true)
         }
 
         /** Ringing: show over the lock screen, turn the screen on, show the stop controls. */
         @JvmStatic
-        fun scheduleRingingMode(alarm: FullBatteryAlarm) {
+        fun enterRingingMode(alarm: FullBatteryAlarm) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 AlarmLockScreenOptions.applyShowWhenLocked(alarm, true)
                 AlarmScreenOptions.applyTurnScreenOn(alarm, true)
@@ -664,7 +664,7 @@ class FullBatteryAlarm : AppCompatActivity() {
 
         /** After a stop: back to the normal screen. */
         @JvmStatic
-        fun runStoppingModeEntry(alarm: FullBatteryAlarm) {
+        fun leaveRingingMode(alarm: FullBatteryAlarm) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 AlarmLockScreenOptions.applyShowWhenLocked(alarm, false)
                 AlarmScreenOptions.applyTurnScreenOn(alarm, false)
@@ -767,8 +767,8 @@ class FullBatteryAlarm : AppCompatActivity() {
         }
 
         @JvmStatic
-        fun onWatchLevel(owner: LifecycleOwner, requestCode: Int, alarm: FullBatteryAlarm) {
-            if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && requestCode >= 100) {
+        fun onWatchLevel(owner: LifecycleOwner, level: Int, alarm: FullBatteryAlarm) {
+            if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED) && level >= 100) {
                 FullBatteryAlarm.AlarmActions.startAlarm(alarm)
             }
         }

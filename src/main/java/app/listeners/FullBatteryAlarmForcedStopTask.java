@@ -5,11 +5,11 @@ import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 /**
  * Runnable that calls FullBatteryAlarm.stopAlarmForced on the stored alarm.
  */
-public final class FullBatteryAlarmTask2 implements Runnable
+public final class FullBatteryAlarmForcedStopTask implements Runnable
 {
 	public final FullBatteryAlarm alarm;
 	
-	public FullBatteryAlarmTask2(FullBatteryAlarm alarm)
+	public FullBatteryAlarmForcedStopTask(FullBatteryAlarm alarm)
 	{ this.alarm = alarm; }
 	
 	@Override
