@@ -19,8 +19,7 @@ public final class AlarmResultListener implements ActivityResultCallback<Activit
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        // The cast assumes this listener is only registered for ActivityResult callbacks; any
-        // other result type throws ClassCastException.
-        FullBatteryAlarm.onEnableResult(this.alarm, (ActivityResult) result);
+        // The result is handed on unchanged.
+        FullBatteryAlarm.onEnableResult(this.alarm, result);
     }
 }

@@ -255,8 +255,8 @@ class FullBatteryAlarm : AppCompatActivity() {
             val minutes = preferences.getInt(getString(ResourceIdsOne.remainingMinutesKey), 0)
             content.remainingTimeText.text = getString(R.string.remaining_time) + ": " + hours + " " +
                     getString(ResourceIdsOne.hourUnit) + " " + minutes + " " + getString(ResourceIdsOne.minuteUnit)
-            val rate = preferences.getFloat(getString(ResourceIdsOne.chargeRateKey), 0f)
-            content.chargeRateText.text = getString(R.string.charge_rate, rate)
+            content.chargeRateText.text =
+                getString(R.string.charge_rate, preferences.getFloat(getString(ResourceIdsOne.chargeRateKey), 0f))
         } else {
             content.remainingTimeText.text = if (charging) getString(R.string.remaining_time_calculating) else ""
             content.chargeRateText.text = ""
@@ -424,8 +424,7 @@ class FullBatteryAlarm : AppCompatActivity() {
             MyAlarmService.player = null
             MyAlarmService.vibrator?.cancel()
             MyAlarmService.vibrator = null
-            val audioManager = context.getSystemService(AUDIO_SERVICE) as AudioManager
-            audioManager.setStreamVolume(AudioManager.STREAM_ALARM, MyAlarmService.savedVolume, 0)
+            (context.getSystemService(AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_ALARM, MyAlarmService.savedVolume, 0)
         }
     }
 
@@ -524,7 +523,7 @@ class FullBatteryAlarm : AppCompatActivity() {
             }
             val notificationManager = alarm.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             val power = alarm.getSystemService(POWER_SERVICE) as PowerManager
-            if (Build.VERSION.SDK_INT >= 34 && !notificationManager.canUseFullScreenIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !notificationManager.canUseFullScreenIntent()) {
                 // Without this permission the alarm cannot open over the lock screen.
                 val intent = Intent(
                     Settings.ACTION_MANAGE_APP_USE_FULL_SCREEN_INTENT,
