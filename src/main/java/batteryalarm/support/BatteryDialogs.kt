@@ -65,14 +65,14 @@ class BatteryDialogs(
                 builder.setMessage(activity.getString(ResourceIdsOne.batteryOptMessageLegacy))
             }
 
-            builder.setPositiveButton(activity.getString(ResourceIdsOne.positiveButtonText)) { di, i ->
-                requestIgnoreBatteryOptimizations(dialogListener, di, i)
+            builder.setPositiveButton(activity.getString(ResourceIdsOne.positiveButtonText)) { dialog, which ->
+                requestIgnoreBatteryOptimizations(dialogListener, dialog, which)
             }
             // Only before Android 12 can the user turn the prompt off, so only then is there a
             // negative button.
             if (sdk < Build.VERSION_CODES.S) {
-                builder.setNegativeButton(activity.getString(ResourceIdsOne.negativeButtonText)) { di, i ->
-                    disableBatteryOptDialog(showBatteryOptDialogKey = showBatteryOptDialogKey, di = di, i = i)
+                builder.setNegativeButton(activity.getString(ResourceIdsOne.negativeButtonText)) { dialog, which ->
+                    disableBatteryOptDialog(showBatteryOptDialogKey = showBatteryOptDialogKey, dialog = dialog, which = which)
                 }
             }
             // From Android 12 the dialog cannot be dismissed with back or by tapping outside,
@@ -93,7 +93,7 @@ class BatteryDialogs(
     /**
      * Asks the system to exempt the app from battery optimizations.
      */
-    private fun requestIgnoreBatteryOptimizations(dialogListener: Callback, di: DialogInterface, i: Int) {
+    private fun requestIgnoreBatteryOptimizations(dialogListener: Callback, dialog: DialogInterface, which: Int) {
         // The listener is told first, so it runs even if the settings screen below cannot be
         // opened.
         dialogListener.onConfirm()
@@ -106,13 +106,12 @@ class BatteryDialogs(
             activity.startActivity(intent)
             Analytics.trackEvent()
         } catch (e: Exception) {
-            val msg = "Activity bulunamadı.${e.message}"
-            FullBatteryAlarm.alarmState.logger.log(msg)
+            FullBatteryAlarm.alarmState.logger.log("Activity bulunamadı.${e.message}")
             FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
-    private fun disableBatteryOptDialog(showBatteryOptDialogKey: String, @Suppress("UNUSED_PARAMETER") di: DialogInterface, @Suppress("UNUSED_PARAMETER") i: Int) {
+    private fun disableBatteryOptDialog(showBatteryOptDialogKey: String, @Suppress("UNUSED_PARAMETER") dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
         // Storing false stops later prompts on versions before Android 12.
         FullBatteryAlarm.alarmState.editor.putBoolean(showBatteryOptDialogKey, false)
         FullBatteryAlarm.alarmState.editor.apply()
@@ -121,8 +120,7 @@ class BatteryDialogs(
     }
 
     private fun showInfoToast() {
-        val toast = "${activity.getString(ResourceIdsOne.settingsPathLabel)}: ${activity.getString(ResourceIdsOne.settingsPathFirst)} - ${activity.getString(ResourceIdsOne.settingsPathSecond)} - ${activity.getString(ResourceIdsOne.settingsPathThird)}"
-        Toast.makeText(activity, toast, Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, "${activity.getString(ResourceIdsOne.settingsPathLabel)}: ${activity.getString(ResourceIdsOne.settingsPathFirst)} - ${activity.getString(ResourceIdsOne.settingsPathSecond)} - ${activity.getString(ResourceIdsOne.settingsPathThird)}", Toast.LENGTH_LONG).show()
     }
 
     private fun showPermissionExplanation(context: Activity, permission: String) {
@@ -136,8 +134,8 @@ class BatteryDialogs(
             } else {
                 builder.setMessage(context.getString(ResourceIdsOne.permissionMessage))
             }
-            builder.setPositiveButton(context.getString(ResourceIdsOne.positiveButtonText)) { di, i ->
-                requestNotificationPermission(permission = permission, context = context, di = di, i = i)
+            builder.setPositiveButton(context.getString(ResourceIdsOne.positiveButtonText)) { dialog, which ->
+                requestNotificationPermission(permission = permission, context = context, dialog = dialog, which = which)
             }
             // Not cancelable, so the user has to go through the permission request button.
             builder.setCancelable(false)
@@ -153,7 +151,7 @@ class BatteryDialogs(
         }
     }
 
-    private fun requestNotificationPermission(permission: String, context: Activity, @Suppress("UNUSED_PARAMETER") di: DialogInterface, @Suppress("UNUSED_PARAMETER") i: Int) {
+    private fun requestNotificationPermission(permission: String, context: Activity, @Suppress("UNUSED_PARAMETER") dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
         // POST_NOTIFICATIONS can only be requested at runtime from Android 13, so on older
         // versions the button does nothing. The request code is 4.
         if (permission == Manifest.permission.POST_NOTIFICATIONS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -171,10 +169,8 @@ class BatteryDialogs(
                 builder.setIcon(AlarmHelper.loadDrawable(ResourceDrawables.helpIconLight, activity.resources))
             }
 
-            val helpMessage = "${activity.getString(ResourceIdsOne.howToUseFirst)}\n\n${activity.getString(ResourceIdsOne.howToUseSecond)}\n\n${activity.getString(
-                ResourceIdsOne.howToUseThird)}\n\n${activity.getString(ResourceIdsOne.howToUseFourth)}\n\n${activity.getString(ResourceIdsOne.howToUseFifth)}"
-
-            builder.setMessage(helpMessage)
+            builder.setMessage("${activity.getString(ResourceIdsOne.howToUseFirst)}\n\n${activity.getString(ResourceIdsOne.howToUseSecond)}\n\n${activity.getString(
+                ResourceIdsOne.howToUseThird)}\n\n${activity.getString(ResourceIdsOne.howToUseFourth)}\n\n${activity.getString(ResourceIdsOne.howToUseFifth)}")
             builder.setTitle(activity.getString(ResourceIdsOne.howToUseTitle))
             // A null listener means the button only closes the dialog.
             builder.setPositiveButton(activity.getString(ResourceIdsOne.positiveButtonText), null)
@@ -194,8 +190,8 @@ class BatteryDialogs(
         if (!activity.isFinishing) {
             val builder = AlarmHelper.createDialogBuilder(activity)
             builder.setMessage(activity.getString(ResourceIdsOne.notificationPermissionMessage))
-            builder.setPositiveButton(activity.getString(ResourceIdsOne.positiveButtonText)) { di, i ->
-                openNotificationSettings(di, i)
+            builder.setPositiveButton(activity.getString(ResourceIdsOne.positiveButtonText)) { dialog, which ->
+                openNotificationSettings(dialog, which)
             }
             builder.setCancelable(false)
             val dialog = builder.create()
@@ -206,7 +202,7 @@ class BatteryDialogs(
         }
     }
 
-    private fun openNotificationSettings(@Suppress("UNUSED_PARAMETER") di: DialogInterface, @Suppress("UNUSED_PARAMETER") i: Int) {
+    private fun openNotificationSettings(@Suppress("UNUSED_PARAMETER") dialog: DialogInterface, @Suppress("UNUSED_PARAMETER") which: Int) {
         // The app notification settings screen exists only from Android 8, but the activity is
         // finished on every version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -24,7 +24,7 @@ public class CustomProgressBar extends ProgressBar
 	}
 
 	@Override
-	public void draw(Canvas c)
+	public void draw(Canvas canvas)
 	{
 		// Rotating around the measured center keeps the turned bar inside the view only when width
 		// and height match; a non-square view rotates part of the drawing out of bounds.
@@ -32,13 +32,13 @@ public class CustomProgressBar extends ProgressBar
 		final int height = getMeasuredHeight();
 
 		// Rotate around the center so the bar is drawn vertically
-		c.save();
-		c.rotate(270.0f,
+		canvas.save();
+		canvas.rotate(270.0f,
 				(width / 2),
 				(height / 2));
 
-		super.draw(c);
+		super.draw(canvas);
 		// Restoring undoes the rotation so anything drawn on this canvas afterwards is not turned.
-		c.restore();
+		canvas.restore();
 	}
 }

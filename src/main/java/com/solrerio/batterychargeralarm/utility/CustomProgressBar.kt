@@ -19,10 +19,10 @@ class CustomProgressBar(context: Context?, attrs: AttributeSet?) :
         var color = 0
         // Scales 0..100 to 0..510: 25 gives 127, so red-to-yellow runs up to 50, then
         // yellow-to-green falls.
-        val progressXCentigrade = progress *255*2 / 100
+        val scaledProgress = progress *255*2 / 100
         if (progress<=50) {
             // Pads to two hex digits: 0 becomes "00", giving #FF0000; 50 gives #FFFF00.
-            color = Color.parseColor("#FF" + Integer.toHexString(progressXCentigrade).let { if(it.length==1)"0$it" else it } + "00")
+            color = Color.parseColor("#FF" + Integer.toHexString(scaledProgress).let { if(it.length==1)"0$it" else it } + "00")
         } else  {
             color = Color.parseColor("#" + Integer.toHexString((100-progress)*255*2 / 100).let { if(it.length==1)"0$it" else it } + "FF00")
         }
