@@ -142,16 +142,16 @@ class BatteryService : WearableListenerService(),
         private fun handleWatchMessage(messageEvent: MessageEvent, level: Int, service: BatteryService) {
             val prefs = service.prefs
 
-            val status =
+            val watchAlarmEnabled =
                 prefs.getBoolean(service.getString(ResourceIdsOne.watchAlarmEnabledKey), false)
             logger.log(
                 "Received Message from watch $messageEvent"
-                        + "level:" + level + " isEnableSWAlarm:" + status
+                        + "level:" + level + " isEnableSWAlarm:" + watchAlarmEnabled
             )
             // The watch alarm is handled only once. willAlarmForWatch stays set until something
             // clears it.
-            val willShowNotification = prefs.getBoolean("willAlarmForWatch", false)
-            if (!willShowNotification) {
+            val willAlarmForWatch = prefs.getBoolean("willAlarmForWatch", false)
+            if (!willAlarmForWatch) {
                 val alarmState = FullBatteryAlarm.Companion
                 if (!alarmState.isAlarmRingingState) {
                     logger.log("willAlarmForWatch = true")
@@ -159,13 +159,13 @@ class BatteryService : WearableListenerService(),
                 }
                 // Records which alarms were on before the watch alarm. Theft on implies both
                 // flags. Otherwise, if only the charge alarm is on, only the week flag is set.
-                val alarmEnabled = prefs.getBoolean("ThiefStatus", false)
-                if (alarmEnabled) {
+                val theftEnabled = prefs.getBoolean("ThiefStatus", false)
+                if (theftEnabled) {
                     edit.putBoolean("isTheftAlarmWorkingBeforeWatch", true)
                     edit.putBoolean("isWeekAlarmWorkingBeforeWatch", true)
                 } else {
-                    val alarmEnabled2 = prefs.getBoolean("WeekStatus", false)
-                    if (alarmEnabled2) {
+                    val weekEnabled = prefs.getBoolean("WeekStatus", false)
+                    if (weekEnabled) {
                         edit.putBoolean("isWeekAlarmWorkingBeforeWatch", true)
                         edit.putBoolean("isTheftAlarmWorkingBeforeWatch", false)
                     }
@@ -488,8 +488,8 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun updateChargeTime(): Int {
-        val cHour = prefs.getInt(getString(ResourceIdsOne.lastCheckHourKey), -1)
-        val cMin = prefs.getInt(getString(ResourceIdsOne.lastCheckMinuteKey), -1)
+        val lastCheckHour = prefs.getInt(getString(ResourceIdsOne.lastCheckHourKey), -1)
+        val lastCheckMin = prefs.getInt(getString(ResourceIdsOne.lastCheckMinuteKey), -1)
         val fmtHour: DateFormat =
             SimpleDateFormat("HH", AlarmHelper.getDisplayLocale())
         val fmtMin: DateFormat =
@@ -498,9 +498,9 @@ class BatteryService : WearableListenerService(),
         val min = fmtMin.format(Date()).toInt()
         // Returns -1 when no reference time has been saved yet. Otherwise it returns the minutes
         // since the last check.
-        return if (cHour != -1 && cMin != -1) {
-            var hourDiff = hour - cHour
-            var minDiff = min - cMin
+        return if (lastCheckHour != -1 && lastCheckMin != -1) {
+            var hourDiff = hour - lastCheckHour
+            var minDiff = min - lastCheckMin
             // This wraps across midnight. Last check 23:50, now 00:10: hourDiff = 0 - 23 + 24 = 1
             // and minDiff = 10 - 50 + 60 = 20, then hourDiff drops to 0, so 20 minutes have
             // elapsed.
@@ -539,7 +539,7 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun sendReplyToWatch(value: Int, nodeId: String?) {
-        var check = false
+        var replyAlarmStarted = false
         // 1 enables the watch alarm and replies "1". 2 does the same only if watch replies are
         // enabled, and replies "2". 0 replies "0" and disables it unless an alarm is ringing.
         // Applied before startWatchAlarm, which hands out a new shared editor.
@@ -549,14 +549,14 @@ class BatteryService : WearableListenerService(),
         } else if (value == 2 && prefs.getBoolean(getString(ResourceIdsOne.watchReplyAlarmKey), false)) {
             edit.putBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), true).apply()
             startWatchAlarm(applicationContext, logger)
-            check = true
+            replyAlarmStarted = true
         } else {
             if (!FullBatteryAlarm.isAlarmRingingState) {
                 edit.putBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), false)
             }
         }
         edit.apply()
-        if (check) {
+        if (replyAlarmStarted) {
             // A reply needs a source node. A null nodeId throws here.
             val task = SendMessageTask(
                 this, arrayOf(nodeId!!, "/data_received_path", "2")
@@ -579,15 +579,15 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun saveBatteryStatistics(start: Date, end: Date, startLevel: Int) {
-        val mydb = BatteryStatsDatabase(this)
-        mydb.open()
-        val result = mydb.insertRecord(start, end, startLevel, batteryLevel, prefs.getInt("chargeStartPlugged", plugged))
+        val statsDb = BatteryStatsDatabase(this)
+        statsDb.open()
+        val result = statsDb.insertRecord(start, end, startLevel, batteryLevel, prefs.getInt("chargeStartPlugged", plugged))
         if (result > 0) {
             logger.log("Saved datas to battery statics DB")
         } else {
             logger.log("Error while committing.")
         }
-        mydb.close()
+        statsDb.close()
     }
 
     private fun showLowBatteryNotification() {
@@ -641,22 +641,22 @@ class BatteryService : WearableListenerService(),
             SimpleDateFormat("mm", AlarmHelper.getDisplayLocale())
         val hour = fmtHour.format(Date()).toInt()
         val min = fmtMin.format(Date()).toInt()
-        val cHour = prefs.getInt(getString(ResourceIdsOne.chargeStartHourKey), -1)
-        val cMin = prefs.getInt(getString(ResourceIdsOne.chargeStartMinuteKey), -1)
-        val cLevel = prefs.getInt(getString(ResourceIdsOne.chargeStartLevelKey), -1)
+        val startHour = prefs.getInt(getString(ResourceIdsOne.chargeStartHourKey), -1)
+        val startMin = prefs.getInt(getString(ResourceIdsOne.chargeStartMinuteKey), -1)
+        val startLevel = prefs.getInt(getString(ResourceIdsOne.chargeStartLevelKey), -1)
         // Saved start values are -1 when missing. The block runs if any one of the three is set.
-        if (cHour != -1 || cMin != -1 || cLevel != -1) {
+        if (startHour != -1 || startMin != -1 || startLevel != -1) {
             // Adds 24 hours when the current hour is earlier than the start hour. Start 22:30, now
             // 01:15: (25*60+15) - (22*60+30) = 1515 - 1350 = 165 minutes. Spans longer than a day
             // cannot be told apart.
-            val elapsedMinutes: Int = if (hour < cHour) {
-                (hour + 24) * 60 + min - (cHour * 60 + cMin)
+            val elapsedMinutes: Int = if (hour < startHour) {
+                (hour + 24) * 60 + min - (startHour * 60 + startMin)
             } else {
-                hour * 60 + min - (cHour * 60 + cMin)
+                hour * 60 + min - (startHour * 60 + startMin)
             }
             // This is the level gained since charging started. For example, starting at 40 and now
             // at 85 shows "(45%)".
-            val percentage = batteryLevel - cLevel
+            val percentage = batteryLevel - startLevel
             val subString = (getString(ResourceIdsOne.temperatureLabel) + " "
                     + AlarmHelper.formatTemperature(applicationContext, prefs, temperature))
             val bigString =
@@ -1017,8 +1017,8 @@ class BatteryService : WearableListenerService(),
     private fun checkTemperature() {
         val temp = AlarmHelper.buildTemperatureValue(applicationContext, prefs, temperature)
         // This flag defaults to true, so the first reading above the limit warns.
-        val tempCheckSetup = prefs.getBoolean("temperature_can_show", true)
-        if (tempCheckSetup) {
+        val temperatureCanShow = prefs.getBoolean("temperature_can_show", true)
+        if (temperatureCanShow) {
             // Hysteresis: the warning fires at or above the limit, then stays off until the
             // reading drops to the limit minus the unit's threshold.
             if (temp.value >= prefs.getString(
@@ -1095,32 +1095,32 @@ class BatteryService : WearableListenerService(),
     private fun stopThiefService() {
     }
 
-    private fun showBatteryNotification(remainingMinutes: Int, notif: Boolean) {
+    private fun showBatteryNotification(remainingMinutes: Int, countdownFinished: Boolean) {
         val fmtHour: DateFormat =
             SimpleDateFormat("HH", AlarmHelper.getDisplayLocale())
         val fmtMin: DateFormat =
             SimpleDateFormat("mm", AlarmHelper.getDisplayLocale())
         val hour = fmtHour.format(Date()).toInt()
         val min = fmtMin.format(Date()).toInt()
-        val cHour = prefs.getInt(getString(ResourceIdsOne.chargeStartHourKey), -1)
-        val cMin = prefs.getInt(getString(ResourceIdsOne.chargeStartMinuteKey), -1)
-        val cLevel = prefs.getInt(getString(ResourceIdsOne.chargeStartLevelKey), -1)
-        if (cHour != -1 || cMin != -1 || cLevel != -1) {
+        val startHour = prefs.getInt(getString(ResourceIdsOne.chargeStartHourKey), -1)
+        val startMin = prefs.getInt(getString(ResourceIdsOne.chargeStartMinuteKey), -1)
+        val startLevel = prefs.getInt(getString(ResourceIdsOne.chargeStartLevelKey), -1)
+        if (startHour != -1 || startMin != -1 || startLevel != -1) {
             // Uses the same midnight wrap as showActiveNotification: start 23:00, now 00:30 gives
             // (24*60+30) - (23*60) = 90 minutes.
-            val elapsedMinutes: Int = if (hour < cHour) {
-                (hour + 24) * 60 + min - (cHour * 60 + cMin)
+            val elapsedMinutes: Int = if (hour < startHour) {
+                (hour + 24) * 60 + min - (startHour * 60 + startMin)
             } else {
-                hour * 60 + min - (cHour * 60 + cMin)
+                hour * 60 + min - (startHour * 60 + startMin)
             }
-            val calculatedPercentage = batteryLevel - cLevel
+            val calculatedPercentage = batteryLevel - startLevel
             val subString = (getString(ResourceIdsOne.temperatureLabel) + " "
                     + AlarmHelper.formatTemperature(applicationContext, prefs, temperature))
             // The countdown line is shown only while the alarm is not ringing and the countdown
             // has not finished. After that the notification shows only temperature and elapsed
             // time.
             val infoStr: String? =
-                if (!FullBatteryAlarm.isAlarmRingingState && !notif) {
+                if (!FullBatteryAlarm.isAlarmRingingState && !countdownFinished) {
                     // The resource text carries a literal ${MIN} placeholder, which is swapped for
                     // the minutes left. For example, 7 gives "... 7 ...".
                     getString(ResourceIdsOne.extraTimeMessage)
@@ -1292,10 +1292,10 @@ class BatteryService : WearableListenerService(),
             if (batteryStatus == 5) {
                 logger.log("Battery status is full!")
             }
-            val extraTime4u = prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")
+            val extraTimeSetting = prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")
             // The extra-time setting is stored as a string. "0" means ring at once. Any other
             // value starts the per-minute countdown in startExtraTimer.
-            if ("0" == extraTime4u) {
+            if ("0" == extraTimeSetting) {
                 val isMute = AlarmHelper.shouldMuteNotification(
                     this,
                     prefs,
@@ -1312,8 +1312,8 @@ class BatteryService : WearableListenerService(),
                 // runnable of its own yet.
                 val waitExtraTime = prefs.getBoolean("isWaitingExtraTime", false)
                 if (!waitExtraTime) {
-                    val extra4u = prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")!!
-                    logger.log("Waiting for Extra time = $extra4u")
+                    val extraMinutes = prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")!!
+                    logger.log("Waiting for Extra time = $extraMinutes")
                     edit.putBoolean("isWaitingExtraTime", true)
                     edit.apply()
                     startExtraTimer()
@@ -1455,14 +1455,14 @@ class BatteryService : WearableListenerService(),
             val batteryHealth = health
 
             //----Percentage notification started.
-            val bigAmigo = (temp + " " + getString(ResourceIdsOne.healthLabel) + ": " +
+            val bigText = (temp + " " + getString(ResourceIdsOne.healthLabel) + ": " +
                     AlarmHelper.saveMuteReason(
                         batteryHealth,
                         this.resources, prefs, edit
                     ))
-            val bs = NotificationCompat.BigTextStyle()
+            val style = NotificationCompat.BigTextStyle()
                 .setSummaryText(temp)
-                .bigText(bigAmigo)
+                .bigText(bigText)
             val notifyIntent = Intent(this, FullBatteryAlarm::class.java)
             notifyIntent.putExtra("notification", true)
             val builder = NotificationCompat.Builder(
@@ -1474,7 +1474,7 @@ class BatteryService : WearableListenerService(),
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
                 .setShowWhen(false)
-                .setStyle(bs)
+                .setStyle(style)
                 .setContentIntent(
                     PendingIntent.getActivity(
                         applicationContext, 0,
@@ -1614,8 +1614,8 @@ class BatteryService : WearableListenerService(),
     private fun updateChargeTimeState() {
         // plugged is 0 on battery and -1 when it could not be read. Only other values count as
         // charging.
-        val varIsCharging = plugged != 0 && plugged != -1
-        if (varIsCharging == prefs.getBoolean(
+        val isCharging = plugged != 0 && plugged != -1
+        if (isCharging == prefs.getBoolean(
                 getString(
                     ResourceIdsOne.isChargingKey
                 ), false
@@ -1630,11 +1630,11 @@ class BatteryService : WearableListenerService(),
                 )
             ) {
                 logger.log("chargeTimeCalculate reset!")
-                saveChargeTime(varIsCharging)
+                saveChargeTime(isCharging)
             }
         } else {
             logger.log("chargeTimeCalculate reset!")
-            saveChargeTime(varIsCharging)
+            saveChargeTime(isCharging)
         }
         val chargeTimeCalculate = prefs.getBoolean("ChargeTimeStatus", false)
         if (chargeTimeCalculate) {
@@ -1648,22 +1648,22 @@ class BatteryService : WearableListenerService(),
                         SimpleDateFormat("mm", AlarmHelper.getDisplayLocale())
                     var hour = fmtHour.format(Date()).toInt()
                     val min = fmtMin.format(Date()).toInt()
-                    val cHour = prefs.getInt(getString(ResourceIdsOne.chargeStartHourKey), -1)
-                    val cMin = prefs.getInt(getString(ResourceIdsOne.chargeStartMinuteKey), -1)
-                    val cLevel = prefs.getInt(getString(ResourceIdsOne.chargeStartLevelKey), -1)
+                    val startHour = prefs.getInt(getString(ResourceIdsOne.chargeStartHourKey), -1)
+                    val startMin = prefs.getInt(getString(ResourceIdsOne.chargeStartMinuteKey), -1)
+                    val startLevel = prefs.getInt(getString(ResourceIdsOne.chargeStartLevelKey), -1)
                     var isYesterday = false
                     // As elsewhere, -1 means unset. Any one saved value is enough to compute the
                     // summary.
-                    if (cHour != -1 || cMin != -1 || cLevel != -1) {
+                    if (startHour != -1 || startMin != -1 || startLevel != -1) {
                         // Adds 24 hours if charging began before midnight. isYesterday moves the
                         // stored start date back one day.
-                        if (hour < cHour) {
+                        if (hour < startHour) {
                             isYesterday = true
                             hour += 24
                         }
-                        val elapsedMinutes = hour * 60 + min - (cHour * 60 + cMin)
+                        val elapsedMinutes = hour * 60 + min - (startHour * 60 + startMin)
 
-                        val calculatedPercentage = batteryLevel - cLevel
+                        val calculatedPercentage = batteryLevel - startLevel
 
                         val notificationManager = NotificationManagerCompat.from(this)
                         val bmp =
@@ -1713,7 +1713,7 @@ class BatteryService : WearableListenerService(),
                         getString(
                             ResourceIdsOne.isChargingKey
                         ),
-                        varIsCharging
+                        isCharging
                     )
                     edit.putBoolean("ChargeTimeStatus", false)
                     edit.apply()
@@ -1727,11 +1727,11 @@ class BatteryService : WearableListenerService(),
                         // date, or on yesterday's date after a midnight crossing.
                         start[Calendar.DATE] = start[Calendar.DATE] - 1
                     }
-                    start[Calendar.HOUR_OF_DAY] = cHour
-                    start[Calendar.MINUTE] = cMin
+                    start[Calendar.HOUR_OF_DAY] = startHour
+                    start[Calendar.MINUTE] = startMin
                     val end = Calendar.getInstance(AlarmHelper.getDisplayLocale())
                     end.time = Date()
-                    saveBatteryStatistics(start.time, end.time, cLevel)
+                    saveBatteryStatistics(start.time, end.time, startLevel)
                     FullBatteryAlarm.setStopRequestedState(
                         false
                     )
@@ -1741,9 +1741,9 @@ class BatteryService : WearableListenerService(),
         val elapsedMinutes = calculateElapsedMinutes()
         // While charging, the threshold is chargeTimeState: 2 at first, then 1 after five minutes.
         // While discharging, it is always 2 percent.
-        if (varIsCharging && elapsedMinutes >= chargeTimeState) {
+        if (isCharging && elapsedMinutes >= chargeTimeState) {
             saveRemainingTime(elapsedMinutes)
-        } else if (!varIsCharging && elapsedMinutes >= 2) {
+        } else if (!isCharging && elapsedMinutes >= 2) {
             saveRemainingTime(elapsedMinutes)
         }
     }
@@ -2059,11 +2059,11 @@ class BatteryService : WearableListenerService(),
         // Unless every feature is off, the receiver is asked to start the service again after
         // destruction.
         if (!skipRestart) {
-            val cannotRestartIntent = Intent(this, BatteryControlReceiver::class.java)
-            cannotRestartIntent.setAction(
+            val restartIntent = Intent(this, BatteryControlReceiver::class.java)
+            restartIntent.setAction(
                 "com.solrerio.batterychargeralarm.RestartBatteryService"
             )
-            sendBroadcast(cannotRestartIntent)
+            sendBroadcast(restartIntent)
         }
     }
 
@@ -2163,8 +2163,8 @@ class BatteryService : WearableListenerService(),
 
     private fun isNotificationActive(id: Int): Boolean {
         val notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        for (abn in notificationManager.activeNotifications.orEmpty()) {
-            if (abn.id == id) {
+        for (sbn in notificationManager.activeNotifications.orEmpty()) {
+            if (sbn.id == id) {
                 return true
             }
         }
@@ -2182,8 +2182,8 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun isScreenLocked(context: Context): Boolean { // isKeyguardLocked
-        val myKM = context.getSystemService(KEYGUARD_SERVICE) as KeyguardManager
-        return myKM.isKeyguardLocked
+        val keyguardManager = context.getSystemService(KEYGUARD_SERVICE) as KeyguardManager
+        return keyguardManager.isKeyguardLocked
     }
 
     override fun onConnectionSuspended(i: Int) {}
