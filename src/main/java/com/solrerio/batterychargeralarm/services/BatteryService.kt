@@ -86,17 +86,17 @@ class BatteryService : WearableListenerService(),
         var alarmEnabled = true
         var watchAlarmActive = false
         var weekAlarmActive = false
-        private var chargeTimeState = 2
+        private var chargeLevelThreshold = 2
         private var weekNotified = false
         private var weekNotificationShown = false
-        private var weekServiceStarted = false
-        private var thiefServiceStarted = false
-        private var batteryPercentageStarted = false
+        private var weekServiceReset = false
+        private var thiefAlarmStopped = false
+        private var batteryPercentageRemoved = false
 
         fun onStart(context: Context, logger: Logger) {
             createRepeatingAlarm(context, logger)
 
-            batteryPercentageStarted = false
+            batteryPercentageRemoved = false
         }
 
         /**
@@ -133,7 +133,7 @@ class BatteryService : WearableListenerService(),
             logger.log("Thief service onCreate()")
             weekAlarmActive = false
             FullBatteryAlarm.setThiefActive(false)
-            thiefServiceStarted = false
+            thiefAlarmStopped = false
             edit.putBoolean("ThiefServiceWorking", true)
             alarmEnabled = true
             edit.apply()
@@ -266,7 +266,7 @@ class BatteryService : WearableListenerService(),
             watchAlarmActive = false
             weekNotified = false
             weekNotificationShown = false
-            weekServiceStarted = false
+            weekServiceReset = false
             edit.putBoolean("WeekServiceWorking", true)
             edit.putBoolean("RemainingChargeTimeStatus", false)
             edit.apply()
@@ -408,7 +408,7 @@ class BatteryService : WearableListenerService(),
         }
     }
 
-    private fun onLowBatteryStart() {
+    private fun countLowBatteryStart() {
         // Logs only once per 30 calls. Starting from 0, the first call logs and resets to 1. The
         // call that sees 30 logs next.
         if (lowBatteryCounter++ % 30 == 0) {
@@ -418,7 +418,7 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun saveChargeTime(isCharging: Boolean) {
-        chargeTimeState = 2
+        chargeLevelThreshold = 2
         val fmtHour: DateFormat =
             SimpleDateFormat("HH", AlarmHelper.getDisplayLocale())
 
@@ -461,9 +461,9 @@ class BatteryService : WearableListenerService(),
         }
     }
 
-    private fun formatRemainingTime(value: Int): String {
-        val hours = value / 60
-        val minutes = value % 60
+    private fun formatElapsedTime(totalMinutes: Int): String {
+        val hours = totalMinutes / 60
+        val minutes = totalMinutes % 60
         return if (hours > 0) {
             (getString(ResourceIdsOne.elapsedTimeLabel) + ": " + hours + " " + getString(
                 ResourceIdsOne.hourUnit
@@ -475,7 +475,7 @@ class BatteryService : WearableListenerService(),
         }
     }
 
-    private fun calculateElapsedMinutes(): Int {
+    private fun calculateLevelChange(): Int {
         val initialLevel = prefs.getInt(getString(ResourceIdsOne.lastCheckLevelKey), -1)
         // Returns the absolute level change since the last check, for example 40 to 47 gives 7. It
         // returns -1 when the level is 0 or no level was saved. A -1 never passes the thresholds
@@ -512,18 +512,18 @@ class BatteryService : WearableListenerService(),
                 hourDiff--
             }
             val elapsedMinutes = hourDiff * 60 + minDiff
-            // Once more than five minutes have passed while charging, chargeTimeState drops from 2
-            // to 1. From then on a one-percent change is enough to recompute the remaining time
-            // (see the check in updateChargeTimeState).
+            // Once more than five minutes have passed while charging, chargeLevelThreshold drops
+            // from 2 to 1. From then on a one-percent change is enough to recompute the remaining
+            // time (see the check in updateChargeTimeState).
             if (elapsedMinutes > 5) {
-                if (chargeTimeState == 2) {
+                if (chargeLevelThreshold == 2) {
                     val isCharging = prefs.getBoolean(
                         getString(
                             ResourceIdsOne.isChargingKey
                         ), false
                     )
                     if (isCharging) {
-                        chargeTimeState = 1
+                        chargeLevelThreshold = 1
                     }
                 }
             }
@@ -660,7 +660,7 @@ class BatteryService : WearableListenerService(),
             val subString = (getString(ResourceIdsOne.temperatureLabel) + " "
                     + AlarmHelper.formatTemperature(applicationContext, prefs, temperature))
             val bigString =
-                (subString + "\n" + formatRemainingTime(elapsedMinutes) + " (" + percentage + "%)")
+                (subString + "\n" + formatElapsedTime(elapsedMinutes) + " (" + percentage + "%)")
             val title = batteryLevel.toString() + "% " + getString(ResourceIdsOne.levelReachedText) + "! "
             val style = NotificationCompat.BigTextStyle()
                 .setBigContentTitle(title)
@@ -990,7 +990,7 @@ class BatteryService : WearableListenerService(),
         }
     }
 
-    private fun stopPercentageNotification() {
+    private fun stopChargeNotification() {
         // Removes only id 1 when id 7 holds the foreground slot. Otherwise it leaves the
         // foreground state.
         if (prefs.getBoolean("BatteryPercentageStatus", false) && isNotificationActive(
@@ -1007,7 +1007,7 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun countTemperatureStart() {
-        // This is the same once-per-30-calls log throttle as onLowBatteryStart.
+        // This is the same once-per-30-calls log throttle as countLowBatteryStart.
         if (temperatureCounter++ % 30 == 0) {
             temperatureCounter = 1
             logger.log("Temperature service onStartCommand")
@@ -1084,11 +1084,11 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun stopThiefAlarm() {
-        // The once-only reset is guarded by thiefServiceStarted, which startThief clears.
-        if (!thiefServiceStarted) {
+        // The once-only reset is guarded by thiefAlarmStopped, which startThief clears.
+        if (!thiefAlarmStopped) {
             edit.putBoolean("play_thief_alarm", false)
             edit.apply()
-            thiefServiceStarted = true
+            thiefAlarmStopped = true
         }
     }
 
@@ -1138,7 +1138,7 @@ class BatteryService : WearableListenerService(),
             }
             bigTextInfo.append(subString)
                 .append("\n")
-                .append(formatRemainingTime(elapsedMinutes))
+                .append(formatElapsedTime(elapsedMinutes))
                 .append(" ")
                 .append("(")
                 .append(calculatedPercentage)
@@ -1328,13 +1328,13 @@ class BatteryService : WearableListenerService(),
         }
     }
 
-    private fun startWeekService() {
-        // This runs once per startWeek, when the charge alarm is off. weekServiceStarted blocks
+    private fun resetWeekService() {
+        // This runs once per startWeek, when the charge alarm is off. weekServiceReset blocks
         // repeats.
-        if (!weekServiceStarted) {
+        if (!weekServiceReset) {
             updateChargeTimeState()
             stopExtraTime()
-            weekServiceStarted = true
+            weekServiceReset = true
         }
     }
 
@@ -1494,12 +1494,12 @@ class BatteryService : WearableListenerService(),
         }
     }
 
-    private fun startBatteryPercentage() {
+    private fun removeBatteryPercentage() {
         // The percentage notification is removed only once until onStart clears
-        // batteryPercentageStarted.
-        if (!batteryPercentageStarted) {
+        // batteryPercentageRemoved.
+        if (!batteryPercentageRemoved) {
             stopBatteryPercentage()
-            batteryPercentageStarted = true
+            batteryPercentageRemoved = true
         }
     }
 
@@ -1515,11 +1515,11 @@ class BatteryService : WearableListenerService(),
      * The argument is the size of the level change, not a time. calculatedTime is the minutes
      * since the last check, so the ratio is minutes per percent.
      */
-    private fun saveRemainingTime(elapsedMinutes: Int) {
-        // This also moves the last-check reference to now and may lower chargeTimeState, so it
-        // runs before the rates are stored.
+    private fun saveRemainingTime(levelChange: Int) {
+        // This also moves the last-check reference to now and may lower chargeLevelThreshold, so
+        // it runs before the rates are stored.
         val calculatedTime = updateChargeTime()
-        val calculatedPercentage = elapsedMinutes.toDouble()
+        val calculatedPercentage = levelChange.toDouble()
         var realPercentage = batteryLevel
         val isCharging = prefs.getBoolean(getString(ResourceIdsOne.isChargingKey), false)
         // When charging, the remaining span is to 100%. When discharging, it is down to 0%, which
@@ -1553,7 +1553,7 @@ class BatteryService : WearableListenerService(),
 
     private fun stopExtraTime() {
         try {
-            stopPercentageNotification()
+            stopChargeNotification()
         } catch (ignored: Exception) {
         }
         try {
@@ -1674,7 +1674,7 @@ class BatteryService : WearableListenerService(),
                         val isSmallChargeTimeShowing =
                             prefs.getBoolean(getString(ResourceIdsOne.showChargeTimeKey), true)
                         if (isSmallChargeTimeShowing) {
-                            val bigStringStart = (formatRemainingTime(elapsedMinutes) + " ("
+                            val bigStringStart = (formatElapsedTime(elapsedMinutes) + " ("
                                     + calculatedPercentage + "%)")
                             val intent = Intent(this, FullBatteryAlarm::class.java)
                             intent.putExtra("notification", true)
@@ -1738,13 +1738,13 @@ class BatteryService : WearableListenerService(),
                 }
             }
         }
-        val elapsedMinutes = calculateElapsedMinutes()
-        // While charging, the threshold is chargeTimeState: 2 at first, then 1 after five minutes.
-        // While discharging, it is always 2 percent.
-        if (isCharging && elapsedMinutes >= chargeTimeState) {
-            saveRemainingTime(elapsedMinutes)
-        } else if (!isCharging && elapsedMinutes >= 2) {
-            saveRemainingTime(elapsedMinutes)
+        val levelChange = calculateLevelChange()
+        // While charging, the threshold is chargeLevelThreshold: 2 at first, then 1 after five
+        // minutes. While discharging, it is always 2 percent.
+        if (isCharging && levelChange >= chargeLevelThreshold) {
+            saveRemainingTime(levelChange)
+        } else if (!isCharging && levelChange >= 2) {
+            saveRemainingTime(levelChange)
         }
     }
 
@@ -1789,13 +1789,13 @@ class BatteryService : WearableListenerService(),
         } else {
             stopAutoStart()
         }
-        // The names are inverted here. When the feature is on, the empty stop* method runs. When
-        // it is off, the one-time reset runs.
+        // Here the empty stop* method runs while the feature is on, and the one-time reset runs
+        // while it is off.
         if (prefs.getBoolean("WeekStatus", false)) {
             skipRestart = false
             stopWeekAlarm()
         } else {
-            startWeekService()
+            resetWeekService()
         }
         if (prefs.getBoolean("ThiefStatus", false)) {
             skipRestart = false
@@ -1807,11 +1807,11 @@ class BatteryService : WearableListenerService(),
             skipRestart = false
             countPercentageStart()
         } else {
-            startBatteryPercentage()
+            removeBatteryPercentage()
         }
         if (prefs.getBoolean("LowBatteryStatus", false)) {
             skipRestart = false
-            onLowBatteryStart()
+            countLowBatteryStart()
         } else {
             stopLowBatteryService()
         }
@@ -2032,13 +2032,13 @@ class BatteryService : WearableListenerService(),
             stopAutoStart()
         }
         if (prefs.getBoolean("WeekStatus", false)) {
-            startWeekService()
+            resetWeekService()
         }
         if (prefs.getBoolean("ThiefStatus", false)) {
             stopThiefAlarm()
         }
         if (prefs.getBoolean("BatteryPercentageStatus", false)) {
-            startBatteryPercentage()
+            removeBatteryPercentage()
         }
         if (prefs.getBoolean("LowBatteryStatus", false)) {
             stopLowBatteryService()
