@@ -382,8 +382,7 @@ class BatteryService : WearableListenerService(),
                             } else {
                                 edit.putBoolean("low_battery_service", true)
                                 edit.apply()
-                                val value = getString(ResourceIdsOne.lowBatteryAlarmText)
-                                showAlarmNotification(value)
+                                showAlarmNotification(getString(ResourceIdsOne.lowBatteryAlarmText))
                             }
                         } else {
                             showLowBatteryNotification()
@@ -561,28 +560,24 @@ class BatteryService : WearableListenerService(),
             val task = SendMessageTask(
                 this, arrayOf(nodeId!!, "/data_received_path", "2")
             )
-            val messageThread = MessageSender()
-            messageThread.execute(task)
+            MessageSender().execute(task)
         } else if (value == 1) {
             val task = SendMessageTask(
                 this, arrayOf(nodeId!!, "/data_received_path", "1")
             )
-            val messageThread = MessageSender()
-            messageThread.execute(task)
+            MessageSender().execute(task)
         } else if (value == 0) {
             val task = SendMessageTask(
                 this, arrayOf(nodeId!!, "/data_received_path", "0")
             )
-            val messageThread = MessageSender()
-            messageThread.execute(task)
+            MessageSender().execute(task)
         }
     }
 
     private fun saveBatteryStatistics(start: Date, end: Date, startLevel: Int) {
         val statsDb = BatteryStatsDatabase(this)
         statsDb.open()
-        val result = statsDb.insertRecord(start, end, startLevel, batteryLevel, prefs.getInt("chargeStartPlugged", plugged))
-        if (result > 0) {
+        if (statsDb.insertRecord(start, end, startLevel, batteryLevel, prefs.getInt("chargeStartPlugged", plugged)) > 0) {
             logger.log("Saved datas to battery statics DB")
         } else {
             logger.log("Error while committing.")
@@ -775,8 +770,7 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun startExtraTimer() {
-        val extraTimeStr = prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")
-        val extraTimeInMinutes = Integer.parseInt(extraTimeStr!!)
+        val extraTimeInMinutes = Integer.parseInt(prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")!!)
         edit.putInt("extraTime", extraTimeInMinutes)
         edit.apply()
         val pm = getSystemService(POWER_SERVICE) as PowerManager
@@ -1066,8 +1060,7 @@ class BatteryService : WearableListenerService(),
                     edit.putBoolean("play_thief_alarm", true)
                     edit.putBoolean("thiefserviceThief", true)
                     edit.apply()
-                    val text = getString(ResourceIdsOne.thiefAlarmText)
-                    showAlarmNotification(text)
+                    showAlarmNotification(getString(ResourceIdsOne.thiefAlarmText))
                     return
                 }
             }
@@ -1187,8 +1180,7 @@ class BatteryService : WearableListenerService(),
         if (weekNotificationShown) {
             return
         }
-        val screenOn = AlarmHelper.isScreenOn(applicationContext)
-        if (!screenOn) {
+        if (!AlarmHelper.isScreenOn(applicationContext)) {
             val isExtraSecurity = prefs.getBoolean(
                 getString(
                     ResourceIdsOne.screenOffCheckKey
@@ -1257,8 +1249,7 @@ class BatteryService : WearableListenerService(),
                 "android.permission.POST_NOTIFICATIONS"
             )
         ) {
-            val notificationManager = NotificationManagerCompat.from(applicationContext)
-            notificationManager.notify(9, builder.build())
+            NotificationManagerCompat.from(applicationContext).notify(9, builder.build())
         }
         // Besides the notification with id 9, this raises the full-screen or activity alarm with
         // the same text.
@@ -1362,10 +1353,9 @@ class BatteryService : WearableListenerService(),
     private fun checkBootNotifications() {
         val NotifiedWeekServiceAtBoot = prefs.getBoolean("NotifiedWeekServiceAtBoot", false)
         // Both 0 (battery) and -1 (unknown) count as not plugged in.
-        val varPlugged = plugged
         // Features that were on at boot are restored only once a charger is present. Each flag is
         // cleared after use.
-        if (NotifiedWeekServiceAtBoot && varPlugged != 0 && varPlugged != -1) {
+        if (NotifiedWeekServiceAtBoot && plugged != 0 && plugged != -1) {
             edit.putBoolean("WeekStatus", true)
             edit.apply()
             startWeek(applicationContext, logger)
@@ -1384,7 +1374,7 @@ class BatteryService : WearableListenerService(),
         val NotifiedLowBatteryServiceAtBoot = prefs.getBoolean("NotifiedLowBatteryServiceAtBoot", false)
         if (NotifiedLowBatteryServiceAtBoot) {
             // The low-battery feature is restored only while on battery.
-            if (varPlugged == 0) {
+            if (plugged == 0) {
                 startLowBattery(applicationContext)
                 updateServiceStates()
                 edit.putBoolean("NotifiedLowBatteryServiceAtBoot", false)
@@ -1399,7 +1389,7 @@ class BatteryService : WearableListenerService(),
             edit.apply()
         }
 
-        if (varPlugged != 0 && varPlugged != -1) {
+        if (plugged != 0 && plugged != -1) {
             // will_open toggles once per plug cycle. It is set false on plug-in and true again on
             // unplug, so the action runs once per connection.
             val willOpen = prefs.getBoolean("will_open", true)
@@ -1423,7 +1413,7 @@ class BatteryService : WearableListenerService(),
                     logger.log("Start services from AutoStartService on background")
                 }
             }
-        } else if (varPlugged == 0) {
+        } else if (plugged == 0) {
             val willOpen = prefs.getBoolean("will_open", true)
             if (!willOpen) {
                 logger.log("--UNPLUGGED--")
@@ -1452,12 +1442,11 @@ class BatteryService : WearableListenerService(),
             )
             val temp = (getString(ResourceIdsOne.temperatureLabel) + " "
                     + AlarmHelper.formatTemperature(applicationContext, prefs, temperature))
-            val batteryHealth = health
 
             //----Percentage notification started.
             val bigText = (temp + " " + getString(ResourceIdsOne.healthLabel) + ": " +
                     AlarmHelper.saveMuteReason(
-                        batteryHealth,
+                        health,
                         this.resources, prefs, edit
                     ))
             val style = NotificationCompat.BigTextStyle()
@@ -1484,12 +1473,10 @@ class BatteryService : WearableListenerService(),
                 )
                 .setLocalOnly(true)
             //----Percentage notification finished.
-            val notifyName = "battery_percentage_notification_channel_id_3"
             // The notification is posted only when AlarmHelper.isChannelEnabled returns true for
             // this channel.
-            if (AlarmHelper.isChannelEnabled(context, notifyName)) {
-                val notification = builder.build()
-                AlarmHelper.startForegroundCompat(this, 7, notification)
+            if (AlarmHelper.isChannelEnabled(context, "battery_percentage_notification_channel_id_3")) {
+                AlarmHelper.startForegroundCompat(this, 7, builder.build())
             }
         }
     }
@@ -1557,8 +1544,7 @@ class BatteryService : WearableListenerService(),
         } catch (ignored: Exception) {
         }
         try {
-            val notActive = isNotificationActive(1)
-            if (notActive) {
+            if (isNotificationActive(1)) {
                 stopForeground(1)
             }
             // Clearing these flags lets the "notified"/"updated" log lines appear again for the
@@ -1592,8 +1578,7 @@ class BatteryService : WearableListenerService(),
             NotificationManagerCompat.from(this).cancel(7)
         } catch (ignored: Exception) {
         }
-        val notActive = isNotificationActive(7)
-        if (notActive) {
+        if (isNotificationActive(7)) {
             stopForeground(1)
         }
     }
@@ -1919,8 +1904,7 @@ class BatteryService : WearableListenerService(),
                     edit.putBoolean("isPlugInSoundPlayed", true)
                     edit.apply()
                 } catch (e: Exception) {
-                    val localizedMessage = e.localizedMessage
-                    logger.log("Error on playing plug-in sound: $localizedMessage")
+                    logger.log("Error on playing plug-in sound: ${e.localizedMessage}")
                 }
             }
         }
@@ -1957,8 +1941,7 @@ class BatteryService : WearableListenerService(),
                     edit.putBoolean("isUnPlugSoundPlayed", true)
                     edit.apply()
                 } catch (e: Exception) {
-                    val localizedMessage = e.localizedMessage
-                    logger.log("Error on playing plug-out sound: $localizedMessage")
+                    logger.log("Error on playing plug-out sound: ${e.localizedMessage}")
                 }
             }
         }
@@ -2020,8 +2003,7 @@ class BatteryService : WearableListenerService(),
             }
             BackgroundServiceWorker.enqueue(applicationContext)
         } catch (e: Exception) {
-            val localizedMessage = e.localizedMessage
-            logger.log("Exception on BatteryService onCreate : $localizedMessage")
+            logger.log("Exception on BatteryService onCreate : ${e.localizedMessage}")
         }
     }
 
@@ -2049,8 +2031,7 @@ class BatteryService : WearableListenerService(),
         try {
             unregisterReceiver(batteryReceiver)
         } catch (e: Exception) {
-            val localizedMessage = e.localizedMessage
-            logger.log("BatteryService unregisterReceiver hata : $localizedMessage")
+            logger.log("BatteryService unregisterReceiver hata : ${e.localizedMessage}")
         }
         // This also clears the repeatingAlarmWorking flag, so the next start schedules the alarm
         // again.
@@ -2182,8 +2163,7 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun isScreenLocked(context: Context): Boolean { // isKeyguardLocked
-        val keyguardManager = context.getSystemService(KEYGUARD_SERVICE) as KeyguardManager
-        return keyguardManager.isKeyguardLocked
+        return (context.getSystemService(KEYGUARD_SERVICE) as KeyguardManager).isKeyguardLocked
     }
 
     override fun onConnectionSuspended(i: Int) {}
@@ -2198,8 +2178,7 @@ class BatteryService : WearableListenerService(),
         when (messageEvent.path) {
             "/level" -> {
                 // The payload must be decimal text. Any other data makes toInt throw.
-                val v = String(messageEvent.data, Charsets.UTF_8)
-                val level = v.toInt()
+                val level = String(messageEvent.data, Charsets.UTF_8).toInt()
                 // Watch handling is posted to the main handler, so it runs on the same thread as
                 // the battery receiver.
                 handler!!.post { handleWatchMessage(messageEvent, level, this) }
@@ -2208,13 +2187,12 @@ class BatteryService : WearableListenerService(),
             "/notified_path" -> {
                 val data = String(messageEvent.data, Charsets.UTF_8)
                 // Only "1" counts as notified. Any other payload, including empty, sets false.
-                FullBatteryAlarm.setWatchNotified(if ("1" == data) true else false)
+                FullBatteryAlarm.setWatchNotified("1" == data)
             }
 
             "/reply_path" -> {
                 val nodeId = messageEvent.sourceNodeId
-                val data = String(messageEvent.data, Charsets.UTF_8)
-                val value = data.toInt()
+                val value = String(messageEvent.data, Charsets.UTF_8).toInt()
                 logger.log("BatteryService reply:$value")
                 // Posted like the level message, so the shared editor is only used on the main
                 // thread.
@@ -2228,14 +2206,10 @@ class BatteryService : WearableListenerService(),
         // The frozen copy keeps the events usable after the buffer is released.
         val events: ArrayList<DataEvent> = FreezableUtils.freezeIterable(dataEventBuffer)
         for (event in events) {
-            val item = event.dataItem
-            val uri = item.uri
-            val path = uri.path
-            if ("/reply_path" == path) {
+            val uri = event.dataItem.uri
+            if ("/reply_path" == uri.path) {
                 val nodeId = uri.host
-                val dataMapItem = DataMapItem.fromDataItem(event.dataItem)
-                val dataMap = dataMapItem.dataMap
-                val value = dataMap.getInt("key_reply")
+                val value = DataMapItem.fromDataItem(event.dataItem).dataMap.getInt("key_reply")
                 logger.log("BatteryService receiver reply data: $value")
                 handler!!.post { sendReplyToWatch(value, nodeId) }
             }
@@ -2253,10 +2227,11 @@ class BatteryService : WearableListenerService(),
         if (watchAlarm) {
             logger.log("sendind dummy message to keep alive")
             val messageThread = MessageSender()
-            val task = SendMessageTask(
-                this, arrayOf(node.id, "/keep_alive", "")
+            messageThread.execute(
+                SendMessageTask(
+                    this, arrayOf(node.id, "/keep_alive", "")
+                )
             )
-            messageThread.execute(task)
         }
     }
 }
