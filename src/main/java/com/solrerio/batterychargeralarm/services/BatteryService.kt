@@ -238,7 +238,7 @@ class BatteryService : WearableListenerService(),
                 val pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
                 // The repeating wake-up is set only below API 31 and only when the app is not
                 // exempt from battery optimization.
-                if (alarmManager != null && android.os.Build.VERSION.SDK_INT < 31 && !pm.isIgnoringBatteryOptimizations(
+                if (alarmManager != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !pm.isIgnoringBatteryOptimizations(
                         context.packageName
                     )
                 ) {
@@ -614,7 +614,7 @@ class BatteryService : WearableListenerService(),
             .setOnlyAlertOnce(true)
             .setAutoCancel(true)
             .setLocalOnly(true)
-            .setDefaults(-1)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
         if (PermissionUtils.hasPermission(
                 this,
                 "android.permission.POST_NOTIFICATIONS"
@@ -722,7 +722,7 @@ class BatteryService : WearableListenerService(),
                     PendingIntent.FLAG_IMMUTABLE
                 )
             )
-            .setDefaults(-1)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setAutoCancel(true)
         if (PermissionUtils.hasPermission(
                 this,
@@ -764,7 +764,7 @@ class BatteryService : WearableListenerService(),
             .setOnlyAlertOnce(true)
             .setAutoCancel(true)
             .setLocalOnly(true)
-            .setDefaults(-1)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
         notificationManager.notify(6, builder.build())
         logger.log("Watch Alarm notification notified")
     }
@@ -933,13 +933,13 @@ class BatteryService : WearableListenerService(),
                 .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
                 .setSmallIcon(ResourceIdsDrawable.notificationIcon)
                 .setContentText(message)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory("alarm")
                 .setOngoing(true)
                 .setAutoCancel(true)
                 .setOnlyAlertOnce(true)
                 .setGroup("charge_alarm_group")
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setContentIntent(
                     PendingIntent.getActivity(
                         applicationContext, 0, intent,
@@ -993,7 +993,7 @@ class BatteryService : WearableListenerService(),
         ) {
             NotificationManagerCompat.from(this).cancel(1)
         } else {
-            stopForeground(1)
+            stopForeground(STOP_FOREGROUND_REMOVE)
         }
     }
 
@@ -1241,7 +1241,7 @@ class BatteryService : WearableListenerService(),
                     notifyIntent, PendingIntent.FLAG_IMMUTABLE
                 )
             )
-            .setDefaults(-1)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setAutoCancel(false)
             .setGroup("charge_alarm_group")
         if (PermissionUtils.hasPermission(
@@ -1273,14 +1273,13 @@ class BatteryService : WearableListenerService(),
         }
         val restrictedLevel = prefs.getString(getString(ResourceIdsOne.batteryLimitKey), "100")!!.toInt()
         // A limit of 110 can never be reached by the level, which runs 0 to 100. With that setting
-        // the alarm fires only when the system reports status 5, which is
-        // BatteryManager.BATTERY_STATUS_FULL. Any other limit fires once the level reaches it,
-        // whatever the status.
-        val isFullDoubleCheck = restrictedLevel == 110 && batteryStatus == 5
+        // the alarm fires only when the system reports BatteryManager.BATTERY_STATUS_FULL. Any
+        // other limit fires once the level reaches it, whatever the status.
+        val isFullDoubleCheck = restrictedLevel == 110 && batteryStatus == BatteryManager.BATTERY_STATUS_FULL
         // Either the configured level is reached, or the "wait for full" setting is met. For
         // example, with a limit of 90, a level of 90 or more enters this branch.
         if (batteryLevel >= restrictedLevel || isFullDoubleCheck) {
-            if (batteryStatus == 5) {
+            if (batteryStatus == BatteryManager.BATTERY_STATUS_FULL) {
                 logger.log("Battery status is full!")
             }
             val extraTimeSetting = prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")
@@ -1545,7 +1544,7 @@ class BatteryService : WearableListenerService(),
         }
         try {
             if (isNotificationActive(1)) {
-                stopForeground(1)
+                stopForeground(STOP_FOREGROUND_REMOVE)
             }
             // Clearing these flags lets the "notified"/"updated" log lines appear again for the
             // next charge.
@@ -1579,7 +1578,7 @@ class BatteryService : WearableListenerService(),
         } catch (ignored: Exception) {
         }
         if (isNotificationActive(7)) {
-            stopForeground(1)
+            stopForeground(STOP_FOREGROUND_REMOVE)
         }
     }
 
