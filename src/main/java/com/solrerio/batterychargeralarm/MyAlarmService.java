@@ -65,7 +65,7 @@ public class MyAlarmService extends Service
 		try
 		{
 			logger.log("AlarmService started..");
-			Uri notification = null;
+			Uri alarmUri = null;
 			String ringtoneString;
 			// The low-battery and the watch alarm have a tone and vibration setting of their own.
 			int toneKey = R.string.settings_key_alarm_tone;
@@ -87,12 +87,12 @@ public class MyAlarmService extends Service
 			else
 				ringtoneString = prefs.getString(resources.getString(toneKey), "content://settings/system/alarm_alert");
 			if (ringtoneString == null)
-				notification = Settings.System.DEFAULT_ALARM_ALERT_URI;
+				alarmUri = Settings.System.DEFAULT_ALARM_ALERT_URI;
 			else
-				notification = Uri.parse(ringtoneString);
+				alarmUri = Uri.parse(ringtoneString);
 			player = new MediaPlayer();
-			player.setDataSource(this, notification);
-			logger.log("DataSource -> " + notification.toString());
+			player.setDataSource(this, alarmUri);
+			logger.log("DataSource -> " + alarmUri.toString());
 			AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			// The alarm volume from before it is overwritten, so it can be put back after the
 			// alarm ends.
@@ -147,16 +147,16 @@ public class MyAlarmService extends Service
 			if (FullBatteryAlarm.passwordRequired)
 			{
 				logger.log("My alarm servisten.. Going Password Screen..");
-				Intent intenting = new Intent(getBaseContext(), PasswordScreen.class);
+				Intent passwordIntent = new Intent(getBaseContext(), PasswordScreen.class);
 				// Starting an activity from a service context needs a new task.
-				intenting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getApplication().startActivity(intenting);
+				passwordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				getApplication().startActivity(passwordIntent);
 			}
-			Intent w = new Intent(this, MyAlarmService.class);
+			Intent selfIntent = new Intent(this, MyAlarmService.class);
 			
 			try
 			{
-				stopService(w);
+				stopService(selfIntent);
 			}
 			catch (Exception e)
 			{

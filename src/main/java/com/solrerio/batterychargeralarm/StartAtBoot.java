@@ -53,13 +53,13 @@ public class StartAtBoot extends BroadcastReceiver
 
 			// From API 19, exact repeating alarms are no longer exact, so inexact repeating is
 			// used and lets the system batch wakeups.
-			if (Build.VERSION.SDK_INT > 18)
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 				// Start the battery service every 30 minutes
-				batteryAlarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 30 * 60 * 1000, batteryIntent);
+				batteryAlarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, batteryIntent);
 			}
 			else
-				batteryAlarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 30 * 60 * 1000, batteryIntent);
+				batteryAlarm.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, batteryIntent);
 		}
 	}
 }

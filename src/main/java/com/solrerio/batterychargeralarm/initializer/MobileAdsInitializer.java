@@ -17,11 +17,11 @@ import java.util.List;
  */
 public final class MobileAdsInitializer implements Initializer<Boolean> {
     public static void onInitializationComplete(InitializationStatus initializationStatus) {
-        requireStatus(initializationStatus);
+        ignoreStatus(initializationStatus);
     }
 
     // The initialization status is not used.
-    private static final void requireStatus(InitializationStatus it) {
+    private static final void ignoreStatus(InitializationStatus status) {
     }
 
     @Override
