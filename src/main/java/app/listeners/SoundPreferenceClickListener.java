@@ -6,7 +6,7 @@ import com.solrerio.batterychargeralarm.SettingsActivity;
 
 /**
  * Routes a preference click to the sound fragment's static handler. No target is captured, unlike
- * SoundPreferenceChangeListener.
+ * SoundQuietHoursClickListener.
  */
 public final class SoundPreferenceClickListener implements Preference.OnPreferenceClickListener
 {

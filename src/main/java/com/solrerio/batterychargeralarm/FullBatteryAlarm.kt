@@ -36,20 +36,20 @@ import app.listeners.AlarmReceiverRegistrar
 import app.listeners.AlarmResultListener
 import app.listeners.AlarmScreenOptions
 import app.listeners.FullBatteryAlarmButtonClickListener
-import app.listeners.FullBatteryAlarmCancelTask
 import app.listeners.FullBatteryAlarmDeferredTaskRunnable
 import app.listeners.FullBatteryAlarmDelayedTask
 import app.listeners.FullBatteryAlarmDialogListener
+import app.listeners.FullBatteryAlarmDisableClickListener
 import app.listeners.FullBatteryAlarmFinishTask
-import app.listeners.FullBatteryAlarmHideClickListener
+import app.listeners.FullBatteryAlarmForcedStopTask
 import app.listeners.FullBatteryAlarmPanelClickListener
 import app.listeners.FullBatteryAlarmPendingTaskRunnable
 import app.listeners.FullBatteryAlarmQueuedTaskRunnable
-import app.listeners.FullBatteryAlarmRefreshTask
+import app.listeners.FullBatteryAlarmRingingModeTask
 import app.listeners.FullBatteryAlarmStartTask
+import app.listeners.FullBatteryAlarmStopDialogTask
 import app.listeners.FullBatteryAlarmStopTask
 import app.listeners.FullBatteryAlarmTask
-import app.listeners.FullBatteryAlarmForcedStopTask
 import app.listeners.FullBatteryAlarmTaskRunnable
 import app.listeners.FullBatteryAlarmUpdateClickListener
 import app.listeners.FullBatteryAlarmViewClickListener
@@ -60,8 +60,8 @@ import app.listeners.FullBatteryIntentDialogListener
 import app.listeners.FullBatteryLevelTask
 import app.listeners.FullBatteryOffTask
 import app.listeners.FullBatteryResetTask
-import app.listeners.FullBatteryRingTask
 import app.listeners.FullBatteryStopTask
+import app.listeners.FullBatteryTheftAlarmOnTask
 import app.listeners.ResourceIdsOne
 import app.notify.AlarmHelper
 import app.notify.Logger
@@ -110,7 +110,7 @@ class FullBatteryAlarm : AppCompatActivity() {
         )
 
         content.actionButton.setOnClickListener(FullBatteryAlarmUpdateClickListener(this))
-        content.disableAlarmIcon.setOnClickListener(FullBatteryAlarmHideClickListener(this))
+        content.disableAlarmIcon.setOnClickListener(FullBatteryAlarmDisableClickListener(this))
         content.theftAlarmLayout.setOnClickListener(FullBatteryAlarmButtonClickListener(this))
         content.drawerIcon.setOnClickListener(FullBatteryAlarmViewClickListener(this))
         content.headerLayout.setOnClickListener(FullBatteryAlarmPanelClickListener(this))
@@ -387,7 +387,7 @@ class FullBatteryAlarm : AppCompatActivity() {
                     }, AUTO_STOP_MILLIS
                 )
             }
-            alarm.handler.post(FullBatteryAlarmCancelTask(alarm))
+            alarm.handler.post(FullBatteryAlarmRingingModeTask(alarm))
         }
 
         @JvmStatic
@@ -587,7 +587,7 @@ class FullBatteryAlarm : AppCompatActivity() {
                 editor.commit()
                 BatteryService.startThief(alarm, logger)
                 AlarmHelper.startBatteryService(alarm, Intent(alarm, BatteryService::class.java), true)
-                alarm.handler.post(FullBatteryRingTask(alarm))
+                alarm.handler.post(FullBatteryTheftAlarmOnTask(alarm))
             }
         }
 
@@ -658,7 +658,7 @@ class FullBatteryAlarm : AppCompatActivity() {
                 )
             }
             alarm.updateAlarmViews()
-            alarm.handler.post(FullBatteryAlarmRefreshTask(alarm))
+            alarm.handler.post(FullBatteryAlarmStopDialogTask(alarm))
         }
 
         /** After a stop: back to the normal screen. */

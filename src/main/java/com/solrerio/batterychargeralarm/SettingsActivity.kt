@@ -33,9 +33,9 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import app.listeners.ConnectionSoundClickListener
 import app.listeners.ConnectionSoundOptionClickListener
-import app.listeners.ConnectionSoundResetListener
 import app.listeners.ConnectionSoundSelectListener
 import app.listeners.ConnectionSoundToggleListener
+import app.listeners.ConnectionSoundUnplugSelectListener
 import app.listeners.ConnectionSoundValueListener
 import app.listeners.HeaderCheckClickListener
 import app.listeners.HeaderClickListener
@@ -63,8 +63,8 @@ import app.listeners.NotificationRadioClickListener
 import app.listeners.NotificationRadioOffClickListener
 import app.listeners.OtherSettingsChangeListener
 import app.listeners.OtherSettingsClickListener
+import app.listeners.OtherSettingsLocaleSettingsListener
 import app.listeners.OtherSettingsPreferenceChangeListener
-import app.listeners.OtherSettingsResetListener
 import app.listeners.OtherSettingsValueListener
 import app.listeners.ResourceIdsOne
 import app.listeners.ResourceIdsRaw
@@ -84,8 +84,8 @@ import app.listeners.SoundFragmentPreferenceRunnable
 import app.listeners.SoundFragmentRunnable
 import app.listeners.SoundFragmentToggleListener
 import app.listeners.SoundPickerDialogListener
-import app.listeners.SoundPreferenceChangeListener
 import app.listeners.SoundPreferenceClickListener
+import app.listeners.SoundQuietHoursClickListener
 import app.listeners.SoundSeekBarDialogListener
 import app.listeners.TheftAlarmClickListener
 import app.listeners.TheftAlarmOptionClickListener
@@ -381,7 +381,7 @@ class SettingsActivity : AppCompatActivity() {
             stop.onPreferenceClickListener = SoundFragmentClickListener(delay, this)
             delay.onPreferenceClickListener = SoundFragmentToggleListener(stop, this)
             val quietHours = pref<Preference>(R.string.settings_key_quiet_hours)
-            quietHours.onPreferenceClickListener = SoundPreferenceChangeListener(this, quietHours)
+            quietHours.onPreferenceClickListener = SoundQuietHoursClickListener(this, quietHours)
             pref<Preference>(R.string.settings_key_volumes).onPreferenceClickListener = SoundPreferenceClickListener(this)
         }
 
@@ -697,7 +697,7 @@ class SettingsActivity : AppCompatActivity() {
             customIn.onPreferenceClickListener = ConnectionSoundClickListener(this)
             customOut.onPreferenceClickListener = ConnectionSoundOptionClickListener(this)
             pref<Preference>(ResourceIdsOne.plugInSoundUriKey).onPreferenceClickListener = ConnectionSoundSelectListener(this)
-            pref<Preference>(ResourceIdsOne.plugOutSoundUriKey).onPreferenceClickListener = ConnectionSoundResetListener(this)
+            pref<Preference>(ResourceIdsOne.plugOutSoundUriKey).onPreferenceClickListener = ConnectionSoundUnplugSelectListener(this)
         }
 
         override fun refreshSummaries() {
@@ -1006,7 +1006,7 @@ class SettingsActivity : AppCompatActivity() {
             val appLocale = pref<Preference>(R.string.settings_key_app_locale)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 language.onPreferenceChangeListener = OtherSettingsPreferenceChangeListener()
-                appLocale.onPreferenceClickListener = OtherSettingsResetListener(this)
+                appLocale.onPreferenceClickListener = OtherSettingsLocaleSettingsListener(this)
             } else {
                 language.onPreferenceChangeListener = OtherSettingsValueListener(this)
                 appLocale.isVisible = false

@@ -7,10 +7,10 @@ import com.solrerio.batterychargeralarm.SettingsActivity;
 /**
  * Sends clicks to the fragment's handler that opens the unplug tone picker.
  */
-public final class ConnectionSoundResetListener implements Preference.OnPreferenceClickListener {
+public final class ConnectionSoundUnplugSelectListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.ConnectionSoundFragment fragment;
 
-    public ConnectionSoundResetListener(SettingsActivity.ConnectionSoundFragment fragment) {
+    public ConnectionSoundUnplugSelectListener(SettingsActivity.ConnectionSoundFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import com.solrerio.batterychargeralarm.SettingsActivity;
 /**
  * Sends clicks to the fragment's handler that opens the app locale settings.
  */
-public final class OtherSettingsResetListener implements Preference.OnPreferenceClickListener {
+public final class OtherSettingsLocaleSettingsListener implements Preference.OnPreferenceClickListener {
     public final SettingsActivity.OtherFragment fragment;
 
-    public OtherSettingsResetListener(SettingsActivity.OtherFragment fragment) {
+    public OtherSettingsLocaleSettingsListener(SettingsActivity.OtherFragment fragment) {
         this.fragment = fragment;
     }
 

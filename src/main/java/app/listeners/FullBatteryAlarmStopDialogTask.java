@@ -5,10 +5,10 @@ import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 /**
  * Runnable that shows the stop dialog on the alarm when run.
  */
-public final class FullBatteryAlarmRefreshTask implements Runnable {
+public final class FullBatteryAlarmStopDialogTask implements Runnable {
     public final FullBatteryAlarm alarm;
 
-    public FullBatteryAlarmRefreshTask(FullBatteryAlarm alarm) {
+    public FullBatteryAlarmStopDialogTask(FullBatteryAlarm alarm) {
         this.alarm = alarm;
     }
 

@@ -7,10 +7,10 @@ import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 /**
  * Sends button clicks to the alarm's disable handler.
  */
-public final class FullBatteryAlarmHideClickListener implements View.OnClickListener {
+public final class FullBatteryAlarmDisableClickListener implements View.OnClickListener {
     public final FullBatteryAlarm alarm;
 
-    public FullBatteryAlarmHideClickListener(FullBatteryAlarm alarm) {
+    public FullBatteryAlarmDisableClickListener(FullBatteryAlarm alarm) {
         this.alarm = alarm;
     }
 

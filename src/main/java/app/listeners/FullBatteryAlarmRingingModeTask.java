@@ -5,10 +5,10 @@ import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 /**
  * Runnable that puts the alarm screen into ringing mode when run.
  */
-public final class FullBatteryAlarmCancelTask implements Runnable {
+public final class FullBatteryAlarmRingingModeTask implements Runnable {
     public final FullBatteryAlarm alarm;
 
-    public FullBatteryAlarmCancelTask(FullBatteryAlarm alarm) {
+    public FullBatteryAlarmRingingModeTask(FullBatteryAlarm alarm) {
         this.alarm = alarm;
     }
 

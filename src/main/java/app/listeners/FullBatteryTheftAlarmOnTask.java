@@ -5,11 +5,11 @@ import com.solrerio.batterychargeralarm.FullBatteryAlarm;
 /**
  * Runnable that calls FullBatteryAlarm.showTheftAlarmOn on the stored alarm.
  */
-public final class FullBatteryRingTask implements Runnable
+public final class FullBatteryTheftAlarmOnTask implements Runnable
 {
 	public final FullBatteryAlarm alarm;
 	
-	public FullBatteryRingTask(FullBatteryAlarm alarm)
+	public FullBatteryTheftAlarmOnTask(FullBatteryAlarm alarm)
 	{ this.alarm = alarm; }
 	
 	@Override

@@ -8,13 +8,13 @@ import com.solrerio.batterychargeralarm.SettingsActivity;
  * Binds a click on any preference to a fixed target preference captured at construction. Both the
  * clicked preference and the target are passed on.
  */
-public final class SoundPreferenceChangeListener implements Preference.OnPreferenceClickListener
+public final class SoundQuietHoursClickListener implements Preference.OnPreferenceClickListener
 {
 
     public final SettingsActivity.SoundFragment soundFragment;
     public final Preference target;
 
-    public SoundPreferenceChangeListener(SettingsActivity.SoundFragment fragment, Preference target)
+    public SoundQuietHoursClickListener(SettingsActivity.SoundFragment fragment, Preference target)
     {
         soundFragment = fragment;
         this.target = target;
