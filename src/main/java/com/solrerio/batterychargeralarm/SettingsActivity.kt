@@ -615,7 +615,7 @@ class SettingsActivity : AppCompatActivity() {
             fun onShowPercentages(fragment: NotificationFragment) {
                 val context = fragment.context ?: return
                 if (BatteryService.instance != null) {
-                    BatteryService.onStart(context, BatteryService.logger)
+                    BatteryService.startBatteryPercentage(context, BatteryService.logger)
                 }
                 refreshService(context)
             }

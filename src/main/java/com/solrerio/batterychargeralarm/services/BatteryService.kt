@@ -93,7 +93,7 @@ class BatteryService : WearableListenerService(),
         private var thiefAlarmStopped = false
         private var batteryPercentageRemoved = false
 
-        fun onStart(context: Context, logger: Logger) {
+        fun startBatteryPercentage(context: Context, logger: Logger) {
             createRepeatingAlarm(context, logger)
 
             batteryPercentageRemoved = false
@@ -1481,7 +1481,7 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun removeBatteryPercentage() {
-        // The percentage notification is removed only once until onStart clears
+        // The percentage notification is removed only once until startBatteryPercentage clears
         // batteryPercentageRemoved.
         if (!batteryPercentageRemoved) {
             stopBatteryPercentage()
@@ -1981,7 +1981,7 @@ class BatteryService : WearableListenerService(),
             val batteryPercentageEnabled =
                 prefs.getBoolean("BatteryPercentageStatus", false)
             if (batteryPercentageEnabled) {
-                onStart(applicationContext, logger)
+                startBatteryPercentage(applicationContext, logger)
                 val bundle = Bundle()
                 bundle.putString("icon_pack_name", prefs.getString(getString(ResourceIdsOne.iconPackKey), ""))
             }

@@ -172,7 +172,7 @@ public class BatteryFeaturesTest {
         prefs.edit().putBoolean("BatteryPercentageStatus", true).commit();
         StartApp.sendBattery(57, 0, 300);
         startService();
-        BatteryService.Companion.onStart(context, BatteryService.logger);
+        BatteryService.Companion.startBatteryPercentage(context, BatteryService.logger);
         StartApp.sendBattery(57, 0, 300);
 
         Notification percentage = shadowOf(nm).getNotification(7);
