@@ -1,5 +1,4 @@
-// Stand-in for the old wearable support library's WatchViewStub (not served in this build's registry), under the
-// obfuscated names the code calls: a = OnLayoutInflatedListener, a(WatchViewStub) = onLayoutInflated.
+// Stand-in for the old wearable support library's WatchViewStub (not served in this build's registry).
 // When attached it inflates its rectLayout or roundLayout attribute (after the screen's shape) into itself and
 // tells the listener; a listener set after that is told at once.
 package android.support.wearable.view;
@@ -11,13 +10,13 @@ import android.widget.FrameLayout;
 
 public class WatchViewStub extends FrameLayout {
 
-    public interface a {
-        void a(WatchViewStub stub);
+    public interface OnLayoutInflatedListener {
+        void onLayoutInflated(WatchViewStub stub);
     }
 
     private int rectLayout, roundLayout;
     private boolean inflated;
-    private a listener;
+    private OnLayoutInflatedListener listener;
 
     public WatchViewStub(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,10 +29,10 @@ public class WatchViewStub extends FrameLayout {
         }
     }
 
-    public void setOnLayoutInflatedListener(a listener) {
+    public void setOnLayoutInflatedListener(OnLayoutInflatedListener listener) {
         this.listener = listener;
         if (inflated && listener != null) {
-            listener.a(this);
+            listener.onLayoutInflated(this);
         }
     }
 
@@ -48,7 +47,7 @@ public class WatchViewStub extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(layout, this, true);
         inflated = true;
         if (listener != null) {
-            listener.a(this);
+            listener.onLayoutInflated(this);
         }
     }
 }

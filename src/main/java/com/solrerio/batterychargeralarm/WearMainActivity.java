@@ -22,18 +22,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.common.api.g;
-import com.google.android.gms.wearable.e;
-import com.google.android.gms.wearable.k;
-import com.google.android.gms.wearable.l;
-import com.google.android.gms.wearable.m;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.p;
-import com.google.android.gms.wearable.q;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.wearable.CapabilityApi;
+import com.google.android.gms.wearable.CapabilityInfo;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.MessageApi;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.google.android.gms.wearable.Wearable;
 import com.solrerio.batterychargeralarm.util.ImageAnimator;
 import com.solrerio.batterychargeralarm.util.ImageLoader;
 import com.solrerio.batterychargeralarm.services.WearBatteryService;
@@ -49,9 +51,9 @@ import java.util.HashSet;
 
 public class WearMainActivity extends Activity implements
         View.OnClickListener,
-        c.b,
-        c.c_2,
-        com.google.android.gms.wearable.a.a_2, e.b, k.a {
+        GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener,
+        CapabilityApi.CapabilityListener, DataApi.DataListener, MessageApi.MessageListener {
 
 
     private static final String TAG = "WearMainActivity";
@@ -65,7 +67,7 @@ public class WearMainActivity extends Activity implements
     private static final int REPLY_ACTION_DISABLE = 0;
     private static final int REPLY_ACTION_ENABLE = 1;
 
-    private c apiClient;
+    private GoogleApiClient apiClient;
 
     private ImageView logoImage, chargeImage;
     private ProgressBar progressBar;
@@ -116,22 +118,22 @@ public class WearMainActivity extends Activity implements
     ********************************************************************************************************/
     private void sendReplyMessage(final int reply, String node) {
 
-        apiClient.b();
+        apiClient.connect();
         Log.d(TAG, "Sending reply message from watch main");
 
         // A message is only sent while connected and not still connecting; otherwise the reply is
         // dropped with a log line and never retried.
-        if (apiClient.d() && !apiClient.e()) {
-            q.c.a(apiClient, node, REPLY_PATH,
-                    String.valueOf(reply).getBytes()).a(
-                    new g<k.b>() {
+        if (apiClient.isConnected() && !apiClient.isConnecting()) {
+            Wearable.MessageApi.sendMessage(apiClient, node, REPLY_PATH,
+                    String.valueOf(reply).getBytes()).setResultCallback(
+                    new ResultCallback<MessageApi.SendMessageResult>() {
                         @Override
-                        public void a(k.b result) {
-                            if (!result.a().d()) {
+                        public void onResult(MessageApi.SendMessageResult result) {
+                            if (!result.getStatus().isSuccess()) {
                                 // A failed send is only logged; the progress bar stays visible
                                 // until a status message arrives.
                                 Log.d(TAG, "Failed to send message with status code: "
-                                        + result.a().e());
+                                        + result.getStatus().getStatusCode());
                             }
                         }
                     }
@@ -180,14 +182,14 @@ public class WearMainActivity extends Activity implements
     private Collection<String> getNodeIds() {
         // This call blocks, so it must not run on the UI thread; it is only called from
         // SendReplyTask. A duplicate node id is stored once because results is a set.
-        apiClient.b();
+        apiClient.connect();
         HashSet<String> results = new HashSet<String>();
-        n.a nodes =
-                q.d.a(apiClient).a();
+        NodeApi.GetConnectedNodesResult nodes =
+                Wearable.NodeApi.getConnectedNodes(apiClient).await();
 
         // With no connected nodes the set is empty and no message is sent.
-        for (m node : nodes.b()) {
-            results.add(node.a());
+        for (Node node : nodes.getNodes()) {
+            results.add(node.getId());
         }
 
         return results;
@@ -203,25 +205,25 @@ public class WearMainActivity extends Activity implements
     ********************************************************************************************************/
     private void sendReplyDataItem(final int reply) {
 
-        apiClient.b();
+        apiClient.connect();
         // The data item and the message share REPLY_PATH; the phone gets the reply both ways, and
         // the data item carries it under REPLY_KEY.
-        o cmdDataMapRequest = o.a(REPLY_PATH);
-        cmdDataMapRequest.a().a(REPLY_KEY, reply);
-        p cmdData = cmdDataMapRequest.b();
+        PutDataMapRequest cmdDataMapRequest = PutDataMapRequest.create(REPLY_PATH);
+        cmdDataMapRequest.getDataMap().putInt(REPLY_KEY, reply);
+        PutDataRequest cmdData = cmdDataMapRequest.asPutDataRequest();
         // The request is built before the connection check, so a reply is prepared even when it is
         // not sent.
-        cmdData.g();
+        cmdData.setUrgent();
 
-        if (apiClient.d() && !apiClient.e()) {
+        if (apiClient.isConnected() && !apiClient.isConnecting()) {
             Log.d(TAG, "Generating DataItem: " + cmdData + " reply: " + reply);
-            q.a.a(apiClient, cmdData)
-                    .a(new g<e.a>() {
+            Wearable.DataApi.putDataItem(apiClient, cmdData)
+                    .setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
                         @Override
-                        public void a(e.a result) {
-                            if (!result.a().d()) {
+                        public void onResult(DataApi.DataItemResult result) {
+                            if (!result.getStatus().isSuccess()) {
                                 Log.e(TAG, "ERROR: failed to putDataItem, status code: "
-                                        + result.a().e());
+                                        + result.getStatus().getStatusCode());
                             }
                         }
                     });
@@ -258,45 +260,45 @@ public class WearMainActivity extends Activity implements
     }
 
     @Override
-    public void a(int cause) {
+    public void onConnectionSuspended(int cause) {
         Log.d(TAG, "onConnectionSuspended(): Connection to Google API client was suspended");
     }
 
     @Override
-    public void a(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         //Wire up the listeners
         Log.d(TAG, "Google API Client was connected");
-        q.a.a(apiClient, this);
-        q.c.a(apiClient, this);
-        q.b.a(apiClient, this, Uri.parse("wear://"), 1);
+        Wearable.DataApi.addListener(apiClient, this);
+        Wearable.MessageApi.addListener(apiClient, this);
+        Wearable.CapabilityApi.addListener(apiClient, this, Uri.parse("wear://"), CapabilityApi.FILTER_PREFIX);
     }
 
     @Override
-    public void a(a_2 result) {
+    public void onConnectionFailed(ConnectionResult result) {
         //If connection to Google API client fails, log the error
         Log.e(TAG, "onConnectionFailed(): Failed to connect, with result: " + result);
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.b capabilityInfo) {
+    public void onCapabilityChanged(CapabilityInfo capabilityInfo) {
         Log.d(TAG, "onCapabilityChanged: " + capabilityInfo);
     }
 
     @Override
-    public void a(com.google.android.gms.wearable.g dataEvents) {
+    public void onDataChanged(DataEventBuffer dataEvents) {
 
     }
 
     @Override
-    public void a(l messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
 
         Log.d(TAG, "onMessageReceived: " + messageEvent);
         // Only messages on DATA_RECEIVED_PATH are handled, and any of them hides the progress bar
         // started by a click.
-        if (messageEvent.a().equals(DATA_RECEIVED_PATH)) {
+        if (messageEvent.getPath().equals(DATA_RECEIVED_PATH)) {
             // The payload is decoded with the platform default charset and compared with "1" and
             // "2" as text.
-            String status = new String(messageEvent.b());
+            String status = new String(messageEvent.getData());
             // Message callbacks may not come on the UI thread, yet this view change is made
             // directly while the icon changes go through runOnUiThread.
             progressBar.setVisibility(View.GONE);
@@ -396,9 +398,9 @@ public class WearMainActivity extends Activity implements
         setContentView(R.layout.activity_main);
 
         final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
-        stub.setOnLayoutInflatedListener(new WatchViewStub.a() {
+        stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
-            public void a(WatchViewStub stub) {
+            public void onLayoutInflated(WatchViewStub stub) {
 
                 resources = getResources();
                 prefs = PreferenceManager.getDefaultSharedPreferences(WearMainActivity.this);
@@ -430,11 +432,11 @@ public class WearMainActivity extends Activity implements
 
         uiHandler = new Handler();
 
-        apiClient = new c.a(this)
-                .a(q.l, new Scope[0])
-                .a((c.b) this)
-                .a((c.c_2) this)
-                .b();
+        apiClient = new GoogleApiClient.Builder(this)
+                .addApi(Wearable.API)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .build();
     }
 
     @Override
@@ -457,11 +459,11 @@ public class WearMainActivity extends Activity implements
     protected void onPause() {
         // Listeners are removed only while connected, and the client is disconnected here;
         // onResume connects it again.
-        if (apiClient != null && apiClient.d()) {
-            q.a.b(apiClient, this);
-            q.c.b(apiClient, this);
-            q.b.a(apiClient, this);
-            apiClient.c();
+        if (apiClient != null && apiClient.isConnected()) {
+            Wearable.DataApi.removeListener(apiClient, this);
+            Wearable.MessageApi.removeListener(apiClient, this);
+            Wearable.CapabilityApi.removeListener(apiClient, this);
+            apiClient.disconnect();
         }
         super.onPause();
     }
@@ -470,7 +472,7 @@ public class WearMainActivity extends Activity implements
     protected void onResume() {
         super.onResume();
         // Connecting is asynchronous; listeners are added in the connected callback, not here.
-        apiClient.b();
+        apiClient.connect();
         //Start the WearBatteryService
         Intent startServiceIntent = new Intent(this, WearBatteryService.class);
         Log.d(TAG, "starting WearBatteryService");

@@ -5,7 +5,7 @@ package com.google.android.gms.wearable;
 import java.util.Collections;
 import java.util.Set;
 
-public final class CapabilityInfo implements b {
+public final class CapabilityInfo {
 
     private final String name;
     private final Set<Node> nodes;

@@ -1,15 +1,18 @@
-// Stand-in for Play Services' DataApi (not served in this build's registry), also serving its obfuscated form e.
-// DataItemResult.a() = getStatus().
+// Stand-in for Play Services' DataApi (not served in this build's registry).
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
-public final class DataApi implements e {
+public final class DataApi {
 
     public interface DataItemResult {
-        Status a();
+        Status getStatus();
+    }
+
+    public interface DataListener {
+        void onDataChanged(DataEventBuffer dataEvents);
     }
 
     DataApi() {
@@ -21,20 +24,11 @@ public final class DataApi implements e {
         return new PendingResult<DataItemResult>(() -> status);
     }
 
-    @Override
-    public void a(GoogleApiClient client, e.b listener) {
-        LocalDataLayer.addDataListener(listener, listener::a);
+    public void addListener(GoogleApiClient client, DataListener listener) {
+        LocalDataLayer.addDataListener(listener, listener::onDataChanged);
     }
 
-    @Override
-    public void b(GoogleApiClient client, e.b listener) {
+    public void removeListener(GoogleApiClient client, DataListener listener) {
         LocalDataLayer.removeDataListener(listener);
-    }
-
-    @Override
-    public PendingResult<e.a> a(GoogleApiClient client, p request) {
-        LocalDataLayer.putDataItem(request);
-        final Status status = new Status(Status.SUCCESS);
-        return new PendingResult<e.a>(() -> status);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class DataEventBuffer implements Iterable<DataEvent>, g {
+public final class DataEventBuffer implements Iterable<DataEvent> {
 
     private final List<DataEvent> events;
 

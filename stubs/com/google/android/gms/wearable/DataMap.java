@@ -1,5 +1,4 @@
 // Stand-in for Play Services' DataMap (not served in this build's registry): the int entries the code uses.
-// a(String, int) is putInt under its obfuscated name.
 package com.google.android.gms.wearable;
 
 import java.util.HashMap;
@@ -18,10 +17,6 @@ public final class DataMap {
 
     public void putInt(String key, int value) {
         entries.put(key, value);
-    }
-
-    public void a(String key, int value) {
-        putInt(key, value);
     }
 
     public int getInt(String key) {

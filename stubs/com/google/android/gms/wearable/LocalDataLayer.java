@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Play Services wearable data layer (not served in this build's registry): a plain
- * in-process data layer behind Wearable, q, i_2 and the clients/APIs they hand out.
+ * in-process data layer behind Wearable and the clients/APIs it hands out.
  *
  * - Peers are the nodes a test or start registers: connectNode(id, displayName, capabilities...) /
  *   disconnectNode(id). Alive WearableListenerServices get onPeerConnected / onPeerDisconnected,

@@ -1,15 +1,18 @@
-// Stand-in for Play Services' MessageApi (not served in this build's registry), also serving its obfuscated form k.
-// SendMessageResult.a() = getStatus().
+// Stand-in for Play Services' MessageApi (not served in this build's registry).
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
-public final class MessageApi implements k {
+public final class MessageApi {
 
     public interface SendMessageResult {
-        Status a();
+        Status getStatus();
+    }
+
+    public interface MessageListener {
+        void onMessageReceived(MessageEvent messageEvent);
     }
 
     MessageApi() {
@@ -25,19 +28,11 @@ public final class MessageApi implements k {
         return new PendingResult<SendMessageResult>(() -> status);
     }
 
-    @Override
-    public PendingResult<k.b> a(GoogleApiClient client, String nodeId, String path, byte[] data) {
-        final Status status = send(nodeId, path, data);
-        return new PendingResult<k.b>(() -> status);
+    public void addListener(GoogleApiClient client, MessageListener listener) {
+        LocalDataLayer.addMessageListener(listener, listener::onMessageReceived);
     }
 
-    @Override
-    public void a(GoogleApiClient client, k.a listener) {
-        LocalDataLayer.addMessageListener(listener, listener::a);
-    }
-
-    @Override
-    public void b(GoogleApiClient client, k.a listener) {
+    public void removeListener(GoogleApiClient client, MessageListener listener) {
         LocalDataLayer.removeMessageListener(listener);
     }
 }

@@ -1,11 +1,16 @@
 // Stand-in for Play Services' MessageClient (not served in this build's registry). sendMessage gives the request id,
-// or fails when the node is not connected (see LocalDataLayer).
+// or fails when the node is not connected (see LocalDataLayer); addListener registers an
+// OnMessageReceivedListener, called on the main thread.
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 public class MessageClient {
+
+    public interface OnMessageReceivedListener {
+        void onMessageReceived(MessageEvent messageEvent);
+    }
 
     MessageClient() {
     }
@@ -16,5 +21,10 @@ public class MessageClient {
             return Tasks.forException(new IllegalStateException("4000: TARGET_NODE_NOT_CONNECTED " + nodeId));
         }
         return Tasks.forResult(requestId);
+    }
+
+    public Task<Void> addListener(OnMessageReceivedListener listener) {
+        LocalDataLayer.addMessageListener(listener, listener::onMessageReceived);
+        return Tasks.forResult(null);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Play Services' MessageEvent (not served in this build's registry): a message delivered by LocalDataLayer.
 package com.google.android.gms.wearable;
 
-public final class MessageEvent implements l {
+public final class MessageEvent {
 
     private final int requestId;
     private final String path;
@@ -24,21 +24,6 @@ public final class MessageEvent implements l {
     }
 
     public String getSourceNodeId() {
-        return sourceNodeId;
-    }
-
-    @Override
-    public String a() {
-        return path;
-    }
-
-    @Override
-    public byte[] b() {
-        return data;
-    }
-
-    @Override
-    public String c() {
         return sourceNodeId;
     }
 

@@ -2,7 +2,7 @@
 // through LocalDataLayer.connectNode. Nodes are equal when their ids are.
 package com.google.android.gms.wearable;
 
-public final class Node implements m {
+public final class Node {
 
     private final String id;
     private final String displayName;
@@ -18,11 +18,6 @@ public final class Node implements m {
 
     public String getDisplayName() {
         return displayName;
-    }
-
-    @Override
-    public String a() {
-        return id;
     }
 
     @Override

@@ -1,5 +1,4 @@
-// Stand-in for Play Services' NodeApi (not served in this build's registry), also serving its obfuscated form n:
-// a(client) = getConnectedNodes, GetConnectedNodesResult.b() = getNodes().
+// Stand-in for Play Services' NodeApi (not served in this build's registry): the nodes LocalDataLayer has connected.
 package com.google.android.gms.wearable;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -7,18 +6,16 @@ import com.google.android.gms.common.api.PendingResult;
 
 import java.util.List;
 
-public final class NodeApi implements n {
+public final class NodeApi {
 
-    public interface GetConnectedNodesResult extends n.a {
-        @Override
-        List<Node> b();
+    public interface GetConnectedNodesResult {
+        List<Node> getNodes();
     }
 
     NodeApi() {
     }
 
-    @Override
-    public PendingResult<GetConnectedNodesResult> a(GoogleApiClient client) {
+    public PendingResult<GetConnectedNodesResult> getConnectedNodes(GoogleApiClient client) {
         final List<Node> nodes = LocalDataLayer.connectedNodes();
         return new PendingResult<GetConnectedNodesResult>(() -> nodes);
     }

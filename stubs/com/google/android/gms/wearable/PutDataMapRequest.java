@@ -1,5 +1,4 @@
-// Stand-in for Play Services' PutDataMapRequest (not served in this build's registry), under the obfuscated names
-// the code calls: static a(path) = create(path), a() = getDataMap(), b() = asPutDataRequest().
+// Stand-in for Play Services' PutDataMapRequest (not served in this build's registry).
 package com.google.android.gms.wearable;
 
 public class PutDataMapRequest {
@@ -11,15 +10,15 @@ public class PutDataMapRequest {
         this.path = path;
     }
 
-    public static PutDataMapRequest a(String path) {
+    public static PutDataMapRequest create(String path) {
         return new PutDataMapRequest(path);
     }
 
-    public DataMap a() {
+    public DataMap getDataMap() {
         return dataMap;
     }
 
-    public PutDataRequest b() {
-        return new p(path, new DataMap(dataMap));
+    public PutDataRequest asPutDataRequest() {
+        return new PutDataRequest(path, new DataMap(dataMap));
     }
 }

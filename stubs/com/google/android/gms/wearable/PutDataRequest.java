@@ -1,4 +1,4 @@
-// Stand-in for Play Services' PutDataRequest (not served in this build's registry): g() = setUrgent().
+// Stand-in for Play Services' PutDataRequest (not served in this build's registry).
 // The in-process data layer delivers every item at once, urgent or not.
 package com.google.android.gms.wearable;
 
@@ -13,7 +13,7 @@ public class PutDataRequest {
         this.dataMap = dataMap;
     }
 
-    public PutDataRequest g() {
+    public PutDataRequest setUrgent() {
         urgent = true;
         return this;
     }

@@ -9,6 +9,7 @@ import com.google.android.gms.common.api.Api;
 public final class Wearable {
 
     public static final Api API = new Api("Wearable.API");
+    public static final CapabilityApi CapabilityApi = new CapabilityApi();
     public static final DataApi DataApi = new DataApi();
     public static final MessageApi MessageApi = new MessageApi();
     public static final NodeApi NodeApi = new NodeApi();
@@ -16,8 +17,12 @@ public final class Wearable {
     private Wearable() {
     }
 
+    public static DataClient getDataClient(Context context) {
+        return new DataClient();
+    }
+
     public static MessageClient getMessageClient(Context context) {
-        return new g_2();
+        return new MessageClient();
     }
 
     public static NodeClient getNodeClient(Context context) {

@@ -30,15 +30,15 @@ import androidx.preference.PreferenceManager
 
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.data.FreezableUtils
+import com.google.android.gms.wearable.DataClient
 import com.google.android.gms.wearable.DataEvent
 import com.google.android.gms.wearable.DataEventBuffer
 import com.google.android.gms.wearable.DataMapItem
+import com.google.android.gms.wearable.MessageClient
 import com.google.android.gms.wearable.MessageEvent
 import com.google.android.gms.wearable.Node
+import com.google.android.gms.wearable.Wearable
 import com.google.android.gms.wearable.WearableListenerService
-import com.google.android.gms.wearable.e_2
-import com.google.android.gms.wearable.g_2
-import com.google.android.gms.wearable.i_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.solrerio.batterychargeralarm.FullBatteryAlarm
 import com.solrerio.batterychargeralarm.worker.BackgroundServiceWorker
@@ -66,8 +66,8 @@ import kotlin.math.roundToInt
 @Suppress("DEPRECATION")
 class BatteryService : WearableListenerService(),
     GoogleApiClient.ConnectionCallbacks,
-    e_2.a_2,
-    g_2.a_2 {
+    DataClient.OnDataChangedListener,
+    MessageClient.OnMessageReceivedListener {
     companion object {
         var instance: Int? = null
             private set
@@ -2168,8 +2168,8 @@ class BatteryService : WearableListenerService(),
     override fun onConnectionSuspended(i: Int) {}
     override fun onConnected(bundle: Bundle?) {
         logger.log("Google api client connected succesfully")
-        i_2.c(this).s(this)
-        i_2.e(this).s(this)
+        Wearable.getDataClient(this).addListener(this)
+        Wearable.getMessageClient(this).addListener(this)
     }
 
     override fun onMessageReceived(messageEvent: MessageEvent) {

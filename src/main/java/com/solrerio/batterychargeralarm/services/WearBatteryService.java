@@ -182,18 +182,18 @@ public class WearBatteryService extends WearableListenerService {
     private void sendLevelMessage(final String nodeId) {
         // Connect is requested before every send, but the check below does not wait for it; if the
         // client is still connecting, this send is skipped and only logged.
-        mGoogleApiClient.b();
+        mGoogleApiClient.connect();
         Log.d("WearBatteryService", "sending 100 level from watch");
-        if (mGoogleApiClient.d() && !mGoogleApiClient.e()) {
+        if (mGoogleApiClient.isConnected() && !mGoogleApiClient.isConnecting()) {
             // The payload is the level as decimal text, for example "100".
             Wearable.MessageApi.sendMessage(mGoogleApiClient, nodeId, "/level", String.valueOf(batteryLevel).getBytes()).setResultCallback(
                     new ResultCallback<MessageApi.SendMessageResult>() {
                         @Override
                         public void onResult(MessageApi.SendMessageResult result) {
-                            if (!result.a().d()) {
+                            if (!result.getStatus().isSuccess()) {
                                 // Log an error
                                 Log.d("WearBatteryService", "Failed to send message with status code: "
-                                        + result.a().e());
+                                        + result.getStatus().getStatusCode());
                             }
                         }
                     }
@@ -213,20 +213,20 @@ public class WearBatteryService extends WearableListenerService {
     private void sendReplyMessage(final int reply, final String nodeId) {
         // As in sendLevelMessage, a client that is still connecting causes this reply to be
         // dropped with a log entry only.
-        mGoogleApiClient.b();
+        mGoogleApiClient.connect();
 
         Log.d("WearBatteryService", "sending reply message from watch: " + reply);
-        if (mGoogleApiClient.d() && !mGoogleApiClient.e()) {
+        if (mGoogleApiClient.isConnected() && !mGoogleApiClient.isConnecting()) {
             // The payload is the reply code as decimal text: "1" yes, "0" no, "2" when the watch
             // alarm is neither enabled nor declined.
             Wearable.MessageApi.sendMessage(mGoogleApiClient, nodeId, replyPath, String.valueOf(reply).getBytes()).setResultCallback(
                     new ResultCallback<MessageApi.SendMessageResult>() {
                         @Override
                         public void onResult(MessageApi.SendMessageResult result) {
-                            if (!result.a().d()) {
+                            if (!result.getStatus().isSuccess()) {
                                 // Log an error
                                 Log.d("WearBatteryService", "Failed to send message with status code: "
-                                        + result.a().e());
+                                        + result.getStatus().getStatusCode());
                             }
                         }
                     }
@@ -341,30 +341,30 @@ public class WearBatteryService extends WearableListenerService {
      * @param reply
      */
     private void sendReplyData(int reply) {
-        mGoogleApiClient.b();
+        mGoogleApiClient.connect();
 
         // Every reply is written to the same path, so each put replaces the previous value on that
         // item.
-        PutDataMapRequest mapReq = PutDataMapRequest.a(replyPath);
+        PutDataMapRequest mapReq = PutDataMapRequest.create(replyPath);
 
-        DataMap map = mapReq.a();
+        DataMap map = mapReq.getDataMap();
         map.putInt("key_reply", reply);
 
-        PutDataRequest reqDataItem = mapReq.b();
+        PutDataRequest reqDataItem = mapReq.asPutDataRequest();
         // The request is marked urgent so it syncs without the usual batching delay.
-        reqDataItem.g();
+        reqDataItem.setUrgent();
 
         Log.d("WearBatteryService", "Generating DataItem: " + reqDataItem);
-        if (!mGoogleApiClient.d() || mGoogleApiClient.e()) {
+        if (!mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting()) {
             Log.d("WearBatteryService", "mGoogleApiClient is not connected.");
         } else {
             Wearable.DataApi.putDataItem(mGoogleApiClient, reqDataItem).
                     setResultCallback(new ResultCallback<DataApi.DataItemResult>() {
                               @Override
                               public void onResult(DataApi.DataItemResult dataItemResult) {
-                                  if (!dataItemResult.a().d()) {
+                                  if (!dataItemResult.getStatus().isSuccess()) {
                                       String error = "ERROR: failed to putDataItem, status code: " +
-                                              dataItemResult.a().e();
+                                              dataItemResult.getStatus().getStatusCode();
                                       Log.e("WearBatteryService", error);
                                   }
                               }
@@ -377,16 +377,16 @@ public class WearBatteryService extends WearableListenerService {
     private Collection<String> getNodeIds() {
         // The connected-nodes await blocks the calling thread; it is only called from the
         // AsyncTasks.
-        mGoogleApiClient.b();
+        mGoogleApiClient.connect();
         HashSet<String> results = new HashSet<String>();
 
         NodeApi.GetConnectedNodesResult result =
-                Wearable.NodeApi.a(mGoogleApiClient).a();
-        List<Node> nodes = result.b();
+                Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await();
+        List<Node> nodes = result.getNodes();
 
         if (nodes.size() != 0) {
             for (Node node : nodes) {
-                results.add(node.a());
+                results.add(node.getId());
             }
         }
         return results;
@@ -410,8 +410,8 @@ public class WearBatteryService extends WearableListenerService {
 
         // Phone state: "1" enables the watch alarm; "2" enables it unless the user declined
         // manually; anything else disables it.
-        if (messageEvent.a().equals("/data_received_path")) {
-            String data = new String(messageEvent.b());
+        if (messageEvent.getPath().equals("/data_received_path")) {
+            String data = new String(messageEvent.getData());
             Log.d("WearBatteryService", "data: " + data);
             if (data.equals("1") == true) {
                 editor.putBoolean("isEnabledForWatch", true);
@@ -439,9 +439,9 @@ public class WearBatteryService extends WearableListenerService {
             if (data.equals("2") && prefs.getBoolean("isDisabledAlarmManually", false) == false) {
                 showPluggedNotification();
             }
-        } else if ( messageEvent.a().equals("/notification_path")) {
-            mGoogleApiClient.b();
-            String data = new String(messageEvent.b());
+        } else if ( messageEvent.getPath().equals("/notification_path")) {
+            mGoogleApiClient.connect();
+            String data = new String(messageEvent.getData());
 
             // A non-numeric payload throws NumberFormatException here, before anything is posted
             // or acknowledged.
@@ -490,20 +490,20 @@ public class WearBatteryService extends WearableListenerService {
                 }
             }
 
-            if (!mGoogleApiClient.d() || mGoogleApiClient.e()) {
+            if (!mGoogleApiClient.isConnected() || mGoogleApiClient.isConnecting()) {
                 // Log an error
                 Log.d("WearBatteryService", "mGoogleApiClient is not connected.");
             } else{
                 // The acknowledgement goes only to the sender node, so the phone learns the alarm
                 // was shown.
-                Wearable.MessageApi.sendMessage(mGoogleApiClient, messageEvent.c(), "/notified_path", "1".getBytes()).setResultCallback(
+                Wearable.MessageApi.sendMessage(mGoogleApiClient, messageEvent.getSourceNodeId(), "/notified_path", "1".getBytes()).setResultCallback(
                         new ResultCallback<MessageApi.SendMessageResult>() {
                             @Override
                             public void onResult(MessageApi.SendMessageResult result) {
-                                if (!result.a().d()) {
+                                if (!result.getStatus().isSuccess()) {
                                     // Log an error
                                     Log.d("WearBatteryService", "Failed to send message with status code: "
-                                            + result.a().e());
+                                            + result.getStatus().getStatusCode());
                                 }
                             }
                         }
@@ -533,8 +533,8 @@ public class WearBatteryService extends WearableListenerService {
 
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Wearable.API)
-                .b();
-        mGoogleApiClient.b();
+                .build();
+        mGoogleApiClient.connect();
     }
 
     @Override
@@ -543,7 +543,7 @@ public class WearBatteryService extends WearableListenerService {
         super.onDestroy();
         // commit writes pending edits synchronously before the process can be killed.
         editor.commit();
-        mGoogleApiClient.c();
+        mGoogleApiClient.disconnect();
         try {
             // Unregistering an unregistered receiver throws, so the error is only logged.
             unregisterReceiver(mBatInfoReceiver);

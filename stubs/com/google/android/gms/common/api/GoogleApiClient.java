@@ -1,11 +1,13 @@
-// Stand-in for Play Services' GoogleApiClient (not served in this build's registry), under the obfuscated member names
-// the code calls: b() = connect(), c() = disconnect(), d() = isConnected(), e() = isConnecting(); Builder.b() = build().
+// Stand-in for Play Services' GoogleApiClient (not served in this build's registry).
 // The only API behind it is the in-process wearable data layer, so connecting succeeds at once and the
-// connection callbacks run on the calling thread.
+// connection callbacks run on the calling thread. Connecting never fails, so OnConnectionFailedListeners
+// are never called.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
 import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,10 @@ public class GoogleApiClient {
         void onConnectionSuspended(int cause);
     }
 
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
     private final List<ConnectionCallbacks> callbacks;
     private boolean connected;
 
@@ -25,7 +31,7 @@ public class GoogleApiClient {
         this.callbacks = new ArrayList<>(callbacks);
     }
 
-    public void b() {
+    public void connect() {
         synchronized (this) {
             if (connected) {
                 return;
@@ -37,19 +43,21 @@ public class GoogleApiClient {
         }
     }
 
-    public synchronized void c() {
+    public synchronized void disconnect() {
         connected = false;
     }
 
-    public synchronized boolean d() {
+    public synchronized boolean isConnected() {
         return connected;
     }
 
-    public boolean e() {
+    public boolean isConnecting() {
         return false;
     }
 
     public static class Builder {
+
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
 
         public Builder(Context context) {
         }
@@ -58,8 +66,17 @@ public class GoogleApiClient {
             return this;
         }
 
-        public GoogleApiClient b() {
-            return new GoogleApiClient(new ArrayList<ConnectionCallbacks>());
+        public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
+            callbacks.add(callback);
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(callbacks);
         }
     }
 }

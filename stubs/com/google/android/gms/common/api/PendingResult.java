@@ -1,6 +1,6 @@
 // Stand-in for Play Services' PendingResult (not served in this build's registry).
 // The in-process data layer completes every call at once, so the result is already here:
-// a() = await(), a(g) / setResultCallback hand it to the callback on the calling thread.
+// await() returns it, setResultCallback hands it to the callback on the calling thread.
 package com.google.android.gms.common.api;
 
 public final class PendingResult<R> {
@@ -11,12 +11,8 @@ public final class PendingResult<R> {
         this.result = result;
     }
 
-    public R a() {
+    public R await() {
         return result;
-    }
-
-    public void a(g<? super R> callback) {
-        callback.a(result);
     }
 
     public void setResultCallback(ResultCallback<? super R> callback) {

@@ -1,5 +1,4 @@
-// Stand-in for Play Services' Status (not served in this build's registry), under the obfuscated member names the code calls:
-// d() = isSuccess(), e() = getStatusCode().
+// Stand-in for Play Services' Status (not served in this build's registry).
 package com.google.android.gms.common.api;
 
 public final class Status {
@@ -14,11 +13,11 @@ public final class Status {
         this.statusCode = statusCode;
     }
 
-    public boolean d() {
+    public boolean isSuccess() {
         return statusCode <= 0;
     }
 
-    public int e() {
+    public int getStatusCode() {
         return statusCode;
     }
 

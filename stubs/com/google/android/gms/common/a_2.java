@@ -1,6 +1,0 @@
-// Stand-in for Play Services' ConnectionResult (obfuscated name a_2; Play Services is not served in this build's registry).
-// The in-process GoogleApiClient never fails to connect, so no instance is ever handed out.
-package com.google.android.gms.common;
-
-public class a_2 {
-}
