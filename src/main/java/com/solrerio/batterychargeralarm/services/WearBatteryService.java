@@ -11,10 +11,11 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.RemoteInput;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.RemoteInput;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -248,7 +249,7 @@ public class WearBatteryService extends WearableListenerService {
         String[] replyChoices = getResources().getStringArray(R.array.reply_choices);
 
         RemoteInput remoteInput
-                = new RemoteInput.Builder(replyExtraKey).setLabel(replyLabel).setChoices(replyChoices).setAllowFreeFormInput(false).a();
+                = new RemoteInput.Builder(replyExtraKey).setLabel(replyLabel).setChoices(replyChoices).setAllowFreeFormInput(false).build();
 
         Intent replyIntent = new Intent(replyAction).setClass(this, WearBatteryService.class);
 
@@ -260,7 +261,7 @@ public class WearBatteryService extends WearableListenerService {
         NotificationCompat.Action action =
                 new NotificationCompat.Action.Builder(R.drawable.ic_reply_white_48dp,
                         resources.getString(R.string.reply_label), replyPendingIntent).
-                        addRemoteInput(remoteInput).a();
+                        addRemoteInput(remoteInput).build();
 
         // Large icon filled with the background color
         Bitmap bitmap = Bitmap.createBitmap(320, 320,
@@ -280,12 +281,12 @@ public class WearBatteryService extends WearableListenerService {
         }
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext())
-                .a(R.mipmap.ic_launcher)
-                .a((CharSequence) resources.getString(R.string.plugged))
-                .b(resources.getString(R.string.Charge_Alarm) +
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(resources.getString(R.string.plugged))
+                .setContentText(resources.getString(R.string.Charge_Alarm) +
                         ": "
                         + isActiveString
-                ).b(4).setLargeIcon(bitmap).a("plugged_notification")
+                ).setDefaults(NotificationCompat.DEFAULT_LIGHTS).setLargeIcon(bitmap).setGroup("plugged_notification")
                 .addAction(action);
 
         notificationManager = NotificationManagerCompat.from(getApplicationContext());
@@ -295,7 +296,7 @@ public class WearBatteryService extends WearableListenerService {
         notificationCounter += 1;
         lastNotificationId = notificationCounter;
 
-        notificationManager.notify(notificationCounter, notification.a());
+        notificationManager.notify(notificationCounter, notification.build());
 
         // Restart the id counter after 10000 notifications
         if (notificationCounter >= 10000) {
@@ -469,11 +470,11 @@ public class WearBatteryService extends WearableListenerService {
             text = resources.getString(rstext);
 
             NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext())
-                    .a(R.mipmap.ic_launcher)
-                    .a((CharSequence) resources.getString(R.string.app_name))
-                    .b(text)
+                    .setSmallIcon(R.mipmap.ic_launcher)
+                    .setContentTitle(resources.getString(R.string.app_name))
+                    .setContentText(text)
                     .setLargeIcon(bitmap)
-                    .b(-1).a("alarm_notifications")
+                    .setDefaults(NotificationCompat.DEFAULT_ALL).setGroup("alarm_notifications")
                     ;
 
 
@@ -482,7 +483,7 @@ public class WearBatteryService extends WearableListenerService {
             // lastNotificationId, so they are not auto-cancelled. Both take the counter under the
             // service's lock, since prompts are posted from the main thread.
             synchronized (this) {
-                nm.notify(++notificationCounter, notification.a());
+                nm.notify(++notificationCounter, notification.build());
 
                 // Restart the id counter after 10000 alarms
                 if (notificationCounter >= 10000) {
