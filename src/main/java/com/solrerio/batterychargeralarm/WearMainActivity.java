@@ -32,7 +32,6 @@ import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
-import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
@@ -184,11 +183,9 @@ public class WearMainActivity extends Activity implements
         // SendReplyTask. A duplicate node id is stored once because results is a set.
         apiClient.connect();
         HashSet<String> results = new HashSet<String>();
-        NodeApi.GetConnectedNodesResult nodes =
-                Wearable.NodeApi.getConnectedNodes(apiClient).await();
 
         // With no connected nodes the set is empty and no message is sent.
-        for (Node node : nodes.getNodes()) {
+        for (Node node : Wearable.NodeApi.getConnectedNodes(apiClient).await().getNodes()) {
             results.add(node.getId());
         }
 
@@ -397,7 +394,7 @@ public class WearMainActivity extends Activity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final WatchViewStub stub = (WatchViewStub) findViewById(R.id.watch_view_stub);
+        final WatchViewStub stub = findViewById(R.id.watch_view_stub);
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {
@@ -409,11 +406,11 @@ public class WearMainActivity extends Activity implements
                 // all later writes.
                 prefsEditor.apply();
 
-                batteryLevelText = (TextView) stub.findViewById(R.id.batteryLevelText);
-                logoImage = (ImageView) stub.findViewById(R.id.logoImage);
-                chargeImage = (ImageView) stub.findViewById(R.id.chargeImage);
+                batteryLevelText = stub.findViewById(R.id.batteryLevelText);
+                logoImage = stub.findViewById(R.id.logoImage);
+                chargeImage = stub.findViewById(R.id.chargeImage);
                 chargeImage.setOnClickListener(WearMainActivity.this);
-                progressBar = (ProgressBar) stub.findViewById(R.id.progressBar);
+                progressBar = stub.findViewById(R.id.progressBar);
 
                 // The views are only available after the stub has inflated, so sizing and the
                 // receiver registration happen in this callback.

@@ -21,11 +21,9 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.DataEventBuffer;
-import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.MessageApi;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
-import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
@@ -125,8 +123,7 @@ public class WearBatteryService extends WearableListenerService {
                     editor.putBoolean(resources.getString(R.string.key_newNotification), true);
                     // Only the most recently posted id is cancelled; earlier prompts or alarm
                     // notifications remain.
-                    int idOpen = lastNotificationId;
-                    cancelNotification(idOpen);
+                    cancelNotification(lastNotificationId);
                     changed = true;
                 }
                 // The manual decline lasts only until the next unplug, so the next charge asks
@@ -154,8 +151,7 @@ public class WearBatteryService extends WearableListenerService {
          */
         protected Void doInBackground(Integer... parReply) {
             // An empty set means no connected watch, and nothing is sent.
-            Collection<String> nodes = getNodeIds();
-            for (String node : nodes) {
+            for (String node : getNodeIds()) {
                 sendReplyMessage(parReply[0], node);
             }
             return null;
@@ -167,8 +163,7 @@ public class WearBatteryService extends WearableListenerService {
      */
     private class SendLevelTask extends AsyncTask<Void, Void, Void> {
         protected Void doInBackground(Void... params) {
-            Collection<String> nodes = getNodeIds();
-            for (String node : nodes) {
+            for (String node : getNodeIds()) {
                 sendLevelMessage(node);
             }
             return null;
@@ -348,8 +343,7 @@ public class WearBatteryService extends WearableListenerService {
         // item.
         PutDataMapRequest mapReq = PutDataMapRequest.create(replyPath);
 
-        DataMap map = mapReq.getDataMap();
-        map.putInt("key_reply", reply);
+        mapReq.getDataMap().putInt("key_reply", reply);
 
         PutDataRequest reqDataItem = mapReq.asPutDataRequest();
         // The request is marked urgent so it syncs without the usual batching delay.
@@ -364,9 +358,8 @@ public class WearBatteryService extends WearableListenerService {
                               @Override
                               public void onResult(DataApi.DataItemResult dataItemResult) {
                                   if (!dataItemResult.getStatus().isSuccess()) {
-                                      String error = "ERROR: failed to putDataItem, status code: " +
-                                              dataItemResult.getStatus().getStatusCode();
-                                      Log.e("WearBatteryService", error);
+                                      Log.e("WearBatteryService", "ERROR: failed to putDataItem, status code: " +
+                                              dataItemResult.getStatus().getStatusCode());
                                   }
                               }
                           }
@@ -381,9 +374,7 @@ public class WearBatteryService extends WearableListenerService {
         mGoogleApiClient.connect();
         HashSet<String> results = new HashSet<String>();
 
-        NodeApi.GetConnectedNodesResult result =
-                Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await();
-        List<Node> nodes = result.getNodes();
+        List<Node> nodes = Wearable.NodeApi.getConnectedNodes(mGoogleApiClient).await().getNodes();
 
         if (nodes.size() != 0) {
             for (Node node : nodes) {
@@ -432,10 +423,9 @@ public class WearBatteryService extends WearableListenerService {
             // The flag is applied before the prompt below is rebuilt, so the new notification text
             // shows the updated Active or Passive state.
             editor.apply();
-            int idOpen = lastNotificationId;
             // Any open prompt is replaced on every state message, and a new one is shown only for
             // "2" when not declined.
-            cancelNotification(idOpen);
+            cancelNotification(lastNotificationId);
 
             if (data.equals("2") && prefs.getBoolean("isDisabledAlarmManually", false) == false) {
                 showPluggedNotification();
