@@ -42,18 +42,17 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
      * blocks this thread, so run must not be called on the main thread.
      */
     override fun run() {
-        findWearDevicesWithApp2()
-        findAllWearDevices2()
+        findWearDevicesWithApp()
+        findAllWearDevices()
     }
 
     /**
      * Performs inspections of connected nodes
      */
-    private fun findAllWearDevices2() {
+    private fun findAllWearDevices() {
         FullBatteryAlarm.logger.log("findAllWearDevices()")
 
-        val nodeClient = Wearable.getNodeClient(activity)
-        val nodesTask: Task<List<Node>> = nodeClient.getConnectedNodes()
+        val nodesTask: Task<List<Node>> = Wearable.getNodeClient(activity).getConnectedNodes()
         try {
             val nodes = Tasks.await(nodesTask)
             if(!CollectionHelper.isEmpty(nodes)) {
@@ -68,12 +67,12 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
                     FullBatteryAlarm.logger.log("saat var service baslatildi//onConnected tarafından")
                 }
             }
-            // An empty node list is a result too: verifyNodeAndUpdateUI2 shows the no-device toast.
+            // An empty node list is a result too: verifyNodeAndUpdateUI shows the no-device toast.
             // This and the capability callback can finish in either order, on two threads. Each
             // sets its result and checks under one lock, so whichever runs second does the check.
             synchronized(this) {
                 connectedNodes = nodes
-                verifyNodeAndUpdateUI2()
+                verifyNodeAndUpdateUI()
             }
         } catch (e: ExecutionException) {
             FullBatteryAlarm.logger.log("Task failed on findAllWearDevices: $e")
@@ -85,11 +84,10 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
     /**
      * Performs the task of searching and matching nodes of the application
      */
-    private fun findWearDevicesWithApp2() {
+    private fun findWearDevicesWithApp() {
         FullBatteryAlarm.logger.log("findWearDevicesWithApp()")
 
-        val capabilityClient = Wearable.getCapabilityClient(activity)
-        val capabilityInfoTask: Task<CapabilityInfo?> = capabilityClient.getCapability(
+        val capabilityInfoTask: Task<CapabilityInfo?> = Wearable.getCapabilityClient(activity).getCapability(
             WEAR_APP_CAPABILITY,
             CapabilityClient.FILTER_ALL
         )
@@ -103,7 +101,7 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
                 if (task.isSuccessful) {
                     synchronized(this) {
                         nodesWithApp = task.result!!.nodes
-                        verifyNodeAndUpdateUI2()
+                        verifyNodeAndUpdateUI()
                     }
                 } else {
                     FullBatteryAlarm.logger.log("Failed CapabilityApi: ${task.result!!.name}")
@@ -180,10 +178,9 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
 
             builder.setMessage(activity.getString(ResourceIdsOne.wearAppInstallMessage))
                 .setPositiveButton(activity.getString(ResourceIdsOne.wearAppInstallAction)) { _: DialogInterface?, _: Int ->
-                    val scope = activity.lifecycleScope
                     // Launched in lifecycleScope, so the remote requests are cancelled if the
                     // activity is destroyed.
-                    scope.launch {
+                    activity.lifecycleScope.launch {
                         openPlayStoreOnWearDevicesWithoutApp()
                     }
                 }
@@ -214,7 +211,7 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
     /**
      * Once both results are known, prompts to install the app where it is missing
      */
-    private fun verifyNodeAndUpdateUI2() {
+    private fun verifyNodeAndUpdateUI() {
         FullBatteryAlarm.logger.log("verifyNodeAndUpdateUI()")
 
         // Returns until both asynchronous results have arrived.

@@ -26,17 +26,17 @@ class WearCancelNotifier(
     override fun run() {
 
         // A set, so a node id repeated in the list gets a single message.
-        val connectedNodes2 = HashSet<String?>()
+        val connectedNodeIds = HashSet<String?>()
         val nodeListTask: Task<List<Node>> =
             Wearable.getNodeClient(context).getConnectedNodes()
         try {
             //Block on a task and get the result synchronously
             val nodes = Tasks.await(nodeListTask)
             for (node in nodes) {
-                connectedNodes2.add(node.id)
+                connectedNodeIds.add(node.id)
             }
 
-            for (node in connectedNodes2) {
+            for (node in connectedNodeIds) {
                 // Each send is awaited in turn, and a failed send is only logged, so the remaining
                 // nodes are still tried.
                 sendCancelNotification(context, node!!)
@@ -55,13 +55,11 @@ class WearCancelNotifier(
     private fun sendCancelNotification(context: Context, nodeId: String) {
         FullBatteryAlarm.logger.log("Fbta'dan sendCancelNotificationMessage()")
 
-        val sendMessageTask = Wearable.getMessageClient(context).sendMessage(
+        awaitSendResult(Wearable.getMessageClient(context).sendMessage(
             nodeId,
             WEAR_CANCEL_NOTIFICATION_PATH,
             null
-        )
-
-        awaitSendResult(sendMessageTask)
+        ))
     }
 
     private fun awaitSendResult(sendMessageTask: Task<Int?>) {
