@@ -263,7 +263,7 @@ public class WearBatteryService extends WearableListenerService {
                 Bitmap.Config.ARGB_8888);
         // 320x320 filled with a solid color serves as the wearable background, so only the color
         // is drawn.
-        bitmap.eraseColor(com.solrerio.batterychargeralarm.util.DrawableLoader.
+        bitmap.eraseColor(com.solrerio.batterychargeralarm.util.ColorLoader.
                 getColor(R.color.mainBgNormal, resources));
 
         String isActiveString;
@@ -456,7 +456,7 @@ public class WearBatteryService extends WearableListenerService {
             }
             bitmap = Bitmap.createBitmap(320, 320,
                     Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(com.solrerio.batterychargeralarm.util.DrawableLoader.getColor(rsColor, resources));
+            bitmap.eraseColor(com.solrerio.batterychargeralarm.util.ColorLoader.getColor(rsColor, resources));
             text = resources.getString(rstext);
 
             NotificationCompat.Builder notification = new NotificationCompat.Builder(getApplicationContext())

@@ -3,9 +3,9 @@ package com.solrerio.batterychargeralarm.util;
 
 import android.content.res.Resources;
 
-public final class DrawableLoader {
+public final class ColorLoader {
 
-    private DrawableLoader() {
+    private ColorLoader() {
     }
 
     public static int getColor(int id, Resources resources) {
