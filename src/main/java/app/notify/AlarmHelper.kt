@@ -46,9 +46,9 @@ import com.solrerio.batterychargeralarm.services.BatteryService
 
 import app.listeners.ResourceIdsDrawable
 import app.listeners.ResourceIdsImage
-import app.listeners.ResourceIdsOne
 import app.listeners.ResourceIdsRaw
-import app.listeners.ResourceIdsTwo
+import app.listeners.ResourceIdsString
+import app.listeners.ResourceIdsStyle
 
 import batteryalarm.support.BatteryDialogs
 import batteryalarm.temperature.TemperatureUnit
@@ -71,7 +71,7 @@ object AlarmHelper {
             true -> AlertDialog.Builder(
                 ContextThemeWrapper(
                     context,
-                    ResourceIdsTwo.darkTheme
+                    ResourceIdsStyle.darkTheme
                 )
             )
             false -> AlertDialog.Builder(context)
@@ -99,8 +99,8 @@ object AlarmHelper {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
         }
         val notification =
-            NotificationCompat.Builder(context, "main_notification_channel_id_1").setTicker(context.getString(ResourceIdsOne.mutedAlarmTitle))
-                .setContentTitle(context.getString(ResourceIdsOne.mutedAlarmTitle)).setContentText(title).setLargeIcon(
+            NotificationCompat.Builder(context, "main_notification_channel_id_1").setTicker(context.getString(ResourceIdsString.mutedAlarmTitle))
+                .setContentTitle(context.getString(ResourceIdsString.mutedAlarmTitle)).setContentText(title).setLargeIcon(
                     BitmapFactory.decodeResource(
                         context.resources,
                         ResourceIdsImage.largeIcon
@@ -308,7 +308,7 @@ object AlarmHelper {
     private fun buildMuteHoursText(context: Context, preferences: SharedPreferences): String {
         val fromH = preferences.getInt("muteAlarmStartHour", -1)
         val toH = preferences.getInt("muteAlarmEndHour", -1)
-        return context.getString(ResourceIdsOne.muteHoursText).replace("\${START}", fromH.toString()).replace(
+        return context.getString(ResourceIdsString.muteHoursText).replace("\${START}", fromH.toString()).replace(
             "\${END}", toH.toString()
         )
     }
@@ -324,15 +324,15 @@ object AlarmHelper {
             // The title is looked up only when the tone is enabled and a non-default URI is
             // stored. Otherwise the fixed default title is returned.
             if (prefs.getBoolean(
-                    res.getString(ResourceIdsOne.customPlugInSoundKey),
+                    res.getString(ResourceIdsString.customPlugInSoundKey),
                     false
                 ) && (defaultAlarmUri != prefs.getString(
-                    res.getString(ResourceIdsOne.plugInSoundUriKey), defaultAlarmUri
+                    res.getString(ResourceIdsString.plugInSoundUriKey), defaultAlarmUri
                 ))
             ) {
                 val toneUri: String? = prefs.run {
                     getString(
-                        res.getString(ResourceIdsOne.plugInSoundUriKey), ""
+                        res.getString(ResourceIdsString.plugInSoundUriKey), ""
                     )
                 }
                 val ring: Ringtone = RingtoneManager.getRingtone(
@@ -340,7 +340,7 @@ object AlarmHelper {
                     Uri.parse(toneUri)
                 ) ?: run {
                     prefs.edit().apply {
-                        remove(res.getString(ResourceIdsOne.plugInSoundUriKey))
+                        remove(res.getString(ResourceIdsString.plugInSoundUriKey))
                         apply()
                     }
                     return title
@@ -364,17 +364,17 @@ object AlarmHelper {
     @JvmStatic
     fun formatTemperature(context: Context, prefs: SharedPreferences, tempInt: Int): String { // Convert temperature to fahrenheit if set in preferences
         return if (prefs.getString(
-                context.getString(ResourceIdsOne.temperatureUnitKey),
+                context.getString(ResourceIdsString.temperatureUnitKey),
                 "celcius"
             ) == "fahrenheit"
         ) {
             // tempInt is in tenths of a degree. For 315 the Fahrenheit path converts 31.5 °C to
             // "88.7". The Celsius path uses integer division and truncates to "31".
             formatFahrenheit(tempInt / 10.0f) + " " + context.getString(
-                ResourceIdsOne.fahrenheitUnit
+                ResourceIdsString.fahrenheitUnit
             )
         } else (tempInt / 10).toString() + " " + context.getString(
-            ResourceIdsOne.celsiusUnit
+            ResourceIdsString.celsiusUnit
         )
     }
 
@@ -386,34 +386,34 @@ object AlarmHelper {
         when (activity.javaClass) {
             FullBatteryAlarm::class.java -> {
                 if (isDark) {
-                    ResourceIdsTwo.darkAlarmTheme
+                    ResourceIdsStyle.darkAlarmTheme
                 }
                 else {
-                    ResourceIdsTwo.lightAlarmTheme
+                    ResourceIdsStyle.lightAlarmTheme
                 }
             }
             SettingsActivity::class.java -> {
                 if (isDark) {
-                    ResourceIdsTwo.darkTheme
+                    ResourceIdsStyle.darkTheme
                 }
                 else {
-                    ResourceIdsTwo.lightTheme
+                    ResourceIdsStyle.lightTheme
                 }
             }
             PasswordScreen::class.java -> {
                 if (isDark) {
-                    ResourceIdsTwo.darkPasswordTheme
+                    ResourceIdsStyle.darkPasswordTheme
                 }
                 else {
-                    ResourceIdsTwo.lightPasswordTheme
+                    ResourceIdsStyle.lightPasswordTheme
                 }
             }
             ChargeHistory::class.java -> {
                 if (isDark) {
-                    ResourceIdsTwo.darkTheme
+                    ResourceIdsStyle.darkTheme
                 }
                 else {
-                    ResourceIdsTwo.lightTheme
+                    ResourceIdsStyle.lightTheme
                 }
             }
             else -> 0
@@ -430,7 +430,7 @@ object AlarmHelper {
 
         try {
             if (prefs.getBoolean(
-                    res.getString(ResourceIdsOne.loudAlarmEnabledKey),
+                    res.getString(ResourceIdsString.loudAlarmEnabledKey),
                     false
                 )
             ) {
@@ -439,19 +439,19 @@ object AlarmHelper {
                     buildResourceUri(activity.packageName, ResourceIdsRaw.loudAlarmTone)
                         .toString()
                 if (defaultToneUri != prefs.getString(
-                        res.getString(ResourceIdsOne.loudAlarmUriKey),
+                        res.getString(ResourceIdsString.loudAlarmUriKey),
                         defaultToneUri
                     )
                 ) {
                     val toneUri: String? = prefs.run {
                         getString(
-                            res.getString(ResourceIdsOne.loudAlarmUriKey),
+                            res.getString(ResourceIdsString.loudAlarmUriKey),
                             defaultToneUri
                         )
                     }
                     val ring = RingtoneManager.getRingtone(activity, Uri.parse(toneUri)) ?: run {
                         prefs.edit().apply {
-                            remove(res.getString(ResourceIdsOne.loudAlarmUriKey))
+                            remove(res.getString(ResourceIdsString.loudAlarmUriKey))
                             apply()
                         }
                         return title
@@ -476,15 +476,15 @@ object AlarmHelper {
 
         try {
             if (prefs.getBoolean(
-                    res.getString(ResourceIdsOne.customPlugOutSoundKey),
+                    res.getString(ResourceIdsString.customPlugOutSoundKey),
                     false
                 ) && (defaultAlarmUri != prefs.getString(
-                    res.getString(ResourceIdsOne.plugOutSoundUriKey), defaultAlarmUri
+                    res.getString(ResourceIdsString.plugOutSoundUriKey), defaultAlarmUri
                 ))
             ) {
                 val toneUri: String? = prefs.run {
                     getString(
-                        res.getString(ResourceIdsOne.plugOutSoundUriKey), ""
+                        res.getString(ResourceIdsString.plugOutSoundUriKey), ""
                     )
                 }
                 val ring: Ringtone = RingtoneManager.getRingtone(
@@ -492,7 +492,7 @@ object AlarmHelper {
                     Uri.parse(toneUri)
                 ) ?: run {
                     prefs.edit().apply() {
-                        remove(res.getString(ResourceIdsOne.plugOutSoundUriKey))
+                        remove(res.getString(ResourceIdsString.plugOutSoundUriKey))
                     }.apply()
                     return title
                 }
@@ -518,18 +518,18 @@ object AlarmHelper {
     fun saveMuteReason(selectedItem: Int, res: Resources, prefs: SharedPreferences, edit: SharedPreferences.Editor): String? {
         // Item numbers outside 1..7 keep the reason already saved, which is an empty string if
         // there is none, and write it back unchanged.
-        var newReason = prefs.getString(res.getString(ResourceIdsOne.muteReasonKey),"")
+        var newReason = prefs.getString(res.getString(ResourceIdsString.muteReasonKey),"")
         when (selectedItem) {
-            1 -> newReason = res.getString(ResourceIdsOne.muteReason1)
-            2 -> newReason = res.getString(ResourceIdsOne.muteReason2)
-            3 -> newReason = res.getString(ResourceIdsOne.muteReason3)
-            4 -> newReason = res.getString(ResourceIdsOne.muteReason4)
-            5 -> newReason = res.getString(ResourceIdsOne.muteReason5)
-            6 -> newReason = res.getString(ResourceIdsOne.muteReason6)
-            7 -> newReason = res.getString(ResourceIdsOne.muteReason7)
+            1 -> newReason = res.getString(ResourceIdsString.muteReason1)
+            2 -> newReason = res.getString(ResourceIdsString.muteReason2)
+            3 -> newReason = res.getString(ResourceIdsString.muteReason3)
+            4 -> newReason = res.getString(ResourceIdsString.muteReason4)
+            5 -> newReason = res.getString(ResourceIdsString.muteReason5)
+            6 -> newReason = res.getString(ResourceIdsString.muteReason6)
+            7 -> newReason = res.getString(ResourceIdsString.muteReason7)
         }
         edit.run {
-            putString(res.getString(ResourceIdsOne.muteReasonKey), newReason)
+            putString(res.getString(ResourceIdsString.muteReasonKey), newReason)
             apply()
         }
         return newReason
@@ -572,14 +572,14 @@ object AlarmHelper {
         // The checks run in a fixed order: hour window, then car mode, then USB charging. Only the
         // first one that matches posts a notification and returns.
         if (prefs.getBoolean("mute_android_auto_key", false) && isCarMode(ctx)) {
-            showMutedAlarmNotification(ctx, (ctx.getString(ResourceIdsOne.androidAutoLabel) + " " + ctx.getString(
-                ResourceIdsOne.mutedAlarmTitle)), edit, logger)
+            showMutedAlarmNotification(ctx, (ctx.getString(ResourceIdsString.androidAutoLabel) + " " + ctx.getString(
+                ResourceIdsString.mutedAlarmTitle)), edit, logger)
             return true
         }
 
         if (prefs.getBoolean("mute_usb_charge_key", false) && chargeMode == BatteryManager.BATTERY_PLUGGED_USB) {
-            showMutedAlarmNotification(ctx, ctx.getString(ResourceIdsOne.usbChargeLabel) + " " + ctx.getString(
-                ResourceIdsOne.mutedAlarmTitle), edit, logger)
+            showMutedAlarmNotification(ctx, ctx.getString(ResourceIdsString.usbChargeLabel) + " " + ctx.getString(
+                ResourceIdsString.mutedAlarmTitle), edit, logger)
             return true
         }
         return false
@@ -596,7 +596,7 @@ object AlarmHelper {
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         val res = context.resources
         // Theme preference: "1" is always dark, "2" follows the system night mode
-        val mode = prefs.getString(res.getString(ResourceIdsOne.themeKey), "2")
+        val mode = prefs.getString(res.getString(ResourceIdsString.themeKey), "2")
         // The night bits of uiMode say whether night mode is on.
         val currentNightMode: Int = res.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         return mode == "1" || mode == "2" && currentNightMode == Configuration.UI_MODE_NIGHT_YES
@@ -683,8 +683,8 @@ object AlarmHelper {
     }
 
     fun buildBackgroundNotification(context: Context): Notification {
-        val title = context.getString(ResourceIdsOne.backgroundTitle)
-        val content = context.getString(ResourceIdsOne.backgroundText)
+        val title = context.getString(ResourceIdsString.backgroundTitle)
+        val content = context.getString(ResourceIdsString.backgroundText)
         val alt = "$title $content"
 
         val bigTextStyle =
@@ -714,7 +714,7 @@ object AlarmHelper {
 
         // Convert temperature to fahrenheit if set in preferences
         if (prefs.getString(
-                context.getString(ResourceIdsOne.temperatureUnitKey),
+                context.getString(ResourceIdsString.temperatureUnitKey),
                 "celcius"
             ) == "fahrenheit"
         ) {

@@ -19,7 +19,7 @@ import com.google.android.gms.wearable.Wearable
 import com.solrerio.batterychargeralarm.FullBatteryAlarm
 
 import app.listeners.ResourceColors
-import app.listeners.ResourceIdsOne
+import app.listeners.ResourceIdsString
 import app.notify.AlarmHelper
 
 import util.CollectionHelper
@@ -110,7 +110,7 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
             catch (ex: Exception)
             {
                 FullBatteryAlarm.logger.log("onResult() Exception: ${ex.message}")
-                Toast.makeText(activity, activity.getString(ResourceIdsOne.wearDeviceNotFound), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity.getString(ResourceIdsString.wearDeviceNotFound), Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -152,10 +152,10 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
                     node.id
                 ).await()
                 // One toast is shown per node, whether it succeeds or fails.
-                Toast.makeText(activity, activity.getString(ResourceIdsOne.wearPlayStoreOpened), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity.getString(ResourceIdsString.wearPlayStoreOpened), Toast.LENGTH_LONG).show()
             } catch (throwable: Throwable) {
                 FullBatteryAlarm.logger.log("Play Store Request Failed. Wear device(s) may not support Play Store, that is, the Wear device may be version 1.0.")
-                Toast.makeText(activity, activity.getString(ResourceIdsOne.wearPlayStoreFailed), Toast.LENGTH_LONG).show()
+                Toast.makeText(activity, activity.getString(ResourceIdsString.wearPlayStoreFailed), Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -176,15 +176,15 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
         if(!activity.isFinishing) {
             val builder = AlarmHelper.createDialogBuilder(activity)
 
-            builder.setMessage(activity.getString(ResourceIdsOne.wearAppInstallMessage))
-                .setPositiveButton(activity.getString(ResourceIdsOne.wearAppInstallAction)) { _: DialogInterface?, _: Int ->
+            builder.setMessage(activity.getString(ResourceIdsString.wearAppInstallMessage))
+                .setPositiveButton(activity.getString(ResourceIdsString.wearAppInstallAction)) { _: DialogInterface?, _: Int ->
                     // Launched in lifecycleScope, so the remote requests are cancelled if the
                     // activity is destroyed.
                     activity.lifecycleScope.launch {
                         openPlayStoreOnWearDevicesWithoutApp()
                     }
                 }
-                .setNegativeButton(activity.getString(ResourceIdsOne.cancel), null)
+                .setNegativeButton(activity.getString(ResourceIdsString.cancel), null)
                 .setCancelable(false)
 
             val dialog = builder.create()
@@ -222,7 +222,7 @@ class WearAppDetectTask(private val activity: AppCompatActivity, private val int
 
         if (connectedNodes!!.isEmpty()) {
             FullBatteryAlarm.logger.log("No wearable devices")
-            activity.runOnUiThread { Toast.makeText(activity, activity.getString(ResourceIdsOne.wearDeviceNotFound), Toast.LENGTH_LONG).show() }
+            activity.runOnUiThread { Toast.makeText(activity, activity.getString(ResourceIdsString.wearDeviceNotFound), Toast.LENGTH_LONG).show() }
         } else if (nodesWithApp!!.isEmpty()) {
             FullBatteryAlarm.logger.log("There is a Wear device but app did not install")
             promptInstallOnUiThread()

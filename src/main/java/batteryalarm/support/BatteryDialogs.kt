@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.listeners.ResourceColors
 import app.listeners.ResourceDrawables
-import app.listeners.ResourceIdsOne
+import app.listeners.ResourceIdsString
 import app.notify.AlarmHelper
 import app.notify.Analytics
 import app.notify.Logger
@@ -28,7 +28,7 @@ class BatteryDialogs(
 
     fun showBatteryOptimizationPrompt(dialogListener: Callback) {
         // This preference key also holds the user's "don't show again" choice.
-        val showBatteryOptDialogKey = activity.getString(ResourceIdsOne.batteryOptDialogPrefKey)
+        val showBatteryOptDialogKey = activity.getString(ResourceIdsString.batteryOptDialogPrefKey)
         val sdk = Build.VERSION.SDK_INT
         // From Android 12 on the prompt is always shown; before that the user can turn it off.
         var shouldPrompt = sdk >= Build.VERSION_CODES.S
@@ -60,18 +60,18 @@ class BatteryDialogs(
 
             val sdk = Build.VERSION.SDK_INT
             if (sdk >= Build.VERSION_CODES.S) {
-                builder.setMessage(activity.getString(ResourceIdsOne.batteryOptMessage))
+                builder.setMessage(activity.getString(ResourceIdsString.batteryOptMessage))
             } else {
-                builder.setMessage(activity.getString(ResourceIdsOne.batteryOptMessageLegacy))
+                builder.setMessage(activity.getString(ResourceIdsString.batteryOptMessageLegacy))
             }
 
-            builder.setPositiveButton(activity.getString(ResourceIdsOne.positiveButtonText)) { dialog, which ->
+            builder.setPositiveButton(activity.getString(ResourceIdsString.positiveButtonText)) { dialog, which ->
                 requestIgnoreBatteryOptimizations(dialogListener, dialog, which)
             }
             // Only before Android 12 can the user turn the prompt off, so only then is there a
             // negative button.
             if (sdk < Build.VERSION_CODES.S) {
-                builder.setNegativeButton(activity.getString(ResourceIdsOne.negativeButtonText)) { dialog, which ->
+                builder.setNegativeButton(activity.getString(ResourceIdsString.negativeButtonText)) { dialog, which ->
                     disableBatteryOptDialog(showBatteryOptDialogKey = showBatteryOptDialogKey, dialog = dialog, which = which)
                 }
             }
@@ -120,21 +120,21 @@ class BatteryDialogs(
     }
 
     private fun showInfoToast() {
-        Toast.makeText(activity, "${activity.getString(ResourceIdsOne.settingsPathLabel)}: ${activity.getString(ResourceIdsOne.settingsPathFirst)} - ${activity.getString(ResourceIdsOne.settingsPathSecond)} - ${activity.getString(ResourceIdsOne.settingsPathThird)}", Toast.LENGTH_LONG).show()
+        Toast.makeText(activity, "${activity.getString(ResourceIdsString.settingsPathLabel)}: ${activity.getString(ResourceIdsString.settingsPathFirst)} - ${activity.getString(ResourceIdsString.settingsPathSecond)} - ${activity.getString(ResourceIdsString.settingsPathThird)}", Toast.LENGTH_LONG).show()
     }
 
     private fun showPermissionExplanation(context: Activity, permission: String) {
         if (!context.isFinishing) {
             val builder = AlarmHelper.createDialogBuilder(context)
-            builder.setTitle(context.getString(ResourceIdsOne.permissionDialogTitle))
+            builder.setTitle(context.getString(ResourceIdsString.permissionDialogTitle))
             // The notification permission gets its own message; every other permission shares a
             // generic one.
             if (permission == Manifest.permission.POST_NOTIFICATIONS) {
-                builder.setMessage(context.getString(ResourceIdsOne.notificationPermissionMessage))
+                builder.setMessage(context.getString(ResourceIdsString.notificationPermissionMessage))
             } else {
-                builder.setMessage(context.getString(ResourceIdsOne.permissionMessage))
+                builder.setMessage(context.getString(ResourceIdsString.permissionMessage))
             }
-            builder.setPositiveButton(context.getString(ResourceIdsOne.positiveButtonText)) { dialog, which ->
+            builder.setPositiveButton(context.getString(ResourceIdsString.positiveButtonText)) { dialog, which ->
                 requestNotificationPermission(permission = permission, context = context, dialog = dialog, which = which)
             }
             // Not cancelable, so the user has to go through the permission request button.
@@ -169,11 +169,11 @@ class BatteryDialogs(
                 builder.setIcon(AlarmHelper.loadDrawable(ResourceDrawables.helpIconLight, activity.resources))
             }
 
-            builder.setMessage("${activity.getString(ResourceIdsOne.howToUseFirst)}\n\n${activity.getString(ResourceIdsOne.howToUseSecond)}\n\n${activity.getString(
-                ResourceIdsOne.howToUseThird)}\n\n${activity.getString(ResourceIdsOne.howToUseFourth)}\n\n${activity.getString(ResourceIdsOne.howToUseFifth)}")
-            builder.setTitle(activity.getString(ResourceIdsOne.howToUseTitle))
+            builder.setMessage("${activity.getString(ResourceIdsString.howToUseFirst)}\n\n${activity.getString(ResourceIdsString.howToUseSecond)}\n\n${activity.getString(
+                ResourceIdsString.howToUseThird)}\n\n${activity.getString(ResourceIdsString.howToUseFourth)}\n\n${activity.getString(ResourceIdsString.howToUseFifth)}")
+            builder.setTitle(activity.getString(ResourceIdsString.howToUseTitle))
             // A null listener means the button only closes the dialog.
-            builder.setPositiveButton(activity.getString(ResourceIdsOne.positiveButtonText), null)
+            builder.setPositiveButton(activity.getString(ResourceIdsString.positiveButtonText), null)
             builder.setCancelable(true)
             val dialog = builder.create()
             dialog.show()
@@ -189,8 +189,8 @@ class BatteryDialogs(
     private fun showNotificationDialog() {
         if (!activity.isFinishing) {
             val builder = AlarmHelper.createDialogBuilder(activity)
-            builder.setMessage(activity.getString(ResourceIdsOne.notificationPermissionMessage))
-            builder.setPositiveButton(activity.getString(ResourceIdsOne.positiveButtonText)) { dialog, which ->
+            builder.setMessage(activity.getString(ResourceIdsString.notificationPermissionMessage))
+            builder.setPositiveButton(activity.getString(ResourceIdsString.positiveButtonText)) { dialog, which ->
                 openNotificationSettings(dialog, which)
             }
             builder.setCancelable(false)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.listeners.ResourceIdsOne;
+import app.listeners.ResourceIdsString;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmHelperTest {
@@ -30,14 +30,14 @@ public class AlarmHelperTest {
     @Test
     public void temperatureInTheChosenUnit() {
         assertEquals("31 °C", AlarmHelper.formatTemperature(context, prefs, 315));
-        prefs.edit().putString(context.getString(ResourceIdsOne.temperatureUnitKey), "fahrenheit").commit();
+        prefs.edit().putString(context.getString(ResourceIdsString.temperatureUnitKey), "fahrenheit").commit();
         assertEquals("88.7 °F", AlarmHelper.formatTemperature(context, prefs, 315));
     }
 
     @Test
     @Config(qualifiers = "night")
     public void themeSettingDarkAlwaysFollowSystemOrLight() {
-        String key = context.getString(ResourceIdsOne.themeKey);
+        String key = context.getString(ResourceIdsString.themeKey);
         assertTrue(AlarmHelper.isDarkTheme(context));
         prefs.edit().putString(key, "0").commit();
         assertFalse(AlarmHelper.isDarkTheme(context));

@@ -62,7 +62,7 @@ import app.listeners.FullBatteryOffTask
 import app.listeners.FullBatteryResetTask
 import app.listeners.FullBatteryStopTask
 import app.listeners.FullBatteryTheftAlarmOnTask
-import app.listeners.ResourceIdsOne
+import app.listeners.ResourceIdsString
 import app.notify.AlarmHelper
 import app.notify.Logger
 import app.wear.WearCancelNotifier
@@ -244,19 +244,19 @@ class FullBatteryAlarm : AppCompatActivity() {
                 else -> R.string.state_discharging
             }
         )
-        content.temperatureText.text = getString(ResourceIdsOne.temperatureLabel) + ": " +
+        content.temperatureText.text = getString(ResourceIdsString.temperatureLabel) + ": " +
                 AlarmHelper.formatTemperature(this, preferences, temperature)
-        content.healthText.text = getString(ResourceIdsOne.healthLabel) + ": " + getString(healthText(health))
+        content.healthText.text = getString(ResourceIdsString.healthLabel) + ": " + getString(healthText(health))
 
         val charging = plugged != 0
-        val calculated = preferences.getBoolean(getString(ResourceIdsOne.remainingTimeCalculatedKey), false)
+        val calculated = preferences.getBoolean(getString(ResourceIdsString.remainingTimeCalculatedKey), false)
         if (charging && calculated) {
-            val hours = preferences.getInt(getString(ResourceIdsOne.remainingHoursKey), 0)
-            val minutes = preferences.getInt(getString(ResourceIdsOne.remainingMinutesKey), 0)
+            val hours = preferences.getInt(getString(ResourceIdsString.remainingHoursKey), 0)
+            val minutes = preferences.getInt(getString(ResourceIdsString.remainingMinutesKey), 0)
             content.remainingTimeText.text = getString(R.string.remaining_time) + ": " + hours + " " +
-                    getString(ResourceIdsOne.hourUnit) + " " + minutes + " " + getString(ResourceIdsOne.minuteUnit)
+                    getString(ResourceIdsString.hourUnit) + " " + minutes + " " + getString(ResourceIdsString.minuteUnit)
             content.chargeRateText.text =
-                getString(R.string.charge_rate, preferences.getFloat(getString(ResourceIdsOne.chargeRateKey), 0f))
+                getString(R.string.charge_rate, preferences.getFloat(getString(ResourceIdsString.chargeRateKey), 0f))
         } else {
             content.remainingTimeText.text = if (charging) getString(R.string.remaining_time_calculating) else ""
             content.chargeRateText.text = ""
@@ -287,10 +287,10 @@ class FullBatteryAlarm : AppCompatActivity() {
 
     private fun alarmMessage(): String = getString(
         when (ringingKind) {
-            RING_THEFT -> ResourceIdsOne.thiefAlarmText
-            RING_LOW_BATTERY -> ResourceIdsOne.lowBatteryAlarmText
-            RING_WATCH -> ResourceIdsOne.watchAlarmText
-            else -> ResourceIdsOne.chargeAlarmText
+            RING_THEFT -> ResourceIdsString.thiefAlarmText
+            RING_LOW_BATTERY -> ResourceIdsString.lowBatteryAlarmText
+            RING_WATCH -> ResourceIdsString.watchAlarmText
+            else -> ResourceIdsString.chargeAlarmText
         }
     )
 
@@ -301,7 +301,7 @@ class FullBatteryAlarm : AppCompatActivity() {
         editor.commit()
         BatteryService.startWeek(this, logger)
         // The theft alarm comes on with the charge alarm when that setting is on.
-        if (preferences.getBoolean(getString(ResourceIdsOne.thiefAlarmWithChargeKey), false) && !isThiefActiveState) {
+        if (preferences.getBoolean(getString(ResourceIdsString.thiefAlarmWithChargeKey), false) && !isThiefActiveState) {
             editor.putBoolean("ThiefStatus", true).commit()
             BatteryService.startThief(this, logger)
         }
@@ -403,7 +403,7 @@ class FullBatteryAlarm : AppCompatActivity() {
             isWatchAlarmActiveState = false
             passwordRequired = false
             (alarm.getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(99)
-            if (preferences.getBoolean(alarm.getString(ResourceIdsOne.watchAlarmEnabledKey), false)) {
+            if (preferences.getBoolean(alarm.getString(ResourceIdsString.watchAlarmEnabledKey), false)) {
                 Thread(WearCancelNotifier(alarm, false)).start()
             }
             logger.log("Alarm stopped: $kind")
@@ -470,7 +470,7 @@ class FullBatteryAlarm : AppCompatActivity() {
             editor = preferences.edit()
             logger = Logger.create(
                 context.applicationContext, false,
-                preferences.getBoolean(context.getString(ResourceIdsOne.loggingEnabledKey), false)
+                preferences.getBoolean(context.getString(ResourceIdsString.loggingEnabledKey), false)
             )
         }
 
@@ -532,8 +532,8 @@ class FullBatteryAlarm : AppCompatActivity() {
                 val listener = FullBatteryIntentDialogListener(alarm, intent)
                 AlarmHelper.createDialogBuilder(alarm)
                     .setMessage(R.string.full_screen_permission_message)
-                    .setPositiveButton(ResourceIdsOne.positiveButtonText, listener)
-                    .setNegativeButton(ResourceIdsOne.negativeButtonText, listener)
+                    .setPositiveButton(ResourceIdsString.positiveButtonText, listener)
+                    .setNegativeButton(ResourceIdsString.negativeButtonText, listener)
                     .show()
             } else if (!power.isIgnoringBatteryOptimizations(alarm.packageName)) {
                 BatteryDialogs(alarm, logger).showBatteryOptimizationPrompt(object : BatteryDialogs.Callback {
@@ -680,7 +680,7 @@ class FullBatteryAlarm : AppCompatActivity() {
                 .setMessage(R.string.stop_alarm_question)
                 .setPositiveButton(R.string.stop_alarm, listener)
                 .setNegativeButton(
-                    ResourceIdsOne.cancel,
+                    ResourceIdsString.cancel,
                     FullBatteryDialogListener(FullBatteryDialogCallback { })
                 )
                 .setCancelable(false)

@@ -13,8 +13,8 @@ import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
-import app.listeners.ResourceIdsOne;
 import app.listeners.ResourceIdsRaw;
+import app.listeners.ResourceIdsString;
 import app.notify.AlarmHelper;
 import app.notify.Logger;
 
@@ -54,7 +54,7 @@ public class MyAlarmService extends Service
 		resources = getResources();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();
-		logger = Logger.create(this, false, prefs.getBoolean(resources.getString(ResourceIdsOne.loggingEnabledKey), false));
+		logger = Logger.create(this, false, prefs.getBoolean(resources.getString(ResourceIdsString.loggingEnabledKey), false));
 	
 	}
 
@@ -82,8 +82,8 @@ public class MyAlarmService extends Service
 			}
 			// The thief ringtone is used only when a thief alarm is pending and the thief checkbox
 			// is on; otherwise the normal ringtone applies.
-			if (prefs.getBoolean("play_thief_alarm", false) && prefs.getBoolean(resources.getString(ResourceIdsOne.loudAlarmEnabledKey), false))
-				ringtoneString = prefs.getString(resources.getString(ResourceIdsOne.loudAlarmUriKey), AlarmHelper.buildResourceUri(getPackageName(), ResourceIdsRaw.loudAlarmTone).toString());
+			if (prefs.getBoolean("play_thief_alarm", false) && prefs.getBoolean(resources.getString(ResourceIdsString.loudAlarmEnabledKey), false))
+				ringtoneString = prefs.getString(resources.getString(ResourceIdsString.loudAlarmUriKey), AlarmHelper.buildResourceUri(getPackageName(), ResourceIdsRaw.loudAlarmTone).toString());
 			else
 				ringtoneString = prefs.getString(resources.getString(toneKey), "content://settings/system/alarm_alert");
 			if (ringtoneString == null)

@@ -29,7 +29,7 @@ import app.listeners.PasswordScreenTask
 import app.listeners.PasswordScreenTextTask
 import model.PasswordMode
 import resources.ColorResourceIds
-import app.listeners.ResourceIdsOne
+import app.listeners.ResourceIdsString
 import app.notify.AlarmHelper
 import app.notify.Analytics
 import app.notify.Logger
@@ -66,7 +66,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         if (passwordMode == PasswordMode.NEW_PASSWORD) {
             ViewUtils.updateText(
                 this, binding.promptText,
-                getString(ResourceIdsOne.confirmPassword)
+                getString(ResourceIdsString.confirmPassword)
             )
             lastPrompt = binding.promptText.getText().toString()
             pendingPassword = input
@@ -77,12 +77,12 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
                 runOnUiThread(PasswordScreenTextTask(this, input))
             } else {
                 clearInput()
-                binding.passwordInput.error = getString(ResourceIdsOne.wrongPassword)
+                binding.passwordInput.error = getString(ResourceIdsString.wrongPassword)
             }
         } else {
             logger.log("Hiç bir koşula girmedi!!")
             clearInput()
-            binding.passwordInput.error = getString(ResourceIdsOne.wrongPassword)
+            binding.passwordInput.error = getString(ResourceIdsString.wrongPassword)
         }
     }
 
@@ -90,8 +90,8 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         editor.putString("password", password)
         editor.apply()
         val builder: AlertDialog.Builder = AlarmHelper.createDialogBuilder(this)
-        builder.setMessage(getString(ResourceIdsOne.passwordSaved))
-        builder.setPositiveButton(getString(ResourceIdsOne.ok), PasswordScreenDialogListener(this))
+        builder.setMessage(getString(ResourceIdsString.passwordSaved))
+        builder.setPositiveButton(getString(ResourceIdsString.ok), PasswordScreenDialogListener(this))
         builder.setCancelable(false)
         builder.create().show()
     }
@@ -103,7 +103,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
                 if (prefs.getString("password", "") == input) {
                     ViewUtils.updateText(
                         this, binding.promptText,
-                        getString(ResourceIdsOne.enterNewPassword)
+                        getString(ResourceIdsString.enterNewPassword)
                     )
                     lastPrompt = binding.promptText.getText().toString()
                     clearInput()
@@ -111,7 +111,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
                     updateButtonVisibility(binding.actionButton)
                 } else {
                     clearInput()
-                    binding.passwordInput.error = getString(ResourceIdsOne.wrongPassword)
+                    binding.passwordInput.error = getString(ResourceIdsString.wrongPassword)
                 }
             } else if (passwordMode == PasswordMode.ENTER_PASSWORD) {
                 if (prefs.getString("password", "") == input) {
@@ -136,7 +136,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
                     finish()
                 } else {
                     clearInput()
-                    binding.passwordInput.error = getString(ResourceIdsOne.wrongPassword)
+                    binding.passwordInput.error = getString(ResourceIdsString.wrongPassword)
                 }
             }
         }
@@ -174,7 +174,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         logger = Logger.create(
             this,
             false,
-            prefs.getBoolean(getString(ResourceIdsOne.loggingEnabledKey), false)
+            prefs.getBoolean(getString(ResourceIdsString.loggingEnabledKey), false)
         )
         logger.log("PasswordScreen onCreate()")
         thiefAlarmClosed = false
@@ -230,7 +230,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         ) {
             ViewUtils.updateText(
                 this, binding.promptText,
-                getString(ResourceIdsOne.enterPassword)
+                getString(ResourceIdsString.enterPassword)
             )
             lastPrompt = binding.promptText.getText().toString()
             passwordMode = PasswordMode.ENTER_PASSWORD
@@ -241,7 +241,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         ) {
             ViewUtils.updateText(
                 this, binding.promptText,
-                getString(ResourceIdsOne.enterNewPassword)
+                getString(ResourceIdsString.enterNewPassword)
             )
             lastPrompt = binding.promptText.getText().toString()
             passwordMode = PasswordMode.NEW_PASSWORD
@@ -249,7 +249,7 @@ class PasswordScreen : AppCompatActivity(), View.OnClickListener {
         } else {
             ViewUtils.updateText(
                 this, binding.promptText,
-                getString(ResourceIdsOne.enterOldPassword)
+                getString(ResourceIdsString.enterOldPassword)
             )
             lastPrompt = binding.promptText.getText().toString()
             passwordMode = PasswordMode.OLD_PASSWORD

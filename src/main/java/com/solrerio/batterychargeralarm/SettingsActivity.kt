@@ -66,8 +66,8 @@ import app.listeners.OtherSettingsClickListener
 import app.listeners.OtherSettingsLocaleSettingsListener
 import app.listeners.OtherSettingsPreferenceChangeListener
 import app.listeners.OtherSettingsValueListener
-import app.listeners.ResourceIdsOne
 import app.listeners.ResourceIdsRaw
+import app.listeners.ResourceIdsString
 import app.listeners.SecurityCheckBoxListener
 import app.listeners.SecurityClickListener
 import app.listeners.SecurityDialogCancelListener
@@ -209,13 +209,13 @@ class SettingsActivity : AppCompatActivity() {
 
     class HeaderFragment : SectionFragment(R.xml.settings_header) {
         override fun setupPreferences() {
-            val limit = pref<ListPreference>(ResourceIdsOne.batteryLimitKey)
+            val limit = pref<ListPreference>(ResourceIdsString.batteryLimitKey)
             limit.onPreferenceChangeListener = HeaderSettingsChangeListener(this, limit)
             limit.summaryProvider = ListPreference.SimpleSummaryProvider.getInstance()
-            val low = pref<ListPreference>(ResourceIdsOne.lowBatteryLevelKey)
+            val low = pref<ListPreference>(ResourceIdsString.lowBatteryLevelKey)
             low.onPreferenceChangeListener = HeaderListChangeListener(low, this)
             low.summaryProvider = ListPreference.SimpleSummaryProvider.getInstance()
-            val temperature = pref<ListPreference>(ResourceIdsOne.temperatureLimitKey)
+            val temperature = pref<ListPreference>(ResourceIdsString.temperatureLimitKey)
             temperature.onPreferenceChangeListener = HeaderPreferenceChangeListener(this)
             temperature.summaryProvider = Preference.SummaryProvider<ListPreference> { temperatureText(this, it.value) }
             // The low-battery alarm and the temperature warning: the status flags the service reads.
@@ -231,11 +231,11 @@ class SettingsActivity : AppCompatActivity() {
             }
             val autoStart = pref<CheckBoxPreference>(R.string.settings_key_auto_start)
             autoStart.onPreferenceClickListener = HeaderCheckClickListener(this, autoStart)
-            pref<CheckBoxPreference>(ResourceIdsOne.autoEnableAlarmKey).onPreferenceClickListener =
+            pref<CheckBoxPreference>(ResourceIdsString.autoEnableAlarmKey).onPreferenceClickListener =
                 HeaderClickListener(this)
-            val thief = pref<CheckBoxPreference>(ResourceIdsOne.thiefAlarmWithChargeKey)
+            val thief = pref<CheckBoxPreference>(ResourceIdsString.thiefAlarmWithChargeKey)
             thief.onPreferenceClickListener = HeaderToggleClickListener(thief, this)
-            pref<CheckBoxPreference>(ResourceIdsOne.loggingEnabledKey).onPreferenceChangeListener =
+            pref<CheckBoxPreference>(ResourceIdsString.loggingEnabledKey).onPreferenceChangeListener =
                 HeaderFragmentPreferenceChangeListener()
             for (section in SECTION_KEYS) {
                 pref<Preference>(section).onPreferenceClickListener = HeaderFragmentPreferenceListener(this)
@@ -248,7 +248,7 @@ class SettingsActivity : AppCompatActivity() {
                 fragment: HeaderFragment, listPreference: ListPreference, preference: Preference, newValue: Any?
             ): Boolean {
                 val level = (newValue as? String)?.toIntOrNull() ?: return false
-                val lowLevel = fragment.prefs.getString(fragment.key(ResourceIdsOne.lowBatteryLevelKey), "0")!!.toInt()
+                val lowLevel = fragment.prefs.getString(fragment.key(ResourceIdsString.lowBatteryLevelKey), "0")!!.toInt()
                 if (level <= lowLevel) {
                     toast(fragment.requireContext(), R.string.settings_low_battery_refused)
                     return false
@@ -261,7 +261,7 @@ class SettingsActivity : AppCompatActivity() {
                 listPreference: ListPreference, fragment: HeaderFragment, preference: Preference, newValue: Any?
             ): Boolean {
                 val level = (newValue as? String)?.toIntOrNull() ?: return false
-                val limit = fragment.prefs.getString(fragment.key(ResourceIdsOne.batteryLimitKey), "100")!!.toInt()
+                val limit = fragment.prefs.getString(fragment.key(ResourceIdsString.batteryLimitKey), "100")!!.toInt()
                 if (level >= limit) {
                     toast(fragment.requireContext(), R.string.settings_low_battery_refused)
                     return false
@@ -317,8 +317,8 @@ class SettingsActivity : AppCompatActivity() {
                 }
                 AlarmHelper.createDialogBuilder(activity)
                     .setMessage(activity.getString(R.string.settings_password_suggestion))
-                    .setPositiveButton(activity.getString(ResourceIdsOne.ok), HeaderFragmentDialogListener(fragment))
-                    .setNegativeButton(activity.getString(ResourceIdsOne.cancel), null)
+                    .setPositiveButton(activity.getString(ResourceIdsString.ok), HeaderFragmentDialogListener(fragment))
+                    .setNegativeButton(activity.getString(ResourceIdsString.cancel), null)
                     .show()
             }
 
@@ -362,7 +362,7 @@ class SettingsActivity : AppCompatActivity() {
 
             private fun temperatureText(fragment: HeaderFragment, value: String?): String {
                 val context = fragment.requireContext()
-                val unit = if (isFahrenheit(context, fragment.prefs)) ResourceIdsOne.fahrenheitUnit else ResourceIdsOne.celsiusUnit
+                val unit = if (isFahrenheit(context, fragment.prefs)) ResourceIdsString.fahrenheitUnit else ResourceIdsString.celsiusUnit
                 return (value ?: "") + " " + context.getString(unit)
             }
         }
@@ -370,7 +370,7 @@ class SettingsActivity : AppCompatActivity() {
 
     class SoundFragment : SectionFragment(R.xml.settings_sound) {
         override fun setupPreferences() {
-            val extraTime = pref<ListPreference>(ResourceIdsOne.extraTimeKey)
+            val extraTime = pref<ListPreference>(ResourceIdsString.extraTimeKey)
             extraTime.onPreferenceChangeListener = SoundFragmentChangeListener(this)
             extraTime.summaryProvider = ListPreference.SimpleSummaryProvider.getInstance()
             pref<Preference>(R.string.settings_key_alarm_tone).onPreferenceClickListener = SoundFragmentPreferenceListener(this)
@@ -440,9 +440,9 @@ class SettingsActivity : AppCompatActivity() {
                 AlarmHelper.createDialogBuilder(context)
                     .setTitle(target.title)
                     .setView(layout)
-                    .setPositiveButton(context.getString(ResourceIdsOne.ok), listener)
+                    .setPositiveButton(context.getString(ResourceIdsString.ok), listener)
                     .setNeutralButton(context.getString(R.string.settings_quiet_hours_clear), listener)
-                    .setNegativeButton(context.getString(ResourceIdsOne.cancel), null)
+                    .setNegativeButton(context.getString(ResourceIdsString.cancel), null)
                     .show()
                 return true
             }
@@ -501,10 +501,10 @@ class SettingsActivity : AppCompatActivity() {
                     .setTitle(preference.title)
                     .setView(layout)
                     .setPositiveButton(
-                        context.getString(ResourceIdsOne.ok),
+                        context.getString(ResourceIdsString.ok),
                         SoundSeekBarDialogListener(bars[0], bars[1], bars[2], bars[3])
                     )
-                    .setNegativeButton(context.getString(ResourceIdsOne.cancel), null)
+                    .setNegativeButton(context.getString(ResourceIdsString.cancel), null)
                     .show()
                 return true
             }
@@ -552,19 +552,19 @@ class SettingsActivity : AppCompatActivity() {
         override fun setupPreferences() {
             val percentage = pref<CheckBoxPreference>(R.string.settings_key_battery_percentage)
             percentage.onPreferenceClickListener = NotificationCheckBoxClickListener(percentage, this)
-            pref<Preference>(ResourceIdsOne.iconPackKey).onPreferenceClickListener = Preference.OnPreferenceClickListener {
+            pref<Preference>(ResourceIdsString.iconPackKey).onPreferenceClickListener = Preference.OnPreferenceClickListener {
                 requireActivity().runOnUiThread(NotificationFragmentRunnable(this))
                 true
             }
-            pref<CheckBoxPreference>(ResourceIdsOne.showChargeTimeKey).onPreferenceChangeListener =
+            pref<CheckBoxPreference>(ResourceIdsString.showChargeTimeKey).onPreferenceChangeListener =
                 NotificationPreferenceChangeListener(this)
         }
 
         override fun refreshSummaries() {
             val values = resources.getStringArray(R.array.iconPackValues)
             val entries = resources.getStringArray(R.array.iconPackEntries)
-            val index = values.indexOf(prefs.getString(key(ResourceIdsOne.iconPackKey), values[0]))
-            pref<Preference>(ResourceIdsOne.iconPackKey).summary = entries[maxOf(0, index)]
+            val index = values.indexOf(prefs.getString(key(ResourceIdsString.iconPackKey), values[0]))
+            pref<Preference>(ResourceIdsString.iconPackKey).summary = entries[maxOf(0, index)]
         }
 
         companion object {
@@ -574,8 +574,8 @@ class SettingsActivity : AppCompatActivity() {
                 if (checkBox.isChecked && !NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                     AlarmHelper.createDialogBuilder(context)
                         .setMessage(context.getString(R.string.settings_notifications_off))
-                        .setPositiveButton(context.getString(ResourceIdsOne.ok), NotificationFragmentDialogListener(fragment))
-                        .setNegativeButton(context.getString(ResourceIdsOne.cancel), NotificationCheckBoxDialogListener(checkBox))
+                        .setPositiveButton(context.getString(ResourceIdsString.ok), NotificationFragmentDialogListener(fragment))
+                        .setNegativeButton(context.getString(ResourceIdsString.cancel), NotificationCheckBoxDialogListener(checkBox))
                         .setCancelable(false)
                         .show()
                     return true
@@ -625,7 +625,7 @@ class SettingsActivity : AppCompatActivity() {
                 val context = fragment.requireContext()
                 val values = context.resources.getStringArray(R.array.iconPackValues)
                 val entries = context.resources.getStringArray(R.array.iconPackEntries)
-                val current = fragment.prefs.getString(fragment.key(ResourceIdsOne.iconPackKey), values[0])
+                val current = fragment.prefs.getString(fragment.key(ResourceIdsString.iconPackKey), values[0])
                 val first = RadioButton(context)
                 first.text = entries[0]
                 val second = RadioButton(context)
@@ -643,8 +643,8 @@ class SettingsActivity : AppCompatActivity() {
                 AlarmHelper.createDialogBuilder(context)
                     .setTitle(context.getString(R.string.settings_icon_style))
                     .setView(layout)
-                    .setPositiveButton(context.getString(ResourceIdsOne.ok), NotificationDialogClickListener(first, fragment, second))
-                    .setNegativeButton(context.getString(ResourceIdsOne.cancel), null)
+                    .setPositiveButton(context.getString(ResourceIdsString.ok), NotificationDialogClickListener(first, fragment, second))
+                    .setNegativeButton(context.getString(ResourceIdsString.cancel), null)
                     .show()
             }
 
@@ -667,7 +667,7 @@ class SettingsActivity : AppCompatActivity() {
             ) {
                 val values = fragment.resources.getStringArray(R.array.iconPackValues)
                 val pack = if (secondButton.isChecked) values[1] else values[0]
-                fragment.prefs.edit().putString(fragment.key(ResourceIdsOne.iconPackKey), pack).apply()
+                fragment.prefs.edit().putString(fragment.key(ResourceIdsString.iconPackKey), pack).apply()
                 fragment.refreshSummaries()
                 if (fragment.prefs.getBoolean("BatteryPercentageStatus", false)) {
                     onShowPercentages(fragment)
@@ -688,27 +688,27 @@ class SettingsActivity : AppCompatActivity() {
 
     class ConnectionSoundFragment : SectionFragment(R.xml.settings_connection_sound) {
         override fun setupPreferences() {
-            val customIn = pref<CheckBoxPreference>(ResourceIdsOne.customPlugInSoundKey)
-            val customOut = pref<CheckBoxPreference>(ResourceIdsOne.customPlugOutSoundKey)
-            pref<CheckBoxPreference>(ResourceIdsOne.plugInSoundKey).onPreferenceChangeListener =
+            val customIn = pref<CheckBoxPreference>(ResourceIdsString.customPlugInSoundKey)
+            val customOut = pref<CheckBoxPreference>(ResourceIdsString.customPlugOutSoundKey)
+            pref<CheckBoxPreference>(ResourceIdsString.plugInSoundKey).onPreferenceChangeListener =
                 ConnectionSoundToggleListener(customIn, this)
-            pref<CheckBoxPreference>(ResourceIdsOne.plugOutSoundKey).onPreferenceChangeListener =
+            pref<CheckBoxPreference>(ResourceIdsString.plugOutSoundKey).onPreferenceChangeListener =
                 ConnectionSoundValueListener(customOut, this)
             customIn.onPreferenceClickListener = ConnectionSoundClickListener(this)
             customOut.onPreferenceClickListener = ConnectionSoundOptionClickListener(this)
-            pref<Preference>(ResourceIdsOne.plugInSoundUriKey).onPreferenceClickListener = ConnectionSoundSelectListener(this)
-            pref<Preference>(ResourceIdsOne.plugOutSoundUriKey).onPreferenceClickListener = ConnectionSoundUnplugSelectListener(this)
+            pref<Preference>(ResourceIdsString.plugInSoundUriKey).onPreferenceClickListener = ConnectionSoundSelectListener(this)
+            pref<Preference>(ResourceIdsString.plugOutSoundUriKey).onPreferenceClickListener = ConnectionSoundUnplugSelectListener(this)
         }
 
         override fun refreshSummaries() {
-            updateEnabled(this, true, pref<CheckBoxPreference>(ResourceIdsOne.plugInSoundKey).isChecked)
-            updateEnabled(this, false, pref<CheckBoxPreference>(ResourceIdsOne.plugOutSoundKey).isChecked)
+            updateEnabled(this, true, pref<CheckBoxPreference>(ResourceIdsString.plugInSoundKey).isChecked)
+            updateEnabled(this, false, pref<CheckBoxPreference>(ResourceIdsString.plugOutSoundKey).isChecked)
         }
 
         override fun onTonePicked(key: String) {
             // A picked tone is used at once.
-            val custom = if (key == key(ResourceIdsOne.plugInSoundUriKey)) ResourceIdsOne.customPlugInSoundKey
-            else ResourceIdsOne.customPlugOutSoundKey
+            val custom = if (key == key(ResourceIdsString.plugInSoundUriKey)) ResourceIdsString.customPlugInSoundKey
+            else ResourceIdsString.customPlugOutSoundKey
             pref<CheckBoxPreference>(custom).isChecked = true
             refreshSummaries()
         }
@@ -736,13 +736,13 @@ class SettingsActivity : AppCompatActivity() {
 
             @JvmStatic
             fun onRefreshPlugInSummary(fragment: ConnectionSoundFragment, preference: Preference): Boolean {
-                updateEnabled(fragment, true, fragment.pref<CheckBoxPreference>(ResourceIdsOne.plugInSoundKey).isChecked)
+                updateEnabled(fragment, true, fragment.pref<CheckBoxPreference>(ResourceIdsString.plugInSoundKey).isChecked)
                 return true
             }
 
             @JvmStatic
             fun onRefreshUnplugSummary(fragment: ConnectionSoundFragment, preference: Preference): Boolean {
-                updateEnabled(fragment, false, fragment.pref<CheckBoxPreference>(ResourceIdsOne.plugOutSoundKey).isChecked)
+                updateEnabled(fragment, false, fragment.pref<CheckBoxPreference>(ResourceIdsString.plugOutSoundKey).isChecked)
                 return true
             }
 
@@ -758,10 +758,10 @@ class SettingsActivity : AppCompatActivity() {
             // tone the service will play.
             private fun updateEnabled(fragment: ConnectionSoundFragment, plugIn: Boolean, soundOn: Boolean) {
                 val custom = fragment.pref<CheckBoxPreference>(
-                    if (plugIn) ResourceIdsOne.customPlugInSoundKey else ResourceIdsOne.customPlugOutSoundKey
+                    if (plugIn) ResourceIdsString.customPlugInSoundKey else ResourceIdsString.customPlugOutSoundKey
                 )
                 val tone = fragment.pref<Preference>(
-                    if (plugIn) ResourceIdsOne.plugInSoundUriKey else ResourceIdsOne.plugOutSoundUriKey
+                    if (plugIn) ResourceIdsString.plugInSoundUriKey else ResourceIdsString.plugOutSoundUriKey
                 )
                 custom.isEnabled = soundOn
                 tone.isEnabled = soundOn
@@ -776,7 +776,7 @@ class SettingsActivity : AppCompatActivity() {
 
     class WatchAlarmFragment : SectionFragment(R.xml.settings_watch_alarm) {
         override fun setupPreferences() {
-            pref<CheckBoxPreference>(ResourceIdsOne.watchAlarmEnabledKey).onPreferenceClickListener = WatchAlarmClickListener(this)
+            pref<CheckBoxPreference>(ResourceIdsString.watchAlarmEnabledKey).onPreferenceClickListener = WatchAlarmClickListener(this)
             pref<Preference>(R.string.settings_key_watch_tone).onPreferenceClickListener = WatchAlarmOptionClickListener(this)
             val vibration = pref<CheckBoxPreference>(R.string.settings_key_watch_vibration)
             vibration.onPreferenceChangeListener = WatchAlarmChangeListener(vibration, this)
@@ -876,8 +876,8 @@ class SettingsActivity : AppCompatActivity() {
                 }
                 AlarmHelper.createDialogBuilder(activity)
                     .setMessage(activity.getString(R.string.settings_password_needed))
-                    .setPositiveButton(activity.getString(ResourceIdsOne.ok), SecurityDialogClickListener(checkBox, fragment))
-                    .setNegativeButton(activity.getString(ResourceIdsOne.cancel), SecurityDialogCancelListener(checkBox))
+                    .setPositiveButton(activity.getString(ResourceIdsString.ok), SecurityDialogClickListener(checkBox, fragment))
+                    .setNegativeButton(activity.getString(ResourceIdsString.cancel), SecurityDialogCancelListener(checkBox))
                     .setCancelable(false)
                     .show()
             }
@@ -913,7 +913,7 @@ class SettingsActivity : AppCompatActivity() {
 
     class LowBatteryAlarmFragment : SectionFragment(R.xml.settings_low_battery) {
         override fun setupPreferences() {
-            pref<CheckBoxPreference>(ResourceIdsOne.lowBatteryFullAlarmKey).onPreferenceClickListener =
+            pref<CheckBoxPreference>(ResourceIdsString.lowBatteryFullAlarmKey).onPreferenceClickListener =
                 LowBatteryAlarmFragmentPreferenceListener(this)
             pref<Preference>(R.string.settings_key_low_tone).onPreferenceClickListener = LowBatteryAlarmFragmentClickListener(this)
             val vibration = pref<CheckBoxPreference>(R.string.settings_key_low_vibration)
@@ -925,7 +925,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         override fun refreshSummaries() {
-            onLowAlarmToggle(this, pref(ResourceIdsOne.lowBatteryFullAlarmKey))
+            onLowAlarmToggle(this, pref(ResourceIdsString.lowBatteryFullAlarmKey))
         }
 
         companion object {
@@ -969,23 +969,23 @@ class SettingsActivity : AppCompatActivity() {
 
     class TheftAlarmFragment : SectionFragment(R.xml.settings_theft_alarm) {
         override fun setupPreferences() {
-            pref<CheckBoxPreference>(ResourceIdsOne.loudAlarmEnabledKey).onPreferenceClickListener = TheftAlarmClickListener(this)
-            pref<Preference>(ResourceIdsOne.loudAlarmUriKey).onPreferenceClickListener = TheftAlarmOptionClickListener(this)
+            pref<CheckBoxPreference>(ResourceIdsString.loudAlarmEnabledKey).onPreferenceClickListener = TheftAlarmClickListener(this)
+            pref<Preference>(ResourceIdsString.loudAlarmUriKey).onPreferenceClickListener = TheftAlarmOptionClickListener(this)
         }
 
         override fun refreshSummaries() {
-            onTheftAlarmToggle(this, pref(ResourceIdsOne.loudAlarmEnabledKey))
+            onTheftAlarmToggle(this, pref(ResourceIdsString.loudAlarmEnabledKey))
         }
 
         override fun onTonePicked(key: String) {
-            pref<CheckBoxPreference>(ResourceIdsOne.loudAlarmEnabledKey).isChecked = true
+            pref<CheckBoxPreference>(ResourceIdsString.loudAlarmEnabledKey).isChecked = true
             refreshSummaries()
         }
 
         companion object {
             @JvmStatic
             fun onTheftAlarmToggle(fragment: TheftAlarmFragment, preference: Preference): Boolean {
-                val tone = fragment.pref<Preference>(ResourceIdsOne.loudAlarmUriKey)
+                val tone = fragment.pref<Preference>(ResourceIdsString.loudAlarmUriKey)
                 tone.isEnabled = (preference as CheckBoxPreference).isChecked
                 tone.summary = AlarmHelper.getLoudAlarmToneTitle(fragment.prefs, fragment.resources, fragment.requireActivity())
                 return true
@@ -1001,7 +1001,7 @@ class SettingsActivity : AppCompatActivity() {
 
     class OtherFragment : SectionFragment(R.xml.settings_other) {
         override fun setupPreferences() {
-            pref<ListPreference>(ResourceIdsOne.temperatureUnitKey).onPreferenceChangeListener = OtherSettingsChangeListener(this)
+            pref<ListPreference>(ResourceIdsString.temperatureUnitKey).onPreferenceChangeListener = OtherSettingsChangeListener(this)
             val language = pref<ListPreference>(R.string.settings_key_language)
             val appLocale = pref<Preference>(R.string.settings_key_app_locale)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -1011,13 +1011,13 @@ class SettingsActivity : AppCompatActivity() {
                 language.onPreferenceChangeListener = OtherSettingsValueListener(this)
                 appLocale.isVisible = false
             }
-            pref<ListPreference>(ResourceIdsOne.themeKey).onPreferenceChangeListener =
+            pref<ListPreference>(ResourceIdsString.themeKey).onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, _ ->
                     Handler(Looper.getMainLooper()).post { activity?.recreate() }
                     true
                 }
             pref<Preference>(R.string.settings_key_restart_service).onPreferenceClickListener = OtherSettingsClickListener(this)
-            for (key in intArrayOf(ResourceIdsOne.temperatureUnitKey, R.string.settings_key_language, ResourceIdsOne.themeKey)) {
+            for (key in intArrayOf(ResourceIdsString.temperatureUnitKey, R.string.settings_key_language, ResourceIdsString.themeKey)) {
                 pref<ListPreference>(key).summaryProvider = ListPreference.SimpleSummaryProvider.getInstance()
             }
         }
@@ -1035,7 +1035,7 @@ class SettingsActivity : AppCompatActivity() {
                 }
                 val context = fragment.requireContext()
                 if (isFahrenheit(context, fragment.prefs) != (unit == "fahrenheit")) {
-                    val limitKey = fragment.key(ResourceIdsOne.temperatureLimitKey)
+                    val limitKey = fragment.key(ResourceIdsString.temperatureLimitKey)
                     val limit = fragment.prefs.getString(limitKey, null)?.toIntOrNull()
                     if (limit != null) {
                         val converted = if (unit == "fahrenheit") limit * 9f / 5f + 32f else (limit - 32f) * 5f / 9f
@@ -1167,7 +1167,7 @@ class SettingsActivity : AppCompatActivity() {
         }
 
         private fun isFahrenheit(context: Context, prefs: SharedPreferences): Boolean =
-            prefs.getString(context.getString(ResourceIdsOne.temperatureUnitKey), "celcius") == "fahrenheit"
+            prefs.getString(context.getString(ResourceIdsString.temperatureUnitKey), "celcius") == "fahrenheit"
 
         private fun label(context: Context, text: String): TextView {
             val label = TextView(context)

@@ -136,7 +136,7 @@ public class ChargeAlarmTest {
 
     @Test
     public void limit110WaitsForTheFullStatus() throws Exception {
-        prefs.edit().putString(context.getString(app.listeners.ResourceIdsOne.batteryLimitKey), "110").commit();
+        prefs.edit().putString(context.getString(app.listeners.ResourceIdsString.batteryLimitKey), "110").commit();
         launchAndEnable();
         startService();
         sendStatus(100, BatteryManager.BATTERY_STATUS_CHARGING);
@@ -147,7 +147,7 @@ public class ChargeAlarmTest {
 
     @Test
     public void extraTimeDelaysTheAlarmByItsMinutes() throws Exception {
-        prefs.edit().putString(context.getString(app.listeners.ResourceIdsOne.extraTimeKey), "2").commit();
+        prefs.edit().putString(context.getString(app.listeners.ResourceIdsString.extraTimeKey), "2").commit();
         launchAndEnable();
         startService();
         StartApp.sendBattery(100, 1, 300);
@@ -202,7 +202,7 @@ public class ChargeAlarmTest {
 
     @Test
     public void unplugEndsTheExtraTimeWaitThatAKilledServiceLeft() throws Exception {
-        prefs.edit().putString(context.getString(app.listeners.ResourceIdsOne.extraTimeKey), "2")
+        prefs.edit().putString(context.getString(app.listeners.ResourceIdsString.extraTimeKey), "2")
                 .putBoolean("isWaitingExtraTime", true).commit();
         launchAndEnable();
         startService();

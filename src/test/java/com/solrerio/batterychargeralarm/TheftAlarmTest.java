@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.listeners.ResourceIdsOne;
+import app.listeners.ResourceIdsString;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -119,7 +119,7 @@ public class TheftAlarmTest {
         type(password.get(), "");
         assertEquals(null, ((EditText) password.get().findViewById(res.ViewIds.end_time)).getError());
         type(password.get(), "99");
-        assertEquals(context.getString(ResourceIdsOne.wrongPassword),
+        assertEquals(context.getString(ResourceIdsString.wrongPassword),
                 String.valueOf(((EditText) password.get().findViewById(res.ViewIds.end_time)).getError()));
         assertFalse(password.get().isFinishing());
         assertTrue(FullBatteryAlarm.Companion.isAlarmRingingState());
@@ -159,7 +159,7 @@ public class TheftAlarmTest {
         assertNotNull(((EditText) change.get().findViewById(res.ViewIds.end_time)).getError());
         ((EditText) change.get().findViewById(res.ViewIds.end_time)).setText("1111");
         ShadowLooper.idleMainLooper();
-        assertEquals(context.getString(ResourceIdsOne.enterNewPassword),
+        assertEquals(context.getString(ResourceIdsString.enterNewPassword),
                 String.valueOf(((android.widget.TextView) change.get().findViewById(res.ViewIds.alarm)).getText()));
         change.get().finish();
         change.pause().stop().destroy();

@@ -51,7 +51,7 @@ import messaging.SendMessageTask
 import permissions.PermissionUtils
 import res.ColorIds
 import app.listeners.ResourceIdsImage
-import app.listeners.ResourceIdsOne
+import app.listeners.ResourceIdsString
 import app.listeners.ResourceIdsDrawable
 import res.SoundIds
 
@@ -143,7 +143,7 @@ class BatteryService : WearableListenerService(),
             val prefs = service.prefs
 
             val watchAlarmEnabled =
-                prefs.getBoolean(service.getString(ResourceIdsOne.watchAlarmEnabledKey), false)
+                prefs.getBoolean(service.getString(ResourceIdsString.watchAlarmEnabledKey), false)
             logger.log(
                 "Received Message from watch $messageEvent"
                         + "level:" + level + " isEnableSWAlarm:" + watchAlarmEnabled
@@ -344,7 +344,7 @@ class BatteryService : WearableListenerService(),
             // would match.
             if (batteryLevel <= prefs.getString(
                     getString(
-                        ResourceIdsOne.lowBatteryLevelKey
+                        ResourceIdsString.lowBatteryLevelKey
                     ), "0"
                 )!!.toInt()
             ) {
@@ -358,7 +358,7 @@ class BatteryService : WearableListenerService(),
                     if (!alarmState.isThiefActiveState) {
                         logger.log("Low battery alarm is starting..")
                         val isHighPriority = prefs.getBoolean(
-                            resources.getString(ResourceIdsOne.lowBatteryFullAlarmKey), false
+                            resources.getString(ResourceIdsString.lowBatteryFullAlarmKey), false
                         )
                         // A high-priority setting, a screen that is off or locked, or alarm UI
                         // already in use gives the full alarm path. An unlocked, idle screen gets
@@ -382,7 +382,7 @@ class BatteryService : WearableListenerService(),
                             } else {
                                 edit.putBoolean("low_battery_service", true)
                                 edit.apply()
-                                showAlarmNotification(getString(ResourceIdsOne.lowBatteryAlarmText))
+                                showAlarmNotification(getString(ResourceIdsString.lowBatteryAlarmText))
                             }
                         } else {
                             showLowBatteryNotification()
@@ -400,7 +400,7 @@ class BatteryService : WearableListenerService(),
         }
         // Within 10 points of the threshold, the periodic wake-up is ensured. For example, with a
         // threshold of 15, any level up to 25 does this.
-        if (batteryLevel <= prefs.getString(getString(ResourceIdsOne.lowBatteryLevelKey), "0")!!
+        if (batteryLevel <= prefs.getString(getString(ResourceIdsString.lowBatteryLevelKey), "0")!!
                 .toInt() + 10
         ) {
             createRepeatingAlarm(applicationContext, logger)
@@ -427,17 +427,17 @@ class BatteryService : WearableListenerService(),
         val hour = fmtHour.format(Date()).toInt()
         val min = fmtMin.format(Date()).toInt()
 
-        edit.putInt(getString(ResourceIdsOne.lastCheckHourKey), hour)
-        edit.putInt(getString(ResourceIdsOne.lastCheckMinuteKey), min)
-        edit.putInt(getString(ResourceIdsOne.lastCheckLevelKey), batteryLevel)
-        edit.putBoolean(getString(ResourceIdsOne.remainingTimeCalculatedKey), false)
-        edit.putBoolean(getString(ResourceIdsOne.isChargingKey), isCharging)
+        edit.putInt(getString(ResourceIdsString.lastCheckHourKey), hour)
+        edit.putInt(getString(ResourceIdsString.lastCheckMinuteKey), min)
+        edit.putInt(getString(ResourceIdsString.lastCheckLevelKey), batteryLevel)
+        edit.putBoolean(getString(ResourceIdsString.remainingTimeCalculatedKey), false)
+        edit.putBoolean(getString(ResourceIdsString.isChargingKey), isCharging)
         if (isCharging) {
             if (!prefs.getBoolean("ChargeTimeStatus", false)) {
                 logger.log("charge_time_status icin bilgiler ayarlandi.")
-                edit.putInt(getString(ResourceIdsOne.chargeStartHourKey), hour)
-                edit.putInt(getString(ResourceIdsOne.chargeStartMinuteKey), min)
-                edit.putInt(getString(ResourceIdsOne.chargeStartLevelKey), batteryLevel)
+                edit.putInt(getString(ResourceIdsString.chargeStartHourKey), hour)
+                edit.putInt(getString(ResourceIdsString.chargeStartMinuteKey), min)
+                edit.putInt(getString(ResourceIdsString.chargeStartLevelKey), batteryLevel)
                 edit.putInt("chargeStartPlugged", plugged)
                 edit.putBoolean("ChargeTimeStatus", true)
             }
@@ -464,18 +464,18 @@ class BatteryService : WearableListenerService(),
         val hours = totalMinutes / 60
         val minutes = totalMinutes % 60
         return if (hours > 0) {
-            (getString(ResourceIdsOne.elapsedTimeLabel) + ": " + hours + " " + getString(
-                ResourceIdsOne.hourUnit
-            ) + " " + minutes + " " + getString(ResourceIdsOne.minuteUnit))
+            (getString(ResourceIdsString.elapsedTimeLabel) + ": " + hours + " " + getString(
+                ResourceIdsString.hourUnit
+            ) + " " + minutes + " " + getString(ResourceIdsString.minuteUnit))
         } else {
-            (getString(ResourceIdsOne.elapsedTimeLabel) + ": " + minutes + " " + getString(
-                ResourceIdsOne.minuteUnit
+            (getString(ResourceIdsString.elapsedTimeLabel) + ": " + minutes + " " + getString(
+                ResourceIdsString.minuteUnit
             ))
         }
     }
 
     private fun calculateLevelChange(): Int {
-        val initialLevel = prefs.getInt(getString(ResourceIdsOne.lastCheckLevelKey), -1)
+        val initialLevel = prefs.getInt(getString(ResourceIdsString.lastCheckLevelKey), -1)
         // Returns the absolute level change since the last check, for example 40 to 47 gives 7. It
         // returns -1 when the level is 0 or no level was saved. A -1 never passes the thresholds
         // below.
@@ -487,8 +487,8 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun updateChargeTime(): Int {
-        val lastCheckHour = prefs.getInt(getString(ResourceIdsOne.lastCheckHourKey), -1)
-        val lastCheckMin = prefs.getInt(getString(ResourceIdsOne.lastCheckMinuteKey), -1)
+        val lastCheckHour = prefs.getInt(getString(ResourceIdsString.lastCheckHourKey), -1)
+        val lastCheckMin = prefs.getInt(getString(ResourceIdsString.lastCheckMinuteKey), -1)
         val fmtHour: DateFormat =
             SimpleDateFormat("HH", AlarmHelper.getDisplayLocale())
         val fmtMin: DateFormat =
@@ -518,7 +518,7 @@ class BatteryService : WearableListenerService(),
                 if (chargeLevelThreshold == 2) {
                     val isCharging = prefs.getBoolean(
                         getString(
-                            ResourceIdsOne.isChargingKey
+                            ResourceIdsString.isChargingKey
                         ), false
                     )
                     if (isCharging) {
@@ -528,9 +528,9 @@ class BatteryService : WearableListenerService(),
             }
             // The reference point always moves to now, so the next call measures only the interval
             // since this one.
-            edit.putInt(getString(ResourceIdsOne.lastCheckHourKey), hour)
-            edit.putInt(getString(ResourceIdsOne.lastCheckMinuteKey), min)
-            edit.putInt(getString(ResourceIdsOne.lastCheckLevelKey), batteryLevel)
+            edit.putInt(getString(ResourceIdsString.lastCheckHourKey), hour)
+            edit.putInt(getString(ResourceIdsString.lastCheckMinuteKey), min)
+            edit.putInt(getString(ResourceIdsString.lastCheckLevelKey), batteryLevel)
             elapsedMinutes
         } else {
             -1
@@ -543,15 +543,15 @@ class BatteryService : WearableListenerService(),
         // enabled, and replies "2". 0 replies "0" and disables it unless an alarm is ringing.
         // Applied before startWatchAlarm, which hands out a new shared editor.
         if (value == 1) {
-            edit.putBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), true).apply()
+            edit.putBoolean(getString(ResourceIdsString.watchAlarmEnabledKey), true).apply()
             startWatchAlarm(applicationContext, logger)
-        } else if (value == 2 && prefs.getBoolean(getString(ResourceIdsOne.watchReplyAlarmKey), false)) {
-            edit.putBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), true).apply()
+        } else if (value == 2 && prefs.getBoolean(getString(ResourceIdsString.watchReplyAlarmKey), false)) {
+            edit.putBoolean(getString(ResourceIdsString.watchAlarmEnabledKey), true).apply()
             startWatchAlarm(applicationContext, logger)
             replyAlarmStarted = true
         } else {
             if (!FullBatteryAlarm.isAlarmRingingState) {
-                edit.putBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), false)
+                edit.putBoolean(getString(ResourceIdsString.watchAlarmEnabledKey), false)
             }
         }
         edit.apply()
@@ -600,8 +600,8 @@ class BatteryService : WearableListenerService(),
             this,
             "low_alarm_notification_channel_id_4"
         )
-            .setTicker(getString(ResourceIdsOne.lowBatteryAlarmText) + "!")
-            .setContentText(getString(ResourceIdsOne.lowBatteryAlarmText) + "!")
+            .setTicker(getString(ResourceIdsString.lowBatteryAlarmText) + "!")
+            .setContentText(getString(ResourceIdsString.lowBatteryAlarmText) + "!")
             .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
             .setSmallIcon(ResourceIdsDrawable.notificationIcon)
             .setContentIntent(
@@ -636,9 +636,9 @@ class BatteryService : WearableListenerService(),
             SimpleDateFormat("mm", AlarmHelper.getDisplayLocale())
         val hour = fmtHour.format(Date()).toInt()
         val min = fmtMin.format(Date()).toInt()
-        val startHour = prefs.getInt(getString(ResourceIdsOne.chargeStartHourKey), -1)
-        val startMin = prefs.getInt(getString(ResourceIdsOne.chargeStartMinuteKey), -1)
-        val startLevel = prefs.getInt(getString(ResourceIdsOne.chargeStartLevelKey), -1)
+        val startHour = prefs.getInt(getString(ResourceIdsString.chargeStartHourKey), -1)
+        val startMin = prefs.getInt(getString(ResourceIdsString.chargeStartMinuteKey), -1)
+        val startLevel = prefs.getInt(getString(ResourceIdsString.chargeStartLevelKey), -1)
         // Saved start values are -1 when missing. The block runs if any one of the three is set.
         if (startHour != -1 || startMin != -1 || startLevel != -1) {
             // Adds 24 hours when the current hour is earlier than the start hour. Start 22:30, now
@@ -652,11 +652,11 @@ class BatteryService : WearableListenerService(),
             // This is the level gained since charging started. For example, starting at 40 and now
             // at 85 shows "(45%)".
             val percentage = batteryLevel - startLevel
-            val subString = (getString(ResourceIdsOne.temperatureLabel) + " "
+            val subString = (getString(ResourceIdsString.temperatureLabel) + " "
                     + AlarmHelper.formatTemperature(applicationContext, prefs, temperature))
             val bigString =
                 (subString + "\n" + formatElapsedTime(elapsedMinutes) + " (" + percentage + "%)")
-            val title = batteryLevel.toString() + "% " + getString(ResourceIdsOne.levelReachedText) + "! "
+            val title = batteryLevel.toString() + "% " + getString(ResourceIdsString.levelReachedText) + "! "
             val style = NotificationCompat.BigTextStyle()
                 .setBigContentTitle(title)
                 .bigText(bigString)
@@ -699,7 +699,7 @@ class BatteryService : WearableListenerService(),
     private fun showTemperatureNotification() {
         val notificationManager = NotificationManagerCompat.from(this)
         val temp = (
-                getString(ResourceIdsOne.temperatureLabel) + " " + AlarmHelper.formatTemperature(
+                getString(ResourceIdsString.temperatureLabel) + " " + AlarmHelper.formatTemperature(
                     applicationContext,
                     prefs,
                     temperature
@@ -711,9 +711,9 @@ class BatteryService : WearableListenerService(),
             "main_notification_channel_id_1"
         )
             .setTicker(
-                getString(ResourceIdsOne.temperatureWarningText) + "!"
+                getString(ResourceIdsString.temperatureWarningText) + "!"
             )
-            .setContentText(getString(ResourceIdsOne.temperatureWarningText) + "! " + temp)
+            .setContentText(getString(ResourceIdsString.temperatureWarningText) + "! " + temp)
             .setLargeIcon(BitmapFactory.decodeResource(resources, ResourceIdsImage.largeIcon))
             .setSmallIcon(ResourceIdsDrawable.notificationIcon)
             .setContentIntent(
@@ -745,7 +745,7 @@ class BatteryService : WearableListenerService(),
         intent.putExtra("show_relaunch", false)
         intent.putExtra("watchAlarmNotification", true)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
-        val contentText = getString(ResourceIdsOne.watchAlarmText)
+        val contentText = getString(ResourceIdsString.watchAlarmText)
         val builder = NotificationCompat.Builder(
             this,
             "main_notification_channel_id_1"
@@ -770,7 +770,7 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun startExtraTimer() {
-        val extraTimeInMinutes = Integer.parseInt(prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")!!)
+        val extraTimeInMinutes = Integer.parseInt(prefs.getString(getString(ResourceIdsString.extraTimeKey), "0")!!)
         edit.putInt("extraTime", extraTimeInMinutes)
         edit.apply()
         val pm = getSystemService(POWER_SERVICE) as PowerManager
@@ -1016,7 +1016,7 @@ class BatteryService : WearableListenerService(),
             // Hysteresis: the warning fires at or above the limit, then stays off until the
             // reading drops to the limit minus the unit's threshold.
             if (temp.value >= prefs.getString(
-                    getString(ResourceIdsOne.temperatureLimitKey), "0"
+                    getString(ResourceIdsString.temperatureLimitKey), "0"
                 )!!.toInt()
             ) {
                 logger.log("Temperature warning is starting. Temperature: " + temp.value)
@@ -1028,7 +1028,7 @@ class BatteryService : WearableListenerService(),
             // With a limit of 45 and a threshold of, say, 5, the warning is re-armed only once the
             // temperature is at or below 40.
             if (temp.value + temp.unit!!
-                    .threshold <= prefs.getString(getString(ResourceIdsOne.temperatureLimitKey), "0")!!
+                    .threshold <= prefs.getString(getString(ResourceIdsString.temperatureLimitKey), "0")!!
                     .toInt()
             ) {
                 logger.log("Temperature warning has been setup. Temperature: " + temp.value)
@@ -1045,7 +1045,7 @@ class BatteryService : WearableListenerService(),
             if (!AlarmHelper.isScreenOn(applicationContext)) {
                 val isExtraSecurity = prefs.getBoolean(
                     getString(
-                        ResourceIdsOne.screenOffCheckKey
+                        ResourceIdsString.screenOffCheckKey
                     ), true
                 )
                 if (isExtraSecurity) {
@@ -1060,7 +1060,7 @@ class BatteryService : WearableListenerService(),
                     edit.putBoolean("play_thief_alarm", true)
                     edit.putBoolean("thiefserviceThief", true)
                     edit.apply()
-                    showAlarmNotification(getString(ResourceIdsOne.thiefAlarmText))
+                    showAlarmNotification(getString(ResourceIdsString.thiefAlarmText))
                     return
                 }
             }
@@ -1068,7 +1068,7 @@ class BatteryService : WearableListenerService(),
             // ringing.
             if (prefs.getBoolean("weekServiceNotified", false)) {
                 edit.putBoolean("ThiefStatus", false)
-                val isQuickAlarm = prefs.getBoolean(getString(ResourceIdsOne.thiefAlarmWithChargeKey), false)
+                val isQuickAlarm = prefs.getBoolean(getString(ResourceIdsString.thiefAlarmWithChargeKey), false)
                 if (isQuickAlarm) {
                     edit.putBoolean("isThiefAlarmClosedManual", true)
                 }
@@ -1095,9 +1095,9 @@ class BatteryService : WearableListenerService(),
             SimpleDateFormat("mm", AlarmHelper.getDisplayLocale())
         val hour = fmtHour.format(Date()).toInt()
         val min = fmtMin.format(Date()).toInt()
-        val startHour = prefs.getInt(getString(ResourceIdsOne.chargeStartHourKey), -1)
-        val startMin = prefs.getInt(getString(ResourceIdsOne.chargeStartMinuteKey), -1)
-        val startLevel = prefs.getInt(getString(ResourceIdsOne.chargeStartLevelKey), -1)
+        val startHour = prefs.getInt(getString(ResourceIdsString.chargeStartHourKey), -1)
+        val startMin = prefs.getInt(getString(ResourceIdsString.chargeStartMinuteKey), -1)
+        val startLevel = prefs.getInt(getString(ResourceIdsString.chargeStartLevelKey), -1)
         if (startHour != -1 || startMin != -1 || startLevel != -1) {
             // Uses the same midnight wrap as showActiveNotification: start 23:00, now 00:30 gives
             // (24*60+30) - (23*60) = 90 minutes.
@@ -1107,7 +1107,7 @@ class BatteryService : WearableListenerService(),
                 hour * 60 + min - (startHour * 60 + startMin)
             }
             val calculatedPercentage = batteryLevel - startLevel
-            val subString = (getString(ResourceIdsOne.temperatureLabel) + " "
+            val subString = (getString(ResourceIdsString.temperatureLabel) + " "
                     + AlarmHelper.formatTemperature(applicationContext, prefs, temperature))
             // The countdown line is shown only while the alarm is not ringing and the countdown
             // has not finished. After that the notification shows only temperature and elapsed
@@ -1116,7 +1116,7 @@ class BatteryService : WearableListenerService(),
                 if (!FullBatteryAlarm.isAlarmRingingState && !countdownFinished) {
                     // The resource text carries a literal ${MIN} placeholder, which is swapped for
                     // the minutes left. For example, 7 gives "... 7 ...".
-                    getString(ResourceIdsOne.extraTimeMessage)
+                    getString(ResourceIdsString.extraTimeMessage)
                         .replace(
                             "\${MIN}",
                             "$remainingMinutes"
@@ -1136,7 +1136,7 @@ class BatteryService : WearableListenerService(),
                 .append("(")
                 .append(calculatedPercentage)
                 .append("%")
-            val title = batteryLevel.toString() + "% " + getString(ResourceIdsOne.levelReachedText) + "! "
+            val title = batteryLevel.toString() + "% " + getString(ResourceIdsString.levelReachedText) + "! "
             val style = NotificationCompat.BigTextStyle()
                 .setBigContentTitle(title)
                 .bigText(bigTextInfo.toString())
@@ -1183,7 +1183,7 @@ class BatteryService : WearableListenerService(),
         if (!AlarmHelper.isScreenOn(applicationContext)) {
             val isExtraSecurity = prefs.getBoolean(
                 getString(
-                    ResourceIdsOne.screenOffCheckKey
+                    ResourceIdsString.screenOffCheckKey
                 ), true
             )
             if (isExtraSecurity) {
@@ -1204,7 +1204,7 @@ class BatteryService : WearableListenerService(),
             weekAlarmActive = true
             watchAlarmActive = true
         }
-        var notificationText = getString(ResourceIdsOne.chargeAlarmText)
+        var notificationText = getString(ResourceIdsString.chargeAlarmText)
         // Only the first call after startWeek sets these flags. A watch-triggered alarm changes
         // the text but leaves WeekStatus and weekServiceNotified untouched.
         if (!weekNotified) {
@@ -1212,7 +1212,7 @@ class BatteryService : WearableListenerService(),
             if (isWatchAlarm) {
                 logger.log("willAlarmForWatch = true")
                 weekNotified = true
-                notificationText = getString(ResourceIdsOne.watchAlarmText)
+                notificationText = getString(ResourceIdsString.watchAlarmText)
             } else {
                 logger.log("weekServiceNotified = true")
                 edit.putBoolean("weekServiceNotified", true)
@@ -1271,7 +1271,7 @@ class BatteryService : WearableListenerService(),
                 showActiveNotification()
             }
         }
-        val restrictedLevel = prefs.getString(getString(ResourceIdsOne.batteryLimitKey), "100")!!.toInt()
+        val restrictedLevel = prefs.getString(getString(ResourceIdsString.batteryLimitKey), "100")!!.toInt()
         // A limit of 110 can never be reached by the level, which runs 0 to 100. With that setting
         // the alarm fires only when the system reports BatteryManager.BATTERY_STATUS_FULL. Any
         // other limit fires once the level reaches it, whatever the status.
@@ -1282,7 +1282,7 @@ class BatteryService : WearableListenerService(),
             if (batteryStatus == BatteryManager.BATTERY_STATUS_FULL) {
                 logger.log("Battery status is full!")
             }
-            val extraTimeSetting = prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")
+            val extraTimeSetting = prefs.getString(getString(ResourceIdsString.extraTimeKey), "0")
             // The extra-time setting is stored as a string. "0" means ring at once. Any other
             // value starts the per-minute countdown in startExtraTimer.
             if ("0" == extraTimeSetting) {
@@ -1302,7 +1302,7 @@ class BatteryService : WearableListenerService(),
                 // runnable of its own yet.
                 val waitExtraTime = prefs.getBoolean("isWaitingExtraTime", false)
                 if (!waitExtraTime) {
-                    val extraMinutes = prefs.getString(getString(ResourceIdsOne.extraTimeKey), "0")!!
+                    val extraMinutes = prefs.getString(getString(ResourceIdsString.extraTimeKey), "0")!!
                     logger.log("Waiting for Extra time = $extraMinutes")
                     edit.putBoolean("isWaitingExtraTime", true)
                     edit.apply()
@@ -1398,7 +1398,7 @@ class BatteryService : WearableListenerService(),
                     logger.log("**PLUGGED**")
                     edit.putBoolean("will_open", false)
                     logger.log("will_open = false")
-                    val willEnable = prefs.getBoolean(getString(ResourceIdsOne.autoEnableAlarmKey), false)
+                    val willEnable = prefs.getBoolean(getString(ResourceIdsString.autoEnableAlarmKey), false)
                     // Auto-enable needs both the setting and a will_open key that existed before
                     // this pass. Otherwise the app screen is opened instead.
                     if (willEnable && !noWillOpenPref) {
@@ -1431,7 +1431,7 @@ class BatteryService : WearableListenerService(),
         synchronized(this) {
             val appRes = context.resources
             val iconPackName =
-                prefs.getString(getString(ResourceIdsOne.iconPackKey), "stat_sys_battery_")!!
+                prefs.getString(getString(ResourceIdsString.iconPackKey), "stat_sys_battery_")!!
             // The small icon is looked up by name as pack prefix plus level. For example,
             // "stat_sys_battery_" with 57 gives "stat_sys_battery_57". A missing drawable returns
             // 0.
@@ -1439,11 +1439,11 @@ class BatteryService : WearableListenerService(),
                 iconPackName + batteryLevel,
                 "drawable", context.packageName
             )
-            val temp = (getString(ResourceIdsOne.temperatureLabel) + " "
+            val temp = (getString(ResourceIdsString.temperatureLabel) + " "
                     + AlarmHelper.formatTemperature(applicationContext, prefs, temperature))
 
             //----Percentage notification started.
-            val bigText = (temp + " " + getString(ResourceIdsOne.healthLabel) + ": " +
+            val bigText = (temp + " " + getString(ResourceIdsString.healthLabel) + ": " +
                     AlarmHelper.saveMuteReason(
                         health,
                         this.resources, prefs, edit
@@ -1507,21 +1507,21 @@ class BatteryService : WearableListenerService(),
         val calculatedTime = updateChargeTime()
         val calculatedPercentage = levelChange.toDouble()
         var realPercentage = batteryLevel
-        val isCharging = prefs.getBoolean(getString(ResourceIdsOne.isChargingKey), false)
+        val isCharging = prefs.getBoolean(getString(ResourceIdsString.isChargingKey), false)
         // When charging, the remaining span is to 100%. When discharging, it is down to 0%, which
         // is the current level.
         if (isCharging) {
             realPercentage = 100 - batteryLevel
             edit.putFloat(
                 getString(
-                    ResourceIdsOne.chargeRateKey
+                    ResourceIdsString.chargeRateKey
                 ),
                 (calculatedTime / calculatedPercentage).toFloat()
             )
         } else {
             edit.putFloat(
                 getString(
-                    ResourceIdsOne.dischargeRateKey
+                    ResourceIdsString.dischargeRateKey
                 ),
                 (calculatedTime / calculatedPercentage).toFloat()
             )
@@ -1531,9 +1531,9 @@ class BatteryService : WearableListenerService(),
         val calculatedCycle = (realPercentage * calculatedTime / calculatedPercentage).roundToInt()
         val hours = calculatedCycle / 60
         val minutes = calculatedCycle % 60
-        edit.putInt(getString(ResourceIdsOne.remainingHoursKey), hours)
-        edit.putInt(getString(ResourceIdsOne.remainingMinutesKey), minutes)
-        edit.putBoolean(getString(ResourceIdsOne.remainingTimeCalculatedKey), true)
+        edit.putInt(getString(ResourceIdsString.remainingHoursKey), hours)
+        edit.putInt(getString(ResourceIdsString.remainingMinutesKey), minutes)
+        edit.putBoolean(getString(ResourceIdsString.remainingTimeCalculatedKey), true)
         edit.apply()
     }
 
@@ -1601,7 +1601,7 @@ class BatteryService : WearableListenerService(),
         val isCharging = plugged != 0 && plugged != -1
         if (isCharging == prefs.getBoolean(
                 getString(
-                    ResourceIdsOne.isChargingKey
+                    ResourceIdsString.isChargingKey
                 ), false
             )
         ) {
@@ -1609,7 +1609,7 @@ class BatteryService : WearableListenerService(),
             // first reference point is written here.
             if (!prefs.contains(
                     getString(
-                        ResourceIdsOne.isChargingKey
+                        ResourceIdsString.isChargingKey
                     )
                 )
             ) {
@@ -1632,9 +1632,9 @@ class BatteryService : WearableListenerService(),
                         SimpleDateFormat("mm", AlarmHelper.getDisplayLocale())
                     var hour = fmtHour.format(Date()).toInt()
                     val min = fmtMin.format(Date()).toInt()
-                    val startHour = prefs.getInt(getString(ResourceIdsOne.chargeStartHourKey), -1)
-                    val startMin = prefs.getInt(getString(ResourceIdsOne.chargeStartMinuteKey), -1)
-                    val startLevel = prefs.getInt(getString(ResourceIdsOne.chargeStartLevelKey), -1)
+                    val startHour = prefs.getInt(getString(ResourceIdsString.chargeStartHourKey), -1)
+                    val startMin = prefs.getInt(getString(ResourceIdsString.chargeStartMinuteKey), -1)
+                    val startLevel = prefs.getInt(getString(ResourceIdsString.chargeStartLevelKey), -1)
                     var isYesterday = false
                     // As elsewhere, -1 means unset. Any one saved value is enough to compute the
                     // summary.
@@ -1656,7 +1656,7 @@ class BatteryService : WearableListenerService(),
                             AlarmHelper.resolveColor(ColorIds.chargeTimeBackground, resources)
                         )
                         val isSmallChargeTimeShowing =
-                            prefs.getBoolean(getString(ResourceIdsOne.showChargeTimeKey), true)
+                            prefs.getBoolean(getString(ResourceIdsString.showChargeTimeKey), true)
                         if (isSmallChargeTimeShowing) {
                             val bigStringStart = (formatElapsedTime(elapsedMinutes) + " ("
                                     + calculatedPercentage + "%)")
@@ -1695,7 +1695,7 @@ class BatteryService : WearableListenerService(),
                     }
                     edit.putBoolean(
                         getString(
-                            ResourceIdsOne.isChargingKey
+                            ResourceIdsString.isChargingKey
                         ),
                         isCharging
                     )
@@ -1805,15 +1805,15 @@ class BatteryService : WearableListenerService(),
         } else {
             stopTemperatureService()
         }
-        val isWatchAlarm = prefs.getBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), false)
+        val isWatchAlarm = prefs.getBoolean(getString(ResourceIdsString.watchAlarmEnabledKey), false)
         if (isWatchAlarm) {
             skipRestart = false
         }
-        val playPlugInSound = prefs.getBoolean(getString(ResourceIdsOne.plugInSoundKey), false)
+        val playPlugInSound = prefs.getBoolean(getString(ResourceIdsString.plugInSoundKey), false)
         if (playPlugInSound) {
             skipRestart = false
         }
-        val playPlugOutSound = prefs.getBoolean(getString(ResourceIdsOne.plugOutSoundKey), false)
+        val playPlugOutSound = prefs.getBoolean(getString(ResourceIdsString.plugOutSoundKey), false)
         if (playPlugOutSound) {
             skipRestart = false
         }
@@ -1864,7 +1864,7 @@ class BatteryService : WearableListenerService(),
         edit.apply()
         startWeek(applicationContext, logger)
         updateServiceStates()
-        val isQuickAlarm = prefs.getBoolean(getString(ResourceIdsOne.thiefAlarmWithChargeKey), false)
+        val isQuickAlarm = prefs.getBoolean(getString(ResourceIdsString.thiefAlarmWithChargeKey), false)
         // A quick theft alarm is switched on with the charge alarm, unless a theft alarm is
         // already ringing.
         if (isQuickAlarm) {
@@ -1878,7 +1878,7 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun playSounds() {
-        val playPlugInSound = prefs.getBoolean(getString(ResourceIdsOne.plugInSoundKey), false)
+        val playPlugInSound = prefs.getBoolean(getString(ResourceIdsString.plugInSoundKey), false)
         if (playPlugInSound) {
             val isAlreadyPlayed = prefs.getBoolean("isPlugInSoundPlayed", false)
             // The plug-in sound plays once per connection. The flag resets on unplug, and the
@@ -1887,15 +1887,15 @@ class BatteryService : WearableListenerService(),
                 logger.log("Plug-in sound playing..")
                 try {
                     var selected: Uri? = AlarmHelper.buildResourceUri(packageName, SoundIds.plugIn)
-                    val useCustomSound = prefs.getBoolean(getString(ResourceIdsOne.customPlugInSoundKey), false)
+                    val useCustomSound = prefs.getBoolean(getString(ResourceIdsString.customPlugInSoundKey), false)
                     if (useCustomSound) {
                         val customUri = AlarmHelper.defaultAlarmUri
-                        val customUriPref = prefs.getString(getString(ResourceIdsOne.plugInSoundUriKey), customUri)
+                        val customUriPref = prefs.getString(getString(ResourceIdsString.plugInSoundUriKey), customUri)
                         // A custom sound is used only if the saved URI differs from the default
                         // alarm URI.
                         if (customUri != customUriPref) {
                             selected = AlarmHelper.parseUriOrDefault(
-                                prefs.getString(getString(ResourceIdsOne.plugInSoundUriKey), customUri)
+                                prefs.getString(getString(ResourceIdsString.plugInSoundUriKey), customUri)
                             )
                         }
                     }
@@ -1915,7 +1915,7 @@ class BatteryService : WearableListenerService(),
         }
 
         // plug out sound
-        val playPlugOutSound = prefs.getBoolean(getString(ResourceIdsOne.plugOutSoundKey), false)
+        val playPlugOutSound = prefs.getBoolean(getString(ResourceIdsString.plugOutSoundKey), false)
         if (playPlugOutSound) {
             val isAlreadyPlayed = prefs.getBoolean("isUnPlugSoundPlayed", false)
             if (!isAlreadyPlayed && plugged == 0) {
@@ -1923,14 +1923,14 @@ class BatteryService : WearableListenerService(),
                 try {
                     var toBePlayed: Uri? =
                         AlarmHelper.buildResourceUri(packageName, SoundIds.plugOut)
-                    val useCustomSound = prefs.getBoolean(getString(ResourceIdsOne.customPlugOutSoundKey), false)
+                    val useCustomSound = prefs.getBoolean(getString(ResourceIdsString.customPlugOutSoundKey), false)
                     if (useCustomSound) {
                         val customUri = AlarmHelper.defaultAlarmUri
                         val customUriPref =
-                            prefs.getString(getString(ResourceIdsOne.plugOutSoundUriKey), customUri)
+                            prefs.getString(getString(ResourceIdsString.plugOutSoundUriKey), customUri)
                         if (customUri != customUriPref) {
                             toBePlayed = AlarmHelper.parseUriOrDefault(
-                                prefs.getString(getString(ResourceIdsOne.plugOutSoundUriKey), customUri)
+                                prefs.getString(getString(ResourceIdsString.plugOutSoundUriKey), customUri)
                             )
                         }
                     }
@@ -1983,7 +1983,7 @@ class BatteryService : WearableListenerService(),
             if (batteryPercentageEnabled) {
                 startBatteryPercentage(applicationContext, logger)
                 val bundle = Bundle()
-                bundle.putString("icon_pack_name", prefs.getString(getString(ResourceIdsOne.iconPackKey), ""))
+                bundle.putString("icon_pack_name", prefs.getString(getString(ResourceIdsString.iconPackKey), ""))
             }
             val lowBatteryServiceEnabled = prefs.getBoolean("LowBatteryStatus", false)
             if (lowBatteryServiceEnabled) {
@@ -1995,7 +1995,7 @@ class BatteryService : WearableListenerService(),
                 startTemperature(applicationContext, logger)
             }
             val isWatchAlarmEnabled = prefs.getBoolean(
-                getString(ResourceIdsOne.watchAlarmEnabledKey), false
+                getString(ResourceIdsString.watchAlarmEnabledKey), false
             )
             if (isWatchAlarmEnabled) {
                 startWatchAlarm(applicationContext, logger)
@@ -2134,7 +2134,7 @@ class BatteryService : WearableListenerService(),
         edit.apply()
         val enableLogging = prefs.getBoolean(
             getString(
-                ResourceIdsOne.loggingEnabledKey
+                ResourceIdsString.loggingEnabledKey
             ), false
         )
         // The logger is replaced on each create and is shared through the companion.
@@ -2152,7 +2152,7 @@ class BatteryService : WearableListenerService(),
     }
 
     private fun getBatteryLimit(): Int {
-        val limit = prefs.getString(getString(ResourceIdsOne.batteryLimitKey), "100")!!.toInt()
+        val limit = prefs.getString(getString(ResourceIdsString.batteryLimitKey), "100")!!.toInt()
         // Caps the progress maximum at 100, so a limit of 110 draws a full-scale bar.
         return if (limit < 100) {
             limit
@@ -2222,7 +2222,7 @@ class BatteryService : WearableListenerService(),
     override fun onPeerDisconnected(node: Node) {
         logger.log("onPeerDisconnected()")
         // Send dummy message to keep app alive
-        val watchAlarm = prefs.getBoolean(getString(ResourceIdsOne.watchAlarmEnabledKey), false)
+        val watchAlarm = prefs.getBoolean(getString(ResourceIdsString.watchAlarmEnabledKey), false)
         if (watchAlarm) {
             logger.log("sendind dummy message to keep alive")
             val messageThread = MessageSender()

@@ -2,7 +2,7 @@ package com.solrerio.batterychargeralarm.utility
 
 import android.app.Activity
 import android.content.Context
-import app.listeners.ResourceIdsTwo
+import app.listeners.ResourceIdsStyle
 import app.notify.AlarmHelper
 
 /** Theme choice for the app's screens, from the theme preference. */
@@ -15,7 +15,7 @@ object ThemeUtils {
         if (theme != 0) {
             return theme
         }
-        return if (isNightMode(activity)) ResourceIdsTwo.darkTheme else ResourceIdsTwo.lightTheme
+        return if (isNightMode(activity)) ResourceIdsStyle.darkTheme else ResourceIdsStyle.lightTheme
     }
 
     @JvmStatic

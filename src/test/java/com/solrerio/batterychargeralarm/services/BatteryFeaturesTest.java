@@ -38,7 +38,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.listeners.ResourceIdsOne;
+import app.listeners.ResourceIdsString;
 import app.notify.AlarmHelper;
 import app.notify.Logger;
 
@@ -100,8 +100,8 @@ public class BatteryFeaturesTest {
     }
 
     private void lowBatteryOn(String level, boolean fullAlarm) {
-        prefs.edit().putBoolean("LowBatteryStatus", true).putString(key(ResourceIdsOne.lowBatteryLevelKey), level)
-                .putBoolean(key(ResourceIdsOne.lowBatteryFullAlarmKey), fullAlarm).commit();
+        prefs.edit().putBoolean("LowBatteryStatus", true).putString(key(ResourceIdsString.lowBatteryLevelKey), level)
+                .putBoolean(key(ResourceIdsString.lowBatteryFullAlarmKey), fullAlarm).commit();
     }
 
     @Test
@@ -116,7 +116,7 @@ public class BatteryFeaturesTest {
         StartApp.sendBattery(15, 0, 300);
         assertTrue(FullBatteryAlarm.Companion.isAlarmRingingState());
         assertNotNull(shadowOf(nm).getNotification(99));
-        assertTrue(StartApp.visibleTexts(screen.get()).contains(key(ResourceIdsOne.lowBatteryAlarmText)));
+        assertTrue(StartApp.visibleTexts(screen.get()).contains(key(ResourceIdsString.lowBatteryAlarmText)));
 
         StartApp.sendBattery(15, 1, 300);
         assertFalse(FullBatteryAlarm.Companion.isAlarmRingingState());
@@ -143,12 +143,12 @@ public class BatteryFeaturesTest {
 
         open(new Intent(tap));
         assertTrue(FullBatteryAlarm.Companion.isAlarmRingingState());
-        assertTrue(StartApp.visibleTexts(screen.get()).contains(key(ResourceIdsOne.lowBatteryAlarmText)));
+        assertTrue(StartApp.visibleTexts(screen.get()).contains(key(ResourceIdsString.lowBatteryAlarmText)));
     }
 
     @Test
     public void temperatureAboveTheLimitPostsNotification4Once() {
-        prefs.edit().putString(key(ResourceIdsOne.temperatureLimitKey), "40").commit();
+        prefs.edit().putString(key(ResourceIdsString.temperatureLimitKey), "40").commit();
         StartApp.sendBattery(60, 0, 300);
         startService();
         BatteryService.Companion.startTemperature(context, Logger.create(context, false, false));
@@ -160,7 +160,7 @@ public class BatteryFeaturesTest {
         Notification warning = shadowOf(nm).getNotification(4);
         assertNotNull(warning);
         String text = warning.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
-        assertTrue(text, text.contains("41 " + key(ResourceIdsOne.celsiusUnit)));
+        assertTrue(text, text.contains("41 " + key(ResourceIdsString.celsiusUnit)));
 
         nm.cancel(4);
         StartApp.sendBattery(61, 0, 450);
@@ -179,11 +179,11 @@ public class BatteryFeaturesTest {
         assertNotNull(percentage);
         assertEquals(icon("stat_sys_battery_57"), percentage.getSmallIcon().getResId());
         String big = percentage.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString();
-        assertTrue(big, big.contains(key(ResourceIdsOne.healthLabel) + ": " + key(ResourceIdsOne.muteReason2)));
+        assertTrue(big, big.contains(key(ResourceIdsString.healthLabel) + ": " + key(ResourceIdsString.muteReason2)));
 
         StartApp.sendBattery(58, 0, 300);
         assertEquals(icon("stat_sys_battery_58"), shadowOf(nm).getNotification(7).getSmallIcon().getResId());
-        prefs.edit().putString(key(ResourceIdsOne.iconPackKey), "stat_battery_bar_").commit();
+        prefs.edit().putString(key(ResourceIdsString.iconPackKey), "stat_battery_bar_").commit();
         StartApp.sendBattery(59, 0, 300);
         assertEquals(icon("stat_battery_bar_59"), shadowOf(nm).getNotification(7).getSmallIcon().getResId());
 
@@ -214,8 +214,8 @@ public class BatteryFeaturesTest {
 
     @Test
     public void plugSoundPlaysOncePerPlugChange() {
-        prefs.edit().putBoolean(key(ResourceIdsOne.plugInSoundKey), true)
-                .putBoolean(key(ResourceIdsOne.plugOutSoundKey), true).commit();
+        prefs.edit().putBoolean(key(ResourceIdsString.plugInSoundKey), true)
+                .putBoolean(key(ResourceIdsString.plugOutSoundKey), true).commit();
         StartApp.sendBattery(50, 1, 300);
         startService();
         played();
@@ -234,10 +234,10 @@ public class BatteryFeaturesTest {
     public void thresholdsAndOnceOnlyRules() {
         // low battery: not while plugged, once per discharge, stopping keeps it quiet until the next plug-in
         lowBatteryOn("20", false);
-        prefs.edit().putString(key(ResourceIdsOne.temperatureLimitKey), "40")
-                .putBoolean(key(ResourceIdsOne.plugInSoundKey), true)
-                .putBoolean(key(ResourceIdsOne.customPlugInSoundKey), true)
-                .putString(key(ResourceIdsOne.plugInSoundUriKey), "content://media/internal/audio/media/7").commit();
+        prefs.edit().putString(key(ResourceIdsString.temperatureLimitKey), "40")
+                .putBoolean(key(ResourceIdsString.plugInSoundKey), true)
+                .putBoolean(key(ResourceIdsString.customPlugInSoundKey), true)
+                .putString(key(ResourceIdsString.plugInSoundUriKey), "content://media/internal/audio/media/7").commit();
         StartApp.sendBattery(60, 0, 300);
         startService();
         BatteryService.Companion.startTemperature(context, Logger.create(context, false, false));
@@ -271,13 +271,13 @@ public class BatteryFeaturesTest {
 
         // Fahrenheit: the limit is read in the chosen unit (40 °C = 104 °F)
         nm.cancel(4);
-        prefs.edit().putString(key(ResourceIdsOne.temperatureUnitKey), "fahrenheit")
-                .putString(key(ResourceIdsOne.temperatureLimitKey), "104").putBoolean("temperature_can_show", true).commit();
+        prefs.edit().putString(key(ResourceIdsString.temperatureUnitKey), "fahrenheit")
+                .putString(key(ResourceIdsString.temperatureLimitKey), "104").putBoolean("temperature_can_show", true).commit();
         StartApp.sendBattery(50, 2, 395);
         assertNull(shadowOf(nm).getNotification(4));
         StartApp.sendBattery(50, 2, 405);
         assertTrue(shadowOf(nm).getNotification(4).extras.getCharSequence(Notification.EXTRA_TEXT).toString()
-                .contains(key(ResourceIdsOne.fahrenheitUnit)));
+                .contains(key(ResourceIdsString.fahrenheitUnit)));
     }
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 
-import app.listeners.ResourceIdsOne;
+import app.listeners.ResourceIdsString;
 
 /** The phone side of the watch alarm: messages from the watch reach services.BatteryService. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class WatchMessagesTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(context.getPackageName(), true);
-        prefs.edit().putBoolean(context.getString(ResourceIdsOne.watchAlarmEnabledKey), true).commit();
+        prefs.edit().putBoolean(context.getString(ResourceIdsString.watchAlarmEnabledKey), true).commit();
         StartApp.sendBattery(60, 1, 300);
         screen = (FullBatteryAlarm) StartApp.launch();
         service = Robolectric.buildService(BatteryService.class).create().startCommand(0, 1);
@@ -81,7 +81,7 @@ public class WatchMessagesTest {
 
     @Test
     public void repliesSwitchTheWatchAlarmAndAreAnswered() throws Exception {
-        String key = context.getString(ResourceIdsOne.watchAlarmEnabledKey);
+        String key = context.getString(ResourceIdsString.watchAlarmEnabledKey);
         fromWatch("/reply_path", "0");
         assertFalse(prefs.getBoolean(key, true));
         assertTrue(LocalDataLayer.awaitSentMessages(1, 5000));
@@ -110,7 +110,7 @@ public class WatchMessagesTest {
         service.destroy();
         shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(context.getPackageName(), false);
-        String key = context.getString(ResourceIdsOne.watchAlarmEnabledKey);
+        String key = context.getString(ResourceIdsString.watchAlarmEnabledKey);
         prefs.edit().putBoolean(key, false).commit();
         while (shadowOf(context).getNextStartedService() != null) ;
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();

@@ -3,7 +3,7 @@ package app.listeners;
 import com.solrerio.batterychargeralarm.R;
 
 // Raw resource identifiers.
-public final class ResourceIdsOne {
+public final class ResourceIdsString {
     public static int res7f150029 = 2132082729;
     public static int res7f150155 = 2132083029;
     public static int res7f150204 = 2132083204;

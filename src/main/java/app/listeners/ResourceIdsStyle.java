@@ -3,7 +3,7 @@ package app.listeners;
 import com.solrerio.batterychargeralarm.R;
 
 // Raw resource identifiers.
-public final class ResourceIdsTwo {
+public final class ResourceIdsStyle {
     /**
      * Same encoding as above, with an upper half of 0x7f16. For example, 0x7f16000b = 2132148224 +
      * 11 = 2132148235.
