@@ -45,7 +45,7 @@ public class StartAtBoot extends BroadcastReceiver
 				prefsEditor.putBoolean("BatteryPercentageStatus", true);
 			// Flags are committed before scheduling so the started service sees them.
 			prefsEditor.commit();
-			// Flag 0 and request code 0 reuse any matching pending intent, so rebooting replaces
+			// Request code 0 reuses any matching pending intent, so rebooting replaces
 			// the schedule instead of adding a second one.
 			PendingIntent batteryIntent = PendingIntent.getService(context, 0, new Intent(context, BatteryService.class), PendingIntent.FLAG_IMMUTABLE);
 			// Enable Alarm
