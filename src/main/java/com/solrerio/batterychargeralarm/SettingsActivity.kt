@@ -1089,7 +1089,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     companion object {
-        /** Whether the charge alarm vibrates; MyAlarmService reads it when the alarm starts. */
+        /** Whether the charge alarm vibrates, as the sound settings last showed or set it. */
         @JvmField
         var vibrateEnabled = false
 
